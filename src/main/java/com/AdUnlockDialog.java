@@ -1,0 +1,56 @@
+package com;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.sysazo.ez.sound.booster.R;
+import com.sysazo.ez.sound.booster.main.ui.activity.ThemeChoiceActivity;
+
+/**
+ * Dialog asking the user to unlock content by watching a rewarded ad; the ad itself is shown by
+ * the hosting activity.
+ */
+public final class AdUnlockDialog extends BaseDialogFragment {
+
+    @Override public final Dialog onCreateDialog() {
+        CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
+        builder.cancelable = false;
+        builder.contentView = LayoutInflater.from(builder.context)
+                .inflate(sdk.pro.R.string.status_bar_notification_info_overflow, null);
+        // Width is 300/360 of the screen width, e.g. 1080 px wide gives 900 px.
+        builder.width = (int) (((DisplayUtils.getScreenWidth(getContext())) * 300) / 360F);
+        // -2 is the wrap-content layout value, so height follows the inflated content.
+        builder.height = -2;
+        CustomDialog.Builder clickBuilder = builder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Analytics.logEvent(getContext(),"ad_unlock","dialog_no");
+                dismiss();
+            }
+        }).setClickListener(R.id.tv_allow, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Activity mainActivity = getActivity();
+                // The ad is shown only when hosted by ThemeChoiceActivity; from any other host
+                // this click does nothing and the dialog stays open.
+                if(mainActivity instanceof ThemeChoiceActivity) {
+                    dismiss();
+                    ((ThemeChoiceActivity) getActivity()).showRewardAd();
+                    Analytics.logEvent(getContext(),"ad_unlock","dialog_sure");
+                }
+            }
+        });
+        // -1 means no theme was set on the builder, so the default-theme constructor is used.
+        if (clickBuilder.themeResId != -1) {
+            return new CustomDialog(clickBuilder, clickBuilder.themeResId);
+        }
+        return new CustomDialog(clickBuilder);
+    }
+
+    @Override public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+}

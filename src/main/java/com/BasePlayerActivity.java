@@ -1,0 +1,110 @@
+package com;
+
+import android.os.Bundle;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+/**
+ * Sends playback commands to the music service through MusicServiceClient, which stays connected
+ * from onStart to onStop.
+ */
+public abstract class BasePlayerActivity extends BaseActivity
+		implements MusicServiceClient.PlaybackCallback {
+
+	private MusicServiceClient mModel;
+
+	/**
+	 * Mirrors the last reported state. togglePlay uses it to choose between pause and play.
+	 */
+	public boolean isPlaying;
+
+	public void playNext() {
+		mModel.getTransportControls().skipToNext();
+	}
+
+	public void toggleFavorite() {
+		Song currentSong = PlaybackQueue.getCurrentSong();
+		if (currentSong != null) {
+			Bundle bundle = new Bundle();
+			bundle.putString("KEY_SONG_ID", currentSong.id);
+			// The service handles the toggle through a custom action keyed by song id; nothing
+			// changes locally.
+			mModel.getTransportControls().sendCustomAction("ACTION_TOGGLE_FAVORITE", bundle);
+		}
+	}
+
+	public void playPrevious() {
+		mModel.getTransportControls().skipToPrevious();
+	}
+
+	public final void seekTo2(long position) {
+		mModel.getTransportControls().seekTo(position);
+	}
+
+	public void togglePlay() {
+		if (isPlaying) {
+			mModel.getTransportControls().pause();
+		} else {
+			startPlayback();
+		}
+	}
+
+	public final void startPlayback() {
+		try {
+			mModel.getTransportControls().play();
+		} catch (Exception e) {
+			e.printStackTrace();
+			String error;
+			if (mModel.getTransportControls() == null) {
+				error = e.getMessage() + " , Beacuse transportControls == null";
+			} else {
+				error = e.getMessage();
+			}
+		}
+	}
+
+	@Override
+	public void onPlaybackStateChanged2(PlaybackStateCompat state) {
+		if (state == null) {
+			return;
+		}
+		// Any state other than STATE_PLAYING, buffering included, counts as not playing.
+		isPlaying = (state.getState() == PlaybackStateCompat.STATE_PLAYING);
+	}
+
+	@Override
+	public void onMetadataChanged2(MediaMetadataCompat metadata) {
+
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		mModel = new MusicServiceClient(this);
+		mModel.addListener(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (mModel != null) {
+			mModel.removeListener(this);
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (mModel != null) {
+			mModel.connect();
+		}
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		if (mModel != null) {
+			mModel.disconnect();
+		}
+	}
+}

@@ -1,0 +1,355 @@
+package com;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Binder contract for the boost volume service; transaction codes 1 to 12 must match between
+ * Stub.onTransact and Proxy, so renumbering one side breaks remote calls.
+ */
+public interface IBoostVolumeService extends IInterface {
+  void disable() throws RemoteException;
+
+  void enable() throws RemoteException;
+
+  void mute() throws RemoteException;
+
+  void release() throws RemoteException;
+
+  void reset() throws RemoteException;
+
+  void resume() throws RemoteException;
+
+  void setBoostLevel(int level) throws RemoteException;
+
+  void setBoostState(boolean enabled, int level) throws RemoteException;
+
+  void setEnabled(boolean enabled) throws RemoteException;
+
+  void setMuted(boolean muted) throws RemoteException;
+
+  void setVolume(int volume) throws RemoteException;
+
+  void unmute() throws RemoteException;
+
+  public static abstract class Stub extends Binder implements IBoostVolumeService {
+    public Stub() {
+      attachInterface(this, "com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+    }
+
+    /**
+     * Returns the local object when caller and service share a process, otherwise wraps the binder
+     * in a Proxy; a null binder yields null.
+     */
+    public static IBoostVolumeService asInterface(IBinder binder) {
+      if (binder == null)
+        return null; 
+      IInterface iInterface = binder.queryLocalInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+      return (iInterface != null && iInterface instanceof IBoostVolumeService) ? (IBoostVolumeService)iInterface : new Proxy(binder);
+    }
+
+    @Override
+    public IBinder asBinder() {
+      return this;
+    }
+
+    @Override
+    public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+      // 1598968902 is the Binder interface-query code; the reply carries only the descriptor
+      // string and no exception header.
+      if (code != 1598968902) {
+        boolean value = false;
+        // Every case checks the interface token before reading arguments, so a parcel from another
+        // interface is rejected before any int is consumed.
+        switch (code) {
+          default:
+            return super.onTransact(code, data, reply, flags);
+          case 12:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            unmute();
+            reply.writeNoException();
+            return true;
+          case 11:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            mute();
+            reply.writeNoException();
+            return true;
+          case 10:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            // Booleans travel as ints, and any nonzero value counts as true, matching the 1 or 0
+            // the Proxy writes.
+            if (data.readInt() != 0)
+              value = true; 
+            setMuted(value);
+            reply.writeNoException();
+            return true;
+          case 9:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            if (data.readInt() != 0)
+              value = true; 
+            setEnabled(value);
+            reply.writeNoException();
+            return true;
+          case 8:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            release();
+            reply.writeNoException();
+            return true;
+          case 7:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            // The boolean must be read before the level because the Proxy writes them in that
+            // order.
+            if (data.readInt() != 0)
+              value = true; 
+            setBoostState(value, data.readInt());
+            reply.writeNoException();
+            return true;
+          case 6:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            resume();
+            reply.writeNoException();
+            return true;
+          case 5:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            setBoostLevel(data.readInt());
+            reply.writeNoException();
+            return true;
+          case 4:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            setVolume(data.readInt());
+            reply.writeNoException();
+            return true;
+          case 3:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            reset();
+            reply.writeNoException();
+            return true;
+          case 2:
+            data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+            disable();
+            reply.writeNoException();
+            return true;
+          // Code 1 falls out of the switch so that enable() runs after it; a code not listed goes
+          // to the superclass and is not handled here.
+          case 1:
+            break;
+        } 
+        data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+        enable();
+        reply.writeNoException();
+        return true;
+      } 
+      reply.writeString("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+      return true;
+    }
+
+    /**
+     * Client side of the interface; each call is synchronous (flags 0) and rethrows any exception
+     * the service wrote into the reply.
+     */
+    static final class Proxy implements IBoostVolumeService {
+      private IBinder remote;
+
+      Proxy(IBinder remote) {
+        this.remote = remote;
+      }
+
+      @Override
+      public final IBinder asBinder() {
+        return this.remote;
+      }
+
+      @Override
+      public final void disable() throws RemoteException {
+        // Both parcels are recycled in finally so they return to the pool even when transact or
+        // readException throws.
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(2, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void enable() throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(1, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void mute() throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(11, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void release() throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(8, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void reset() throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(3, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void resume() throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(6, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void setBoostLevel(int level) throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          parcel1.writeInt(level);
+          this.remote.transact(5, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void setBoostState(boolean enabled, int level) throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          // The flag is written before the level because case 7 reads them in that order.
+          parcel1.writeInt(enabled ? 1 : 0);
+          parcel1.writeInt(level);
+          this.remote.transact(7, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void setEnabled(boolean enabled) throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          parcel1.writeInt(enabled ? 1 : 0);
+          this.remote.transact(9, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void setMuted(boolean muted) throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          parcel1.writeInt(muted ? 1 : 0);
+          this.remote.transact(10, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void setVolume(int volume) throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          parcel1.writeInt(volume);
+          this.remote.transact(4, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+
+      @Override
+      public final void unmute() throws RemoteException {
+        Parcel parcel1 = Parcel.obtain();
+        Parcel parcel2 = Parcel.obtain();
+        try {
+          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(12, parcel1, parcel2, 0);
+          parcel2.readException();
+          return;
+        } finally {
+          parcel2.recycle();
+          parcel1.recycle();
+        } 
+      }
+    }
+  }
+}

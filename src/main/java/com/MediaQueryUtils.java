@@ -1,0 +1,61 @@
+package com;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class MediaQueryUtils {
+  /**
+   * Lists MediaStore entries whose path starts with the directory path, so sibling folders sharing
+   * that prefix also match; errors yield the partial list.
+   */
+  public static List<File> listFilesUnder(Context context, File directory) {
+    ArrayList<File> files = new ArrayList<>();
+    Uri uri = MediaStore.Files.getContentUri("external");
+    String[] projection = new String[1];
+    projection[0] = "_data";
+    String[] selectionArgs = new String[1];
+    StringBuilder stringBuilder = new StringBuilder();
+    stringBuilder.append(directory.getAbsolutePath());
+    stringBuilder.append("%");
+    selectionArgs[0] = stringBuilder.toString();
+    // The LIKE pattern is the path plus "%", so "_" and "%" inside the path act as wildcards.
+    try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ? ", selectionArgs, null)) {
+      if (cursor != null) {
+        while (cursor.moveToNext()) {
+          String path = cursor.getString(0);
+          files.add(new File(path));
+        }
+      }
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+    return files;
+  }
+  
+  /**
+   * Counts entries under the directory with media_type 2; returns 0 on a null cursor or any error.
+   */
+  public static int countFilesUnder(Context context, File directory) {
+    Uri uri = MediaStore.Files.getContentUri("external");
+    String[] projection = new String[0];
+    String[] selectionArgs = new String[2];
+    StringBuilder stringBuilder = new StringBuilder();
+    stringBuilder.append(directory.getAbsolutePath());
+    stringBuilder.append("%");
+    selectionArgs[0] = stringBuilder.toString();
+    selectionArgs[1] = String.valueOf(2);
+    try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ?  AND media_type == ?", selectionArgs, null)) {
+      if (cursor != null)
+        return cursor.getCount();
+    } catch (Exception exception) {
+      exception.printStackTrace();
+    } 
+    return 0;
+  }
+}

@@ -1,0 +1,156 @@
+package com;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.RemoteException;
+import android.support.v4.media.MediaBrowserCompat;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+
+import com.sysazo.ez.sound.booster.music.service.MusicService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Connects to MusicService through a MediaBrowser and relays controller events to registered
+ * PlaybackCallbacks.
+ */
+public final class MusicServiceClient {
+
+  final Context context;
+  private final ServiceConnectionCallback connectionCallback = new ServiceConnectionCallback();
+  final ControllerCallback controllerCallback = new ControllerCallback();
+  final SubscriptionCallback subscriptionCallback = new SubscriptionCallback();
+  MediaBrowserCompat browser;
+
+  List<PlaybackCallback> listeners = new ArrayList<>();
+
+  public MusicServiceClient(Context context) {
+    this.context = context;
+  }
+
+  public void connect() {
+    // Connecting again while a browser exists does nothing.
+    if (browser == null) {
+      browser = new MediaBrowserCompat(context,
+          new ComponentName(context, MusicService.class),
+          connectionCallback, null);
+      browser.connect();
+    }
+  }
+
+  public void addListener(PlaybackCallback listener) {
+    listeners.add(listener);
+  }
+
+  public void disconnect() {
+    if (controller != null) {
+      controller.unregisterCallback(controllerCallback);
+      controller = null;
+    }
+    // The browser is cleared only when connected; a browser still connecting is kept, so connect()
+    // will not create a new one.
+    if (browser != null && browser.isConnected()) {
+      browser.disconnect();
+      browser = null;
+    }
+  }
+
+  public void removeListener(PlaybackCallback listener) {
+    listeners.remove(listener);
+  }
+
+  MediaControllerCompat controller;
+
+  /**
+   * Returns null until the service is connected; callers must check.
+   */
+  public MediaControllerCompat.TransportControls getTransportControls() {
+    if (controller == null) {
+      System.out.println("IllegalStateException  MediaController==null");
+      return null;
+    }
+    return controller.getTransportControls();
+  }
+
+  public final class ServiceConnectionCallback extends MediaBrowserCompat.ConnectionCallback {
+
+    @Override public void onConnected() {
+      try {
+        controller = new MediaControllerCompat(context, browser.getSessionToken());
+        controller.registerCallback(controllerCallback);
+
+        // Pushes the current metadata and state at once so listeners need not wait for the first
+        // change.
+        controllerCallback.onMetadataChanged(controller.getMetadata());
+        controllerCallback.onPlaybackStateChanged(controller.getPlaybackState());
+      } catch (RemoteException e) {
+        throw new RuntimeException(e);
+      }
+
+      // Subscribes after the controller exists, since onChildrenLoaded returns early while
+      // controller is null.
+      browser.subscribe(browser.getRoot(), subscriptionCallback);
+    }
+  }
+
+  public final class ControllerCallback extends MediaControllerCompat.Callback {
+    @Override public void onPlaybackStateChanged(PlaybackStateCompat state) {
+
+      for (PlaybackCallback listener : listeners) {
+        listener.onPlaybackStateChanged2(state);
+      }
+    }
+
+    @Override public void onMetadataChanged(MediaMetadataCompat metadata) {
+
+      for (PlaybackCallback listener : listeners) {
+        listener.onMetadataChanged2(metadata);
+      }
+    }
+
+    @Override public void onSessionDestroyed() {
+
+    }
+
+    @Override
+    public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
+      super.onQueueChanged(queue);
+      // The loop body is empty, so listeners get no queue notifications.
+      for (PlaybackCallback listener : listeners) {
+      }
+    }
+  }
+
+  public final class SubscriptionCallback extends MediaBrowserCompat.SubscriptionCallback {
+    @Override public void onChildrenLoaded(String parentMediaId, List<MediaBrowserCompat.MediaItem> children) {
+      if (controller == null) {
+        return;
+      }
+
+      // getQueue may return a copy, so clearing it may not empty the session queue.
+      if (controller.getQueue() != null) {
+        controller.getQueue().clear();
+      }
+      for (MediaBrowserCompat.MediaItem child : children) {
+        controller.addQueueItem(child.getDescription());
+      }
+
+      // Prepares playback after the queue is rebuilt from the browser's children.
+      controller.getTransportControls().prepare();
+
+      controllerCallback.onQueueChanged(controller.getQueue());
+    }
+  }
+
+  public interface PlaybackCallback {
+    void onPlaybackStateChanged2(PlaybackStateCompat state);
+
+    void onMetadataChanged2(MediaMetadataCompat metadata);
+
+  }
+
+}

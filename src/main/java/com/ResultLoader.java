@@ -1,0 +1,54 @@
+package com;
+
+import android.content.Context;
+
+public abstract class ResultLoader<D> extends AsyncLoader<D> {
+    private D result;
+
+    public ResultLoader(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final void deliverResult(D data) {
+        // A result arriving after reset is dropped, so it is neither cached nor delivered.
+        if (reset) {
+            return;
+        }
+        result = data;
+        super.deliverResult(data);
+    }
+
+    @Override
+    public final void onStartLoading() {
+        super.onStartLoading();
+        // A cached result is redelivered at once and no new load starts, even if content changed.
+        if (result != null) {
+            deliverResult(result);
+            return;
+        }
+
+        boolean contentChange = contentChanged;
+        contentChanged = false;
+        processingChange |= contentChange;
+        // Result is always null at this point, so a load is always forced.
+        if (contentChange || result == null) {
+            forceLoad();
+        }
+    }
+
+    @Override
+    public final void onStopLoading() {
+        super.onStopLoading();
+
+        cancelLoad();
+    }
+
+    @Override
+    public final void onReset() {
+        super.onReset();
+
+        onStopLoading();
+        result = null;
+    }
+}

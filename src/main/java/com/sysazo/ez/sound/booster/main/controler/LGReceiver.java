@@ -1,0 +1,13 @@
+package com.sysazo.ez.sound.booster.main.controler;
+
+import com.MusicReceiver;
+
+/**
+ * Adds no event handling of its own; only the package and display name differ.
+ */
+public class LGReceiver extends MusicReceiver {
+
+    public LGReceiver() {
+        super("com.lge.music", "LG Player");
+    }
+}

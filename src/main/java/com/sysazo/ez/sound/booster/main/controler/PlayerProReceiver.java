@@ -1,0 +1,13 @@
+package com.sysazo.ez.sound.booster.main.controler;
+
+import com.MusicReceiver;
+
+/**
+ * Adds no event handling of its own; only the package and display name differ.
+ */
+public class PlayerProReceiver extends MusicReceiver {
+
+    public PlayerProReceiver() {
+        super("com.tbig.playerprotrial", "PlayerPro");
+    }
+}

@@ -1,0 +1,1659 @@
+package com.sysazo.ez.sound.booster.main.ui.activity;
+
+import android.Manifest;
+import android.animation.Animator;
+import android.animation.FloatEvaluator;
+import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.ServiceConnection;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.os.SystemClock;
+import android.os.Vibrator;
+import android.provider.Settings;
+import android.support.v4.media.MediaMetadataCompat;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.AdUnitIds2;
+import com.AppCompatDelegate;
+import com.Analytics;
+import com.ActivityEvents;
+import com.AudioEffectReceiver;
+import com.BasePlayerActivity;
+import com.Consumer;
+import com.ConsentHelper;
+import com.DelegateFactory;
+import com.DialogBuilder;
+import com.DialogFragment;
+import com.DisplayUtils;
+import com.Fragment;
+import com.FragmentTransaction;
+import com.IBoostVolumeService;
+import com.MediaCommander;
+import com.MediaInfo;
+import com.MediaInfoRegistry;
+import com.NativeAdCallback;
+import com.NativeAdLoader;
+import com.NotificationHelper;
+import com.NamedThreadFactory;
+import com.Observable;
+import com.ObservableSource;
+import com.ObservableTransformer;
+import com.ObservableWrapper;
+import com.ObjectHelper;
+import com.PermissionCheckCallable;
+import com.PermissionChecker;
+import com.PermissionDialogFragment;
+import com.PermissionHelper;
+import com.PermissionResult;
+import com.PreferenceHelper;
+import com.RefreshThread;
+import com.RippleUtils;
+import com.RxJavaPlugins;
+import com.ServiceStarter;
+import com.Song;
+import com.ThemeManager;
+import com.TrackInfo;
+import com.VisualizerHelper;
+import com.VolumeConverter;
+import com.VolumeController;
+import com.WebPageOpener;
+import com.example.xm.AdsX;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.sysazo.ez.sound.booster.R;
+import com.sysazo.ez.sound.booster.VBApp;
+import com.sysazo.ez.sound.booster.base.view.FitHeightTextView;
+import com.sysazo.ez.sound.booster.base.view.LedVisualizerView;
+import com.sysazo.ez.sound.booster.base.view.NativeAdTemplateView;
+import com.sysazo.ez.sound.booster.base.view.OutterCircleBar;
+import com.sysazo.ez.sound.booster.base.view.SkinInnnerCircleView;
+import com.sysazo.ez.sound.booster.main.controler.AmazonReceiver;
+import com.sysazo.ez.sound.booster.main.controler.AndroidMusicReceiver;
+import com.sysazo.ez.sound.booster.main.controler.HTCReceiver;
+import com.sysazo.ez.sound.booster.main.controler.HuaweiReceiver;
+import com.sysazo.ez.sound.booster.main.controler.JrtStudioReceiver;
+import com.sysazo.ez.sound.booster.main.controler.LGReceiver;
+import com.sysazo.ez.sound.booster.main.controler.MIUIReceiver;
+import com.sysazo.ez.sound.booster.main.controler.MusixmatchReceiver;
+import com.sysazo.ez.sound.booster.main.controler.MyTMusicReceiver;
+import com.sysazo.ez.sound.booster.main.controler.PlayerProReceiver;
+import com.sysazo.ez.sound.booster.main.controler.PowerAmpReceiver;
+import com.sysazo.ez.sound.booster.main.controler.RdioMusicReceiver;
+import com.sysazo.ez.sound.booster.main.controler.SEMCReceiver;
+import com.sysazo.ez.sound.booster.main.controler.SamsungReceiver;
+import com.sysazo.ez.sound.booster.main.controler.ScrobbleDroidReceiver;
+import com.sysazo.ez.sound.booster.main.controler.SpotifyReceiver;
+import com.sysazo.ez.sound.booster.main.controler.WalkmanReceiver;
+import com.sysazo.ez.sound.booster.main.service.BoostVolumeService;
+import com.sysazo.ez.sound.booster.main.ui.dialog.WarningDialog;
+import com.sysazo.ez.sound.booster.music.ui.activity.MusicActivity;
+import com.sysazo.ez.sound.booster.music.ui.dialog.ChoosePlayerDialog;
+
+import java.util.ArrayList;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+public class MainActivity extends BasePlayerActivity implements MediaInfoRegistry.Listener {
+
+    /**
+     * Registers the audio-effect session receiver and one receiver per known player broadcast
+     * family, and also adds the context to the media info registry when it is a listener. Each
+     * receiver goes into the list before it is registered. If an exception stops the sequence part
+     * way, the list still holds the receivers registered so far plus the one being registered.
+     */
+    private static ArrayList<BroadcastReceiver> registerMediaReceivers(Context context) {
+        ArrayList<BroadcastReceiver> mReceiver = new ArrayList<>();
+        try {
+            final IntentFilter audioEffectFilter = new IntentFilter();
+            audioEffectFilter.addAction("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
+            audioEffectFilter.addAction("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
+            AudioEffectReceiver audioEffectReceiver = AudioEffectReceiver.a();
+            mReceiver.add(audioEffectReceiver);
+            context.registerReceiver(audioEffectReceiver, audioEffectFilter);
+
+            if (context instanceof MediaInfoRegistry.Listener) {
+                MediaInfoRegistry registry = MediaInfoRegistry.a();
+                registry.a.add((MediaInfoRegistry.Listener) context);
+            }
+            final IntentFilter iPhone = new IntentFilter();
+            iPhone.addAction("com.android.music.metachanged");
+            iPhone.addAction("com.android.music.playbackcomplete");
+            AndroidMusicReceiver androidMusicReceiver = new AndroidMusicReceiver();
+            mReceiver.add(androidMusicReceiver);
+            context.registerReceiver(androidMusicReceiver, iPhone);
+
+            final IntentFilter amazon = new IntentFilter();
+            amazon.addAction("com.amazon.mp3.metachanged");
+            amazon.addAction("com.amazon.mp3.playbackcomplete");
+            AmazonReceiver amazonReceiver = new AmazonReceiver();
+            mReceiver.add(amazonReceiver);
+            context.registerReceiver(amazonReceiver, amazon);
+
+            final IntentFilter huawei = new IntentFilter();
+            huawei.addAction("com.android.mediacenter.metachanged");
+            huawei.addAction("com.android.mediacenter.playbackcomplete");
+            HuaweiReceiver huaweiReceiver = new HuaweiReceiver();
+            mReceiver.add(huaweiReceiver);
+            context.registerReceiver(huaweiReceiver, huawei);
+
+            final IntentFilter htc = new IntentFilter();
+            htc.addAction("com.htc.music.metachanged");
+            htc.addAction("com.htc.music.playbackcomplete");
+            HTCReceiver htcReceiver = new HTCReceiver();
+            mReceiver.add(htcReceiver);
+            context.registerReceiver(htcReceiver, htc);
+
+            final IntentFilter miui = new IntentFilter();
+            miui.addAction(".player.metachanged");
+            miui.addAction("com.miui.player.playbackcomplete");
+            MIUIReceiver miuiReceiver = new MIUIReceiver();
+            mReceiver.add(miuiReceiver);
+            context.registerReceiver(miuiReceiver, miui);
+
+            final IntentFilter jrt = new IntentFilter();
+            jrt.addAction("com.jrtstudio.music.metachanged");
+            jrt.addAction("com.jrtstudio.music.playbackcomplete");
+            jrt.addAction("com.jrtstudio.AnotherMusicPlayer.metachanged");
+            jrt.addAction("com.jrtstudio.AnotherMusicPlayer.playbackcomplete");
+            JrtStudioReceiver jrtStudioReceiver = new JrtStudioReceiver();
+            mReceiver.add(jrtStudioReceiver);
+            context.registerReceiver(jrtStudioReceiver, jrt);
+
+            final IntentFilter lg = new IntentFilter();
+            lg.addAction("com.lge.music.metachanged");
+            lg.addAction("com.lge.music.endofplayback");
+            lg.addAction("com.lge.media.musicflow.action.MEDIA_PLAY_PAUSE");
+            lg.addAction("com.lge.media.musicflow.action.MEDIA_PLAY");
+            lg.addAction("com.lge.media.musicflow.action.MEDIA_PAUSE");
+            lg.addAction("com.lge.media.musicflow.action.MEDIA_CLOSE");
+            lg.addAction("com.lge.media.musicflow.action.MEDIA_NEXT");
+            lg.addAction("com.lge.media.musicflow.action.MEDIA_STOP");
+            lg.addAction("com.lge.media.musicflow.action.MEDIA_PRE");
+            LGReceiver lgReceiver = new LGReceiver();
+            mReceiver.add(lgReceiver);
+            context.registerReceiver(lgReceiver, lg);
+
+            final IntentFilter myt = new IntentFilter();
+            myt.addAction("com.real.IMP.metachanged");
+            myt.addAction("com.real.IMP.playbackcomplete");
+            MyTMusicReceiver myTMusicReceiver = new MyTMusicReceiver();
+            mReceiver.add(myTMusicReceiver);
+            context.registerReceiver(myTMusicReceiver, myt);
+
+            final IntentFilter walkman = new IntentFilter();
+            walkman.addAction("com.sonyericsson.music.TRACK_COMPLETED");
+            walkman.addAction("com.sonyericsson.music.playbackcontrol.ACTION_SKIPPED");
+            walkman.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PAUSED");
+            walkman.addAction("com.sonyericsson.music.playbackcontrol.ACTION_TRACK_STARTED");
+            WalkmanReceiver walkmanReceiver = new WalkmanReceiver();
+            mReceiver.add(walkmanReceiver);
+            context.registerReceiver(walkmanReceiver, walkman);
+
+            final IntentFilter powerApm = new IntentFilter();
+            // These two actions are also in the filter registered above, so both receivers get
+            // these broadcasts.
+            powerApm.addAction("com.android.music.metachanged");
+            powerApm.addAction("com.android.music.playbackcomplete");
+            PowerAmpReceiver powerAmpReceiver = new PowerAmpReceiver();
+            mReceiver.add(powerAmpReceiver);
+            context.registerReceiver(powerAmpReceiver, powerApm);
+
+            // get Spotify info
+            final IntentFilter spotify = new IntentFilter();
+            spotify.addAction("com.spotify.mobile.android.metadatachanged");
+            spotify.addAction("com.spotify.mobile.android.playbackstatechanged");
+            spotify.addAction("com.spotify.mobile.android.playbackcomplete");
+            spotify.addAction("com.spotify.music.metadatachanged");
+            spotify.addAction("com.spotify.music.playbackstatechanged");
+            spotify.addAction("com.spotify.music.playbackcomplete");
+            SpotifyReceiver spotifyReceiver = new SpotifyReceiver();
+            mReceiver.add(spotifyReceiver);
+            context.registerReceiver(spotifyReceiver, spotify);
+
+            // get Musixmatch info
+            final IntentFilter musixmatch = new IntentFilter();
+            musixmatch.addAction("com.musixmatch.android.lyrify.metachanged");
+            musixmatch.addAction("com.musixmatch.android.lyrify.playbackcomplete");
+            MusixmatchReceiver musixmatchReceiver = new MusixmatchReceiver();
+            mReceiver.add(musixmatchReceiver);
+            context.registerReceiver(musixmatchReceiver, musixmatch);
+
+            //get playerPro info
+            final IntentFilter playerProFilter = new IntentFilter();
+            playerProFilter.addAction("com.tbig.playerprotrial.metachanged");
+            playerProFilter.addAction("com.tbig.playerprotrial.playbackcomplete");
+            PlayerProReceiver playerProReceiver = new PlayerProReceiver();
+            mReceiver.add(playerProReceiver);
+            context.registerReceiver(playerProReceiver, playerProFilter);
+
+
+            //get SAMSUNG info
+            final IntentFilter samsungFilter = new IntentFilter();
+            samsungFilter.addAction("com.samsung.sec.android.metachanged");
+            samsungFilter.addAction("com.samsung.sec.android.playbackcomplete");
+            samsungFilter.addAction("com.samsung.sec.android.MusicPlayer.playbackcomplete");
+            samsungFilter.addAction("com.samsung.music.metachanged");
+            samsungFilter.addAction("com.samsung.music.playbackcomplete");
+            samsungFilter.addAction("com.samsung.sec.metachanged");
+            samsungFilter.addAction("com.samsung.sec.android.MusicPlayer.metachanged");
+            samsungFilter.addAction("com.samsung.sec.playbackcomplete");
+            samsungFilter.addAction("com.samsung.MusicPlayer.metachanged");
+            samsungFilter.addAction("com.samsung.MusicPlayer.playbackcomplete");
+            SamsungReceiver samsungReceiver = new SamsungReceiver();
+            mReceiver.add(samsungReceiver);
+            context.registerReceiver(samsungReceiver, samsungFilter);
+
+
+            //get RDIO info
+            final IntentFilter rdioFilter = new IntentFilter();
+            rdioFilter.addAction("com.rdio.android.metachanged");
+            RdioMusicReceiver rdioMusicReceiver = new RdioMusicReceiver();
+            mReceiver.add(rdioMusicReceiver);
+            context.registerReceiver(rdioMusicReceiver, rdioFilter);
+
+
+            //get SCROBBLEDROID info
+            final IntentFilter scrobblerFilter = new IntentFilter();
+            scrobblerFilter.addAction("net.jjc1138.android.scrobbler.action.MUSIC_STATUS");
+            ScrobbleDroidReceiver scrobbleDroidReceiver = new ScrobbleDroidReceiver();
+            mReceiver.add(scrobbleDroidReceiver);
+            context.registerReceiver(scrobbleDroidReceiver, scrobblerFilter);
+
+
+            //get SEMC info
+            final IntentFilter semcFilter = new IntentFilter();
+            semcFilter.addAction("com.sonyericsson.music.playbackcomplete");
+            semcFilter.addAction("com.sonyericsson.music.metachanged");
+            semcFilter.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PLAYBACK_PLAY");
+            semcFilter.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PLAYBACK_PAUSE");
+            SEMCReceiver semcReceiver = new SEMCReceiver();
+            mReceiver.add(semcReceiver);
+            context.registerReceiver(semcReceiver, semcFilter);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return mReceiver;
+    }
+
+
+    /**
+     * @param degreeValue boost fraction, 0 ~ 1.0f
+     */
+    private void setBoostWithHeadsetCheck(float degreeValue) {
+        // The headset warning appears once. Its flag is stored when it is confirmed, and until
+        // then the boost is applied only from the dialog's OK button.
+        if (audioManager.isWiredHeadsetOn() && !PreferenceHelper.getBoolean(context, "head_set_mode_warning_appeared")) {
+            showWarningDialog(view -> onHeadsetWarningDismissed(degreeValue, view),
+                    0, R.string.headset_mode_warning_content);
+        } else {
+            // The boost presets always bring system volume to full first, then animate boost to
+            // the given fraction.
+            animateVolume(1.0f);
+            animateBoost(degreeValue);
+        }
+    }
+
+
+    private void updatePresetSelection(float boostPercent, float volumePercent) {
+        clearPresetSelection();
+        // The branches are checked in order and at most one preset ends up selected. A combination
+        // that matches none leaves every preset cleared.
+        if (boostPercent == 0 && volumePercent == 0) {
+            mRlPresetMute.setSelected(true);
+        } else if (boostPercent == 0 && (int) volumePercent == 60) {
+            mRlPresetNormal.setSelected(true);
+        } else if (boostPercent == 0 && volumePercent == 100) {
+            mRlPreset100.setSelected(true);
+        } else if ((int) boostPercent == 30 && volumePercent == 100) {
+            mRlPreset130.setSelected(true);
+        } else if ((int) boostPercent == 60 && volumePercent == 100) {
+            mRlPreset160.setSelected(true);
+        } else if ((int) boostPercent == 100 && volumePercent == 100) {
+            mRlPresetMax.setSelected(true);
+        }
+    }
+
+
+    private void onHeadsetWarningDismissed(float volumePercent, View view) {
+        PreferenceHelper.putBoolean(context, "head_set_mode_warning_appeared", true);
+        animateVolume(1.0f);
+        animateBoost(volumePercent);
+    }
+
+
+    /**
+     * Sets the volume level and syncs the volume knob.
+     *
+     * @param volumeLevel volume level in current range, not percent
+     */
+    private void setVolumeLevel(int volumeLevel) {
+        // Clamps to 0..max of the current stream range. Holding volume-down at 0 or volume-up at
+        // max therefore has no effect beyond the ends.
+        if (volumeLevel < 0) {
+            volumeLevel = 0;
+        }
+        int maxVolume = volumeController.b();
+        if (volumeLevel > maxVolume) {
+            volumeLevel = maxVolume;
+        }
+        this.volumeLevel = volumeLevel;
+        volumeController.a(this.volumeLevel);
+        float degree = VolumeConverter.toBarValue(volumeLevel, maxVolume);
+        mInVolume.setDegree(degree);
+        mOcbFgVolume.setDegree(degree);
+        // Persisting the knob degree keeps the later prefs-based preset check in step with the
+        // hardware keys.
+        PreferenceHelper.putFloat(context, "volume_degree", degree);
+    }
+
+
+    private void showWarningDialog(View.OnClickListener positiveListener, int themeResId, int content) {
+        WarningDialog dialog = new WarningDialog(context, themeResId);
+        dialog.setContent(content)
+                .setWidthToScreen(context)
+                .setOkClickListener(positiveListener);
+        dialog.show();
+    }
+
+    private void onNotHeadsetWarningConfirmed(View view) {
+        PreferenceHelper.putBoolean(context, "not_head_set_mode_warning_appeared", true);
+        animateVolume(1.0f);
+        animateBoost(1.0f);
+    }
+
+    private static void enableMarquee(TextView tvSong) {
+        if (null != tvSong) {
+            tvSong.setHorizontallyScrolling(true);
+            tvSong.setSingleLine(true);
+            tvSong.setSelected(true);
+            tvSong.setFocusable(true);
+            tvSong.setFocusableInTouchMode(true);
+            tvSong.setEllipsize(TextUtils.TruncateAt.MARQUEE);
+        }
+    }
+
+
+    private static boolean hasChosenPlayer() {
+        return PreferenceHelper.getBoolean(VBApp.getInstance(), "PREF_HAS_CHOOSE_PLAYER");
+    }
+
+    private static void setTextIfChanged(TextView textView, String text) {
+        // This skips setText when the text is unchanged. The method runs on every visualizer
+        // frame.
+        if (!TextUtils.equals(textView.getText(), text)) {
+            textView.setText(text);
+        }
+    }
+
+    public interface PermissionCallback {
+        void onGranted();
+
+        void onFinished();
+    }
+
+    /**
+     * If the permission is already held, onGranted and onFinished run at once and nothing is
+     * requested.
+     */
+    public void requestPermission(final PermissionCallback callback, final String permission) {
+        if (permissionHelper.a(permission)) {
+            callback.onGranted();
+            callback.onFinished();
+            return;
+        }
+        PermissionChecker checker = permissionHelper;
+        String[] permissions = {permission};
+        // request the permission and handle each result
+        Observable trigger = Observable.a(PermissionChecker.a);
+        ObservableSource source = ((ObservableTransformer) ObjectHelper.a(
+                new PermissionCheckCallable(checker, permissions), "composer is null")).a(trigger);
+        ObjectHelper.a(source, "source is null");
+        Observable observable = source instanceof Observable
+                ? RxJavaPlugins.a((Observable) source)
+                : RxJavaPlugins.a(new ObservableWrapper(source));
+        observable.a((Consumer<PermissionResult>) permissionResult -> handlePermissionResult(callback, permission, permissionResult));
+    }
+
+    private void handlePermissionResult(PermissionCallback callback, String permission, PermissionResult permissionResult) throws Exception {
+        if (permissionResult.b) {
+            // Permission is checked again before onGranted. onFinished is called only together
+            // with onGranted on this path.
+            if (callback != null && permissionHelper.a(permission)) {
+                callback.onGranted();
+                callback.onFinished();
+            }
+        } else if (permissionResult.c) {
+            if (callback != null) {
+                callback.onFinished();
+            }
+        } else {
+            // In the remaining case a dialog offers the app's system settings page. Cancelling it
+            // only calls onFinished.
+            new DialogBuilder.Builder(context)
+                    .b()
+                    .c(R.string.Ok)
+                    .a(Color.parseColor("#00db62"))
+                    .b(Color.parseColor("#4e4e4e"))
+                    .c()
+                    .a(new DialogBuilder.Listener() {
+                        @Override
+                        public void a(final DialogBuilder dialog) {
+                            dialog.dismiss();
+                            if (callback != null) {
+                                callback.onFinished();
+                            }
+                        }
+                    }).b(new DialogBuilder.Listener() {
+                @Override
+                public void a(final DialogBuilder dialog) {
+                    Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                    Uri uri = Uri.fromParts("package", getPackageName(), null);
+                    intent.setData(uri);
+                    // The result of this request code is not handled in onActivityResult.
+                    startActivityForResult(intent, 7525);
+                }
+            }).f().show();
+        }
+    }
+
+    private boolean animating;
+
+
+    @BindView(R.id.con_screen)
+    ConstraintLayout mConScreen;
+    @BindView(R.id.ll_left)
+    LinearLayout mLlLeft;
+    @BindView(R.id.ll_toolbar)
+    LinearLayout mLlToolbar;
+    @BindView(R.id.iv_bg_knob_boost)
+    ImageView mIvBgBoost;
+    @BindView(R.id.iv_bg_knob_vol)
+    ImageView mIvBgVolume;
+    @BindView(R.id.ft_boost)
+    FitHeightTextView mFtBoost;
+    @BindView(R.id.tv_song_name)
+    TextView mTvSongName;
+    @BindView(R.id.tv_artist)
+    TextView mTvArtist;
+    @BindView(R.id.iv_play_button)
+    ImageView mIvPlayButton;
+    @BindView(R.id.iv_next)
+    ImageView mIvPlayerNext;
+    @BindView(R.id.iv_pre)
+    ImageView mIvPre;
+    @BindView(R.id.in_boost)
+    SkinInnnerCircleView mInBoost;
+    @BindView(R.id.in_volume)
+    SkinInnnerCircleView mInVolume;
+    @BindView(R.id.ocb_fg_boost)
+    OutterCircleBar mOcbFgBoost;
+    @BindView(R.id.ocb_fg_volume)
+    OutterCircleBar mOcbFgVolume;
+    @BindView(R.id.iv_menu)
+    ImageView mIvMenu;
+    @BindView(R.id.drawer_layout)
+    DrawerLayout mDrawerLayout;
+    @BindView(R.id.iv_skin)
+    ImageView mIvSkin;
+    @BindView(R.id.ll_more_app)
+    LinearLayout mLlMoreApp;
+    @BindView(R.id.ll_policy)
+    LinearLayout mLlPolicy;
+    @BindView(R.id.ll_feedback)
+    LinearLayout mLlFeedback;
+    @BindView(R.id.ll_share)
+    LinearLayout mLlShare;
+    @BindView(R.id.wv_bernie)
+    LedVisualizerView mLedVisualizerLeft;
+    @BindView(R.id.wv_bernie_2)
+    LedVisualizerView mLedVisualizerRight;
+    @BindView(R.id.rl_knob1)
+    RelativeLayout mRlKnob1;
+    @BindView(R.id.rl_knob2)
+    RelativeLayout mRlKnob2;
+    @BindView(R.id.rl_preset_mute)
+    RelativeLayout mRlPresetMute;
+    @BindView(R.id.rl_preset_normal)
+    RelativeLayout mRlPresetNormal;
+    @BindView(R.id.rl_preset_100)
+    RelativeLayout mRlPreset100;
+    @BindView(R.id.rl_preset_130)
+    RelativeLayout mRlPreset130;
+    @BindView(R.id.rl_preset_160)
+    RelativeLayout mRlPreset160;
+    @BindView(R.id.rl_preset_max)
+    RelativeLayout mRlPresetMax;
+    @BindView(R.id.tv_title)
+    TextView mTvTitle;
+
+    @BindView(R.id.rl_slide_banner)
+    RelativeLayout mLySlideBanner;
+    @BindView(R.id.native_template_view)
+    NativeAdTemplateView mNativeAdTemplateView;
+
+    int boostLevel;
+    int volumeLevel;
+
+    float boostDegree;
+    float volumeDegree;
+    @SuppressWarnings("FieldCanBeLocal")
+    private FloatEvaluator degreeEvaluator;
+
+    volatile Vibrator vibrator;
+    public static IBoostVolumeService boostService;
+    private AudioManager audioManager;
+    private boolean fftReady;
+    boolean noiseWarningShown;
+    private Handler handler = new Handler();
+    private ArrayList<BroadcastReceiver> receivers;
+    VolumeController volumeController;
+    private boolean resumed;
+    private BoostServiceConnection serviceConnection;
+    private boolean serviceBound;
+    private boolean visualizing;
+    private int[] fftData;
+    private MediaMetadataCompat metadata;
+    private boolean showingPlaybackInfo;
+    private volatile Intent serviceIntent;
+    private PermissionChecker permissionHelper;
+    private boolean interstitialReady;
+    private int clickCount = 0;
+    private int presetIndex;
+
+    @Override
+    public void onMetadataChanged(MediaMetadataCompat metadataCompat) {
+        super.onMetadataChanged(metadataCompat);
+        metadata = metadataCompat;
+    }
+
+    public static void markPlayerChosen() {
+        PreferenceHelper.putBoolean(VBApp.getInstance(), "PREF_HAS_CHOOSE_PLAYER", true);
+    }
+
+    private Runnable checkMusicActive = new Runnable() {
+        @Override
+        public void run() {
+            showingPlaybackInfo = !mediaSessionActive && audioManager != null && audioManager.isMusicActive();
+        }
+    };
+
+
+    private boolean firstMediaCallback = true;
+
+    @SuppressWarnings("FieldCanBeLocal")
+    private MediaInfo nowPlaying;
+
+    @Override
+    public void onMediaInfoChanged(MediaInfo mediaInfo) {
+        // The very first metadata callback after creation is always dropped. A null info is
+        // ignored and keeps the previous track.
+        if (firstMediaCallback) { // ignore the first music metadata callback
+            firstMediaCallback = false;
+            return;
+        }
+        if (null == mediaInfo) {
+            return;
+        }
+        nowPlaying = mediaInfo;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        AdsX adsX = new AdsX();
+        adsX.CheckUpdate(this);
+
+        // The tablet layout is used only when both the size check and a large or bigger screen
+        // layout hold.
+        boolean shouldLoadTablet = DisplayUtils.a(this) >= 6.0 &&
+                (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+                        >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        setContentView(shouldLoadTablet ? R.layout.activity_main_t : R.layout.activity_main);
+        ButterKnife.a(this);
+
+        ActivityEvents.a(this);
+        ConstraintLayout.a layoutParams = (ConstraintLayout.a) mLlToolbar.getLayoutParams();
+        layoutParams.topMargin = ActivityEvents.a((Context) this);
+        mLlToolbar.setLayoutParams(layoutParams);
+
+        enableMarquee(mTvArtist);
+        enableMarquee(mTvSongName);
+
+        ColorStateList rippleColor = ColorStateList.valueOf(Color.parseColor("#88ffffff"));
+        RippleUtils.setRippleBackground(mLlShare, rippleColor, this, mLlShare.getBackground());
+        RippleUtils.setRippleBackground(mLlFeedback, rippleColor, this, mLlFeedback.getBackground());
+        RippleUtils.setRippleBackground(mLlPolicy, rippleColor, this, mLlPolicy.getBackground());
+        RippleUtils.setRippleBackground(mLlMoreApp, rippleColor, this, mLlMoreApp.getBackground());
+
+        mTvSongName.setText(R.string.no_song_playing);
+        mTvArtist.setVisibility(View.GONE);
+
+        restoreBoostKnobs();
+        context = this;
+        audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+        volumeController = new VolumeController(audioManager);
+
+        vibrator = (Vibrator) context.getSystemService(VIBRATOR_SERVICE);
+        noiseWarningShown = PreferenceHelper.getBoolean(context, "warning_boost_noise_ever");
+        degreeEvaluator = new FloatEvaluator() {
+            @Override
+            public Float evaluate(float fraction, Number startValue, Number endValue) {
+                // cosine ease-in-out between start and end
+                double y = (Math.cos(((double) (fraction + 1)) * Math.PI) / 2.0) + 0.5;
+                return new Float(y * (((double) endValue.floatValue()) - ((double) startValue.floatValue()))
+                        + ((double) startValue.floatValue()));
+            }
+        };
+        mInBoost.setOnChangeListener(new SkinInnnerCircleView.OnChangeListener() {
+            @Override
+            public void a(float degree) {
+                float previewDegree = mInBoost.getDegree();
+                mOcbFgBoost.setDegree(previewDegree);
+
+                boostDegree = VolumeConverter.toPercent(degree);
+                updatePresetSelection(boostDegree, volumeDegree);
+                try {
+                    if (vibrator != null) {
+                        vibrator.vibrate(15);
+                    }
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new StringBuilder("error??").append(e.getMessage()).append(e.getCause());
+                }
+            }
+
+            @Override
+            public void b() {
+                // based on the knob's degree, compute the boost and pass to remote boost service
+                boostLevel = VolumeConverter.toVolumeLevel(8000, mInBoost.getDegree());
+                if (null != boostService) {
+                    try {
+                        boostService.setBoostLevel(boostLevel);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void c() {
+                PreferenceHelper.putFloat(context, "boost_degree", mInBoost.getDegree());
+
+                // The degree is saved first and then read back, so both knobs and the keys use the
+                // same stored values for the preset check.
+                float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
+                MainActivity.this.boostDegree = VolumeConverter.toPercent(boostDegree);
+                float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
+                MainActivity.this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
+                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+
+                // Releasing the boost knob rebinds, which starts the service if boost is above 0
+                // or releases it at 0.
+                bindBoostService();
+                Analytics.a(context, "move_which", "knob_boost");
+            }
+
+            @Override
+            public void a() {
+                // The noise warning is shown once per install. The flag is persisted here, when
+                // the dialog opens, not when it is confirmed.
+                if (!noiseWarningShown) { // show the noise warning only once
+                    showWarningDialog(null,
+                            R.style.dialog_theme_boost_noise,
+                            R.string.warning_boost_noise_content);
+                    noiseWarningShown = true;
+                    PreferenceHelper.putBoolean(context, "warning_boost_noise_ever", true);
+                }
+            }
+        });
+        mInVolume.setOnChangeListener(new SkinInnnerCircleView.OnChangeListener() {
+            @Override
+            public void a(float degree) {
+                float previewDegree = mInVolume.getDegree();
+                mOcbFgVolume.setDegree(previewDegree);
+                // The volume knob changes system volume live while dragging. Preset and prefs are
+                // updated only when it is released.
+                volumeLevel = VolumeConverter.toVolumeLevel(volumeController.b(), previewDegree);
+                volumeController.a(volumeLevel);
+                try {
+                    if (vibrator != null) {
+                        vibrator.vibrate(15);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new StringBuilder("error??").append(e.getMessage()).append(e.getCause());
+                }
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+                PreferenceHelper.putFloat(context, "volume_degree", mInVolume.getDegree());
+                float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
+                MainActivity.this.boostDegree = VolumeConverter.toPercent(boostDegree);
+                float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
+                MainActivity.this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
+                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+
+                Analytics.a(context, "move_which", "knob_volume");
+            }
+
+            @Override
+            public void a() {
+
+            }
+        });
+
+        // fix the knobs' conflict with scrollable drawer
+        mInBoost.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // forbid intercept
+                mInBoost.getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+            }
+        });
+        mInVolume.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // forbid intercept
+                mInVolume.getParent().requestDisallowInterceptTouchEvent(true);
+                return false;
+            }
+        });
+        bindBoostService();
+        // Receiver registration runs on the scheduler thread 100 ms after creation, not on the UI
+        // thread.
+        scheduler.schedule(MainActivity.this::loadReceivers, 100, TimeUnit.MILLISECONDS); // load async
+
+        permissionHelper = new PermissionChecker(this);
+        // On first start without record-audio permission the explanation dialog is shown. Any
+        // earlier copy with the same tag is removed first so only one exists.
+        if (PreferenceHelper.getBoolean(context, "is_first_start_app") && !permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
+            DialogFragment dialogFragment = new PermissionDialogFragment();
+            FragmentTransaction ft = f().a();
+            Fragment prev = f().a("permissionDialogFragment");
+            if (prev != null) {
+                ft.a(prev);
+            }
+            Bundle bundle = new Bundle();
+            dialogFragment.e(bundle);
+            dialogFragment.a(ft, "permissionDialogFragment");
+        } else {
+            PermissionHelper.a(MainActivity.this);
+        }
+
+        NativeAdLoader.a(AdUnitIds2.e, new NativeAdCallback() {
+            @Override
+            public void onLoaded(UnifiedNativeAd nativeAd) {
+                super.onLoaded(nativeAd);
+                if (null != mNativeAdTemplateView) {
+                    mNativeAdTemplateView.setNativeAd(nativeAd);
+                    mNativeAdTemplateView.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+    }
+
+    private void loadReceivers() {
+        receivers = registerMediaReceivers(context);
+    }
+
+
+    /**
+     * Two daemon threads, so pending tasks do not keep the process alive.
+     */
+    public ScheduledExecutorService scheduler =
+            new ScheduledThreadPoolExecutor(2, new NamedThreadFactory.Builder().setNameFormat("scheduled-pool-%d").setDaemon(true).a());
+
+    @Override
+    public AppCompatDelegate e() {
+        return DelegateFactory.b(this, this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        NativeAdTemplateView nativeAdTemplateView = this.mNativeAdTemplateView;
+        if (null != nativeAdTemplateView) {
+            nativeAdTemplateView.releaseAd();
+        }
+        for (int i = 0; i < receivers.size(); i++) {
+            unregisterReceiver(receivers.get(i));
+        }
+        try {
+            if (serviceBound) {
+                unbindService(serviceConnection);
+                serviceBound = false;
+            }
+        } catch (IllegalArgumentException e) {
+            e.getMessage();
+            e.printStackTrace();
+        }
+        boostService = null;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        int oldVolumeLevel;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
+                oldVolumeLevel = volumeController.a();
+                setVolumeLevel(oldVolumeLevel - 1);
+                break;
+            case KeyEvent.KEYCODE_VOLUME_UP:
+                oldVolumeLevel = volumeController.a();
+                setVolumeLevel(oldVolumeLevel + 1);
+
+                break;
+            default:
+                return super.onKeyDown(keyCode, event);
+        }
+        float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
+        this.boostDegree = VolumeConverter.toPercent(boostDegree);
+        float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
+        this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
+        updatePresetSelection(this.boostDegree, this.volumeDegree);
+        return true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+
+        if (null != audioVisualizer) {
+            // The visualizer is disabled and then released only when this flag is false.
+            // IllegalStateException from a visualizer that is already invalid is ignored.
+            if (!audioVisualizer.b) {
+                if (audioVisualizer.a != null) {
+                    try {
+                        if (audioVisualizer.a.getEnabled()) {
+                            audioVisualizer.a.setEnabled(false);
+                        }
+                    } catch (IllegalStateException ignored) {
+                    }
+                }
+            }
+            if (!audioVisualizer.b) {
+                if (audioVisualizer.a != null) {
+                    audioVisualizer.a.release();
+                    audioVisualizer.a = null;
+                }
+            }
+            audioVisualizer = null;
+        }
+        if (null != visualizerThread) {
+            // This clears the running flag so the refresh thread can finish. The thread is not
+            // joined.
+            visualizerThread.running = false;
+            visualizerThread = null;
+        }
+    }
+
+    /**
+     * If the boost service process dies, the stale binder is unlinked and cleared, and the service
+     * is bound again. The bind reuses the existing intent, or builds one from the saved boost
+     * percent.
+     */
+    private IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
+        @Override
+        public void binderDied() {
+            if (boostService != null) {
+                boostService.asBinder().unlinkToDeath(deathRecipient, 0);
+                boostService = null;
+            }
+            if (serviceIntent == null) {
+                serviceIntent = new Intent(MainActivity.this, BoostVolumeService.class);
+                float percent = VolumeConverter.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
+                // Any fraction strictly between 0 and 1 is raised to 1 so the int extra below does
+                // not truncate to 0. For example, 0.4 becomes 1, while 0 and values of 1 or more
+                // are left unchanged.
+                percent = percent > 0 && percent < 1 ? 1 : percent;
+                serviceIntent.putExtra("notification_volume_percent", (int) percent);
+            }
+            serviceConnection = new BoostServiceConnection();
+            // This is a fresh connection object. Its onServiceConnected links to this recipient
+            // again, so every later death also triggers a rebind.
+            serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+    };
+
+    final class BoostServiceConnection implements ServiceConnection {
+
+        public void onServiceConnected(ComponentName className, IBinder binder) {
+            try {
+                boostService = IBoostVolumeService.Stub.a(binder);
+                // Linking to death lets deathRecipient rebind automatically. If linking throws,
+                // the stub is still kept and the knobs are still restored.
+                binder.linkToDeath(deathRecipient, 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Knobs are redrawn from the saved boost degree each time the service connects.
+            restoreBoostKnobs();
+        }
+
+        public void onServiceDisconnected(ComponentName className) {
+
+        }
+    }
+
+    private void restoreBoostKnobs() {
+        float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
+        mInBoost.setDegree(boostDegree);
+        mOcbFgBoost.setDegree(boostDegree);
+    }
+
+    public void bindBoostService() {
+        float boostPercent = VolumeConverter.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
+        // A service is started and bound only when the saved boost is above 0 %. At 0 the remote
+        // boost is released instead.
+        if (boostPercent > 0) {
+            // The intent, with its notification percent, is built only once. Later binds reuse the
+            // percent captured the first time.
+            if (serviceIntent == null) {
+                serviceIntent = new Intent(this, BoostVolumeService.class);
+                serviceIntent.putExtra("notification_volume_percent", (int) boostPercent);
+            }
+            ServiceStarter.a(context, serviceIntent);
+            serviceConnection = new BoostServiceConnection();
+            serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        } else {
+            stopRemoteBoost();
+        }
+
+    }
+
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        new StringBuilder("reque").append(requestCode).append(" result?").append(resultCode);
+        // Only this exact request and result code pair shows the second interstitial. 1135 is the
+        // request code used when the theme screen is opened.
+        if (requestCode == 1135 && resultCode == 3235) {
+            VBApp.showLoadedInterstitial(new VBApp.AdCallback() {
+                @Override
+                public void a() {
+                    if (null != boostService) {
+                        try {
+                            boostService.setBoostLevel(0);
+                            // Same quieting as around preset ads: boost goes to 0 and volume to 30
+                            // % of the current level while the ad is on screen. The remembered
+                            // levels are restored in c().
+                            volumeController.a((int) (((double) volumeController.a()) * 0.3d));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            new StringBuilder().append(e.getMessage());
+                        }
+                    }
+                }
+
+                @Override
+                public void b() {
+                }
+
+                @Override
+                public void c() {
+                    if (null != boostService) {
+                        try {
+                            boostService.setBoostLevel(boostLevel);
+                            volumeController.a(volumeLevel);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            new StringBuilder().append(e.getMessage());
+                        }
+                    }
+                }
+            }, VBApp.getSecondInterstitial());
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    private Runnable refreshPlayIcon = new Runnable() {
+        @Override
+        public void run() {
+            if (resumed) {
+                audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
+                if (audioManager != null && audioManager.isMusicActive()) {
+                    mIvPlayButton.setImageResource(R.drawable.selector_pause_btn);
+                } else {
+                    mIvPlayButton.setImageResource(R.drawable.selector_play_btn);
+                }
+                // This reposts itself every 100 ms only while resumed. onPause clears resumed,
+                // which ends the loop on its next run.
+                handler.postDelayed(this, 100);
+            }
+        }
+    };
+    private VisualizerHelper audioVisualizer;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+        handler.post(refreshPlayIcon);
+        if (permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
+            startVisualizer();
+        }
+        // System volume may have changed while the screen was away, so the knob is resynced from
+        // the actual level before the presets are evaluated.
+        float volumeDegree = VolumeConverter.toBarValue(volumeController.a(), volumeController.b());
+        mInVolume.setDegree(volumeDegree);
+        mOcbFgVolume.setDegree(volumeDegree);
+        PreferenceHelper.putFloat(context, "volume_degree", volumeDegree);
+        float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
+        this.boostDegree = VolumeConverter.toPercent(boostDegree);
+        float volumeDegree1 = PreferenceHelper.getFloat(context, "volume_degree");
+        this.volumeDegree = VolumeConverter.toPercent(volumeDegree1);
+        // A running boost animation updates the preset itself when it ends. Skipping the check
+        // here avoids flashing an intermediate selection.
+        if (!animating) {
+            updatePresetSelection(this.boostDegree, this.volumeDegree);
+        }
+        Analytics.a(this, "interface", "vb_main");
+        final TextView title = this.mTvTitle;
+        if (ThemeManager.a().b().equals("christmas")) {
+            title.setText(title.getResources().getString(R.string.merry_christmas));
+        } else {
+            title.setText(R.string.max_volume_booster);
+        }
+    }
+
+    private void clearPresetSelection() {
+        mRlPresetMute.setSelected(false);
+        mRlPresetNormal.setSelected(false);
+        mRlPreset100.setSelected(false);
+        mRlPreset130.setSelected(false);
+        mRlPreset160.setSelected(false);
+        mRlPresetMax.setSelected(false);
+    }
+
+    private void onPresetClicked() {
+        if (!interstitialReady) {
+            clickCount++;
+            // While no interstitial is armed, every second preset click arms one. Clicks 2, 4, and
+            // so on set the flag, and applyPresetWithAd clears it again after showing the ad.
+            if (clickCount % 2 == 0) {
+                interstitialReady = true;
+            }
+        }
+
+        boolean showAgreeDialog = false;
+        boolean consentBoost = ConsentHelper.a(this);
+        // Presets 4, 5 and 6 (130, 160, max) are the ones that boost. They go through the consent
+        // dialog first unless consent is already recorded. Both callbacks of that dialog still end
+        // up applying the preset.
+        if (!consentBoost && (presetIndex == 4 || presetIndex == 5 || presetIndex == 6)) {
+            showAgreeDialog = true;
+        }
+
+        if (showAgreeDialog) {
+            ConsentHelper.a(MainActivity.this, "#1FA5FC", new ConsentHelper.Callback() {
+                @Override
+                public void a() {
+                    applyCurrentPreset();
+                }
+
+                @Override
+                public void b() {
+                    applyPresetWithAd();
+                }
+            });
+        } else {
+            applyPresetWithAd();
+        }
+
+    }
+
+    private void applyPresetWithAd() {
+        // The ad is shown only when it is armed and the shared first interstitial is loaded.
+        // Otherwise the preset is applied immediately, and the armed flag stays set for the next
+        // click.
+        if (interstitialReady && null != VBApp.firstInterstitialAd && VBApp.firstInterstitialAd.isLoaded()) {
+            VBApp.showInterstitial(new VBApp.AdCallback() {
+                @Override
+                public void a() {
+                    if (null != boostService) {
+                        try {
+                            // While the ad is showing, boost is dropped to 0 and system volume to
+                            // 30 % of its current level (10 becomes 3). The other callback
+                            // restores the remembered boostLevel and volumeLevel afterwards.
+                            boostService.setBoostLevel(0);
+                            volumeController.a((int) (((double) volumeController.a()) * 0.3d));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            new StringBuilder().append(e.getMessage());
+                        }
+                    }
+                }
+
+                @Override
+                public void b() {
+                    // The preset itself is applied only from this callback of the ad, not right
+                    // after showing it.
+                    applyCurrentPreset();
+                }
+
+                @Override
+                public void c() {
+                    if (null != boostService) {
+                        try {
+                            boostService.setBoostLevel(boostLevel);
+                            volumeController.a(volumeLevel);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            new StringBuilder().append(e.getMessage());
+                        }
+                    }
+                }
+            });
+            // This disarms the interstitial so the next ad again needs two more clicks.
+            interstitialReady = false;
+        } else {
+            applyCurrentPreset();
+        }
+    }
+
+    private void applyCurrentPreset() {
+        switch (presetIndex) {
+            case 1: {//mute
+                // no boost volume zero
+                clearPresetSelection();
+                mRlPresetMute.setSelected(true);
+                // Mute and normal also release the remote boost after starting the animations.
+                // Normal targets 60 % of the maximum volume.
+                animateVolume(0.0f);
+                animateBoost(0.0f);
+                stopRemoteBoost();
+                break;
+            }
+            case 2: {//normal
+                // no boost volume 60
+                clearPresetSelection();
+                mRlPresetNormal.setSelected(true);
+                animateVolume(0.6f);
+                animateBoost(0);
+                stopRemoteBoost();
+                break;
+            }
+            case 3: //100
+                clearPresetSelection();
+                mRlPreset100.setSelected(true);
+                // The 100 preset is full volume with zero boost. Release is called right away,
+                // while the animation only sets boost to 0 on the service when it ends.
+                setBoostWithHeadsetCheck(0.0f);//0
+                stopRemoteBoost();
+                break;
+            case 4: {//130
+                clearPresetSelection();
+                mRlPreset130.setSelected(true);
+                setBoostWithHeadsetCheck(0.3f); //30%
+                NotificationHelper.a(context,getString(R.string.app_name),"Boost: 30%");
+                break;
+            }
+
+            case 5: {//160
+                clearPresetSelection();
+                mRlPreset160.setSelected(true);
+                setBoostWithHeadsetCheck(0.6f); //60%
+                NotificationHelper.a(context,getString(R.string.app_name),"Boost: 60%");
+                break;
+            }
+
+            case 6: {//max
+                clearPresetSelection();
+                mRlPresetMax.setSelected(true);
+                // Max preset: the first time on a wired headset shows the headset warning, and the
+                // first time without one shows the speaker warning. In both cases the preset is
+                // applied only when the dialog is confirmed. After each warning has been seen
+                // once, volume and boost go straight to full.
+                if (audioManager.isWiredHeadsetOn() && !PreferenceHelper.getBoolean(context, "head_set_mode_warning_appeared")) {
+                    showWarningDialog(v -> onHeadsetWarningConfirmed(v),
+                            0, R.string.headset_mode_warning_content);
+                } else if (!audioManager.isWiredHeadsetOn() && !PreferenceHelper.getBoolean(context, "not_head_set_mode_warning_appeared")) {
+                    showWarningDialog(v -> onNotHeadsetWarningConfirmed(v),
+                            0, R.string.not_headset_mode_warning_content);
+                } else {
+                    animateVolume(1.0f);
+                    animateBoost(1.0f);
+                }
+                // This notification is posted even while a warning dialog is still waiting for
+                // confirmation.
+                NotificationHelper.a(context,getString(R.string.app_name),"Boost: 100%");
+            }
+        }
+    }
+
+
+    /**
+     * @param degree 0 ~ 1.0f
+     */
+    private void animateBoost(final float degree) {
+        // according to the degree, set to view
+        float previousDegree = VolumeConverter.toBarValue(boostLevel, 8000);
+        // Boost runs on a 0..8000 scale, and degree 0..1 maps linearly onto it. For example, 0.3
+        // gives 2400 and 0.6 gives 4800. The starting point is read from the old boostLevel one
+        // line above, so this overwrite has to come after that read.
+        boostLevel = (int) (8000 * degree);
+        final float progressDegree = VolumeConverter.toBarValue(boostLevel, 8000);
+        ValueAnimator animator = ValueAnimator.ofFloat(previousDegree, progressDegree);
+        animator.setDuration(600);
+        animator.setEvaluator(degreeEvaluator);
+        animator.addUpdateListener(animation -> {
+            float volume = (float) animation.getAnimatedValue();
+            mInBoost.setDegree(volume);
+            mOcbFgBoost.setDegree(volume);
+        });
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                animating = true;
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // progress bar and knob
+                if (boostService != null) {
+                    // The service receives the new boost level only when the animation ends. The
+                    // saved degree and preset highlight also update only at that point.
+                    try {
+                        boostService.setBoostLevel(boostLevel);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
+                PreferenceHelper.putFloat(context, "boost_degree", progressDegree);
+                MainActivity.this.boostDegree = VolumeConverter.toPercent(progressDegree);
+                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                animating = false;
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        animator.start();
+    }
+
+    private void stopRemoteBoost() {
+        try {
+            if (boostService != null) {
+                boostService.release();
+            }
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    private void animateVolume(final float degree) {
+        int maxVolume = volumeController.b();
+        float previousDegree = VolumeConverter.toBarValue(volumeLevel, maxVolume);
+        // The cast truncates. With maxVolume 15 and degree 0.6 this gives 9 (not 9.0 rounded), and
+        // with degree 1.0 it gives exactly maxVolume. As with boost, the old level must be read
+        // before this assignment.
+        volumeLevel = (int) ((0 + maxVolume) * degree);
+        final float progressDegree = VolumeConverter.toBarValue(volumeLevel, maxVolume);
+        ValueAnimator animator = ValueAnimator.ofFloat(previousDegree, progressDegree);
+        animator.setEvaluator(degreeEvaluator);
+        animator.setDuration(600);
+        animator.addUpdateListener(animation -> {
+            float volume = (float) animation.getAnimatedValue();
+            mInVolume.setDegree(volume);
+            mOcbFgVolume.setDegree(volume);
+        });
+        animator.addListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                // System volume is set once, at the end of the animation. Intermediate frames only
+                // move the views.
+                volumeController.a(volumeLevel);
+                PreferenceHelper.putFloat(context, "volume_degree", progressDegree);
+                MainActivity.this.volumeDegree = VolumeConverter.toPercent(progressDegree);
+                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animation) {
+            }
+        });
+        animator.start();
+    }
+
+
+    private void onHeadsetWarningConfirmed(View v) {
+        PreferenceHelper.putBoolean(context, "head_set_mode_warning_appeared", true);
+        animateVolume(1.0f);
+        animateBoost(1.0f);
+    }
+
+    public RefreshThread visualizerThread;
+
+    public void startVisualizer() {
+
+        // The visualizer helper is reused if it already exists. A new refresh thread is created on
+        // every call, while onPause stops the previous one and drops its reference.
+        visualizing = true;
+        if (audioVisualizer == null) {
+            // start visualize audio
+            audioVisualizer = new VisualizerHelper(this, 100);
+        }
+        audioVisualizer.a();
+
+        pollVisualizer();
+        visualizerThread = new RefreshThread(this);
+        visualizerThread.running = true;
+        if (!visualizerThread.isAlive()) {
+            visualizerThread.start();
+        }
+    }
+
+
+    /**
+     * The loop runs until one frame has been fetched and drawn. After that fftReady is reset so
+     * the next call fetches again.
+     */
+    public void pollVisualizer() {
+        if (visualizing && null != audioVisualizer) {
+            while (!fftReady) {
+                if (null != audioVisualizer) {
+                    long start = SystemClock.uptimeMillis();
+                    fftData = audioVisualizer.b();
+                    fftReady = true;
+                    updateVisualizer();
+                    // This keeps roughly a 35 ms cadence per frame. If fetching and drawing took
+                    // 10 ms the thread sleeps 25 ms. If it took 35 ms or more it does not sleep at
+                    // all.
+                    int delay = 35 - ((int) (SystemClock.uptimeMillis() - start));
+                    if (delay > 0) {
+                        try {
+                            Thread.sleep((long) delay);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }
+        fftReady = false;
+    }
+
+
+    private void updateVisualizer() {
+        if (visualizing) {
+            for (int i = 0; i < 2; i++) {
+                int maxFFT = 0;
+                // For i = 0 this scans indices 0..49, and for i = 1 it scans 50..99. fftData
+                // therefore needs at least 100 entries. Each pass keeps the largest absolute
+                // magnitude in its range.
+                for (int k2 = (i * 50); k2 < (i * 100) / 2 + 50; k2++) {
+                    if (Math.abs(fftData[k2]) > maxFFT) {
+                        maxFFT = Math.abs(fftData[k2]);
+                    }
+                }
+                // The peak is scaled by 12 here and divided by 140 in updateSongInfo. A peak of 35
+                // gives 420, and then level 3.
+                int db = maxFFT * 12;
+                // Only the first band's value reaches the LED views. Both views get the same level
+                // and are invalidated from this thread through postInvalidate.
+                if (i == 0) {
+                    runOnUiThread(() -> {
+                        updateSongInfo(db);
+                    });
+                    mLedVisualizerLeft.postInvalidate();
+                    mLedVisualizerRight.postInvalidate();
+                }
+            }
+        }
+    }
+
+    private void updateSongInfo(int level) {
+        // Integer level for both LED views. Values below 140 give 0.
+        int mV = (int) (((float) level) / 140.0f);
+        mLedVisualizerLeft.level = mV;
+        mLedVisualizerRight.level = mV;
+
+        // Media-session metadata takes priority over broadcast track info.
+        if (mediaSessionActive && metadata != null) {
+            handler.removeCallbacks(checkMusicActive);
+            showingPlaybackInfo = false;
+            Song song = Song.fromMediaMetadata(metadata);
+            setTextIfChanged(mTvSongName, song.c);
+            setTextIfChanged(mTvArtist, song.l);
+            mTvArtist.setVisibility(View.VISIBLE);
+        } else if (audioManager != null && audioManager.isMusicActive()) {
+            if (showingPlaybackInfo) {
+                if (null != nowPlaying && null != nowPlaying.d) {
+                    TrackInfo trackInfo = nowPlaying.d;
+                    String trackName = trackInfo.c;
+                    String artistName = trackInfo.b;
+                    // Broadcast track info is shown only when it has a non-empty track name. A
+                    // missing artist shows as "<unknown>". Otherwise a generic "song is playing"
+                    // text is shown.
+                    if (!TextUtils.isEmpty(trackName)) {
+                        if (TextUtils.isEmpty(artistName)) {
+                            artistName = "<unknown>";
+                        }
+                        setTextIfChanged(mTvSongName, trackName);
+                        setTextIfChanged(mTvArtist, artistName);
+                        mTvArtist.setVisibility(View.VISIBLE);
+                        return;
+                    }
+                }
+                setTextIfChanged(mTvSongName, this.getString(R.string.song_is_playing));
+                mTvArtist.setVisibility(View.GONE);
+            } else {
+                // Fallback info is shown only if music is still active 500 ms later and no media
+                // session is active. checkMusicActive decides this, and the callback is removed
+                // once a session shows up.
+                handler.postDelayed(checkMusicActive, 500);
+            }
+        } else if (showingPlaybackInfo) {
+            setTextIfChanged(mTvSongName, this.getString(R.string.no_song_playing));
+            mTvArtist.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    public void onBackPressed() {
+        if (mDrawerLayout.b()) {
+            mDrawerLayout.f_();
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @OnClick({R.id.iv_play_button, R.id.iv_next, R.id.iv_pre, R.id.btn_open_music, R.id.iv_menu,
+            R.id.iv_skin, R.id.ll_more_app, R.id.ll_policy, R.id.ll_feedback,
+            R.id.ll_share, R.id.rl_preset_mute, R.id.rl_preset_normal, R.id.rl_preset_100, R.id.rl_preset_130,
+            R.id.rl_preset_160, R.id.rl_preset_max})
+    public void onViewClicked(View view) {
+        switch (view.getId()) {
+            case R.id.iv_play_button:
+                if (!hasChosenPlayer()) {
+                    new ChoosePlayerDialog().a(this);
+                    return;
+                }
+                // Clearing the track info keeps a stale title from showing after a playback
+                // command.
+                nowPlaying = null;
+                Analytics.a(context, "click_which", "player_play");
+                MediaCommander.a(this, 1);
+                break;
+            case R.id.iv_next:
+                if (!hasChosenPlayer()) {
+                    new ChoosePlayerDialog().a(this);
+                    return;
+                }
+                nowPlaying = null;
+                Analytics.a(context, "click_which", "player_next");
+                MediaCommander.a(this, 0);
+                break;
+            case R.id.iv_pre:
+                if (!hasChosenPlayer()) {
+                    new ChoosePlayerDialog().a(this);
+                    return;
+                }
+                nowPlaying = null;
+                Analytics.a(context, "click_which", "player_pre");
+                MediaCommander.a(this, 2);
+                break;
+            case R.id.btn_open_music:
+                Analytics.a(this, "click_which", "music_player_icon");
+                startActivity(new Intent(this, MusicActivity.class));
+                // Opening the built-in music screen counts as having chosen a player, so the play
+                // and skip buttons stop asking.
+                markPlayerChosen();
+                break;
+            case R.id.iv_menu:
+                if (mDrawerLayout.b()) {
+                    mDrawerLayout.f_();
+                } else {
+                    // open the drawer at the start edge
+                    View drawerView = mDrawerLayout.a(8388611);
+                    if (drawerView == null) {
+                        throw new IllegalArgumentException("No drawer view found with gravity "
+                                + DrawerLayout.b(8388611));
+                    }
+                    mDrawerLayout.e(drawerView);
+                }
+                break;
+            case R.id.iv_skin:
+                Analytics.a(context, "click_which", "theme_icon");
+                startActivityForResult(new Intent(this, ThemeChoiceActivity.class), 1135);
+                break;
+            case R.id.ll_more_app:
+                Analytics.a(this, "click_which", "drawer_more_app");
+                mDrawerLayout.f_();
+                try {
+                    Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + "Example Apps Studio"));
+                    startActivity(marketIntent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(MainActivity.this, getString(R.string.googleplay_not_installed), Toast.LENGTH_LONG).show();
+                } catch (NullPointerException ne) {
+                }
+                break;
+            case R.id.ll_policy:
+                Analytics.a(this, "click_which", "drawer_policy");
+                mDrawerLayout.f_();
+                String url = "file:///android_asset/policy_vava.html";
+                WebPageOpener.a(this, url);
+                break;
+            case R.id.ll_share:
+                Analytics.a(this, "click_which", "drawer_share");
+                mDrawerLayout.f_();
+                String shareContent = this.getString(R.string.share_content);
+                try {
+                    Intent i = new Intent(Intent.ACTION_SEND);
+                    i.setType("text/plain");
+
+                    i.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                    i.putExtra(Intent.EXTRA_TEXT, "\n" + shareContent + "\n\n"
+                            + "https://play.google.com/store/apps/details?id=" + this.getPackageName() + " \n\n");
+
+                    startActivity(Intent.createChooser(i, "Share to"));
+                } catch (Exception e) {
+                }
+                break;
+            case R.id.ll_feedback:
+                Analytics.a(this, "click_which", "drawer_feedback");
+                mDrawerLayout.f_();
+                Intent it = new Intent(Intent.ACTION_SENDTO);
+                it.setData(Uri.parse("mailto:" + "feedback@mail.example"));
+                it.putExtra(Intent.EXTRA_SUBJECT, "Feedback-" + "Sound Booster 2020");
+                try {
+                    startActivity(it);
+                } catch (Exception e) {
+                    Toast.makeText(this, getString(R.string.email_no_installed), Toast.LENGTH_LONG).show();
+                }
+                break;
+            case R.id.rl_preset_mute:
+                presetIndex = 1;
+                Analytics.a(this, "click_which", "mute");
+                onPresetClicked();
+                break;
+            case R.id.rl_preset_normal:
+                presetIndex = 2;
+                Analytics.a(this, "click_which", "normal");
+                onPresetClicked();
+                break;
+            case R.id.rl_preset_100:
+                presetIndex = 3;
+                Analytics.a(this, "click_which", "100");
+                onPresetClicked();
+                break;
+            case R.id.rl_preset_130:
+                presetIndex = 4;
+                Analytics.a(this, "click_which", "130");
+                onPresetClicked();
+                break;
+            case R.id.rl_preset_160:
+                presetIndex = 5;
+                Analytics.a(this, "click_which", "160");
+                onPresetClicked();
+                break;
+            case R.id.rl_preset_max:
+                presetIndex = 6;
+                Analytics.a(this, "click_which", "max");
+                onPresetClicked();
+                break;
+        }
+    }
+}

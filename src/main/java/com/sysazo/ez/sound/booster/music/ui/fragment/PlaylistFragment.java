@@ -1,0 +1,501 @@
+package com.sysazo.ez.sound.booster.music.ui.fragment;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.RemoteException;
+import android.util.Pair;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.Analytics;
+import com.AdManager;
+import com.AdUnitIds2;
+import com.BaseFragment;
+import com.FavoriteManager;
+import com.IBoostVolumeService;
+import com.InterstitialCallback;
+import com.NotificationHelper;
+import com.Playlist;
+import com.PreferenceHelper;
+import com.VolumeConverter;
+import com.VolumeController;
+import com.abs;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.android.gms.ads.InterstitialAd;
+import com.sysazo.ez.sound.booster.R;
+import com.sysazo.ez.sound.booster.VBApp;
+import com.sysazo.ez.sound.booster.main.service.BoostVolumeService;
+import com.sysazo.ez.sound.booster.music.adapter.RecyclerPlaylistAdapter;
+import com.sysazo.ez.sound.booster.music.ui.activity.ManagePlaylistActivity;
+import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistDetailActivity;
+import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistLastAddedActivity;
+import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistMostPlayedActivity;
+import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistRecentlyPlayedActivity;
+import com.sysazo.ez.sound.booster.music.ui.dialog.UpdatePlaylistDialog;
+import com.jeremyliao.liveeventbus.LiveEventBus;
+import com.ky;
+import com.lb;
+
+import java.util.List;
+
+public class PlaylistFragment extends BaseFragment implements
+        ky.a {
+
+    public static IBoostVolumeService boostService;
+    @BindView(R.id.rv_playlist)
+    RecyclerView mRvPlaylist;
+    @BindView(R.id.layout_header)
+    LinearLayout mLayoutHeader;
+    InterstitialAd interstitialAd;
+    public AudioManager audioManager;
+    VBApp.AdCallback adCallback;
+    private RecyclerPlaylistAdapter playlistAdapter;
+    private static int clickCount = 0;
+    private BoostServiceConnection serviceConnection;
+    private boolean serviceBound;
+    private volatile Intent serviceIntent;
+    private int maxVolume, originalVolume;
+    private VolumeController volumeController;
+    private IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
+
+        @Override
+        public void binderDied() {
+            if (boostService == null) {
+                return;
+            }
+            boostService.asBinder().unlinkToDeath(deathRecipient, 0);
+            boostService = null;
+            // bind service
+            if (serviceIntent == null) {
+                serviceIntent = new Intent(l(), BoostVolumeService.class);
+                float degree =
+                        VolumeConverter.toPercent(
+                                PreferenceHelper.getFloat(context, "boost_degree"));
+                if (degree > 0 && degree < 1) {
+                    degree = 1;
+                }
+                serviceIntent.putExtra("notification_volume_percent", (int) degree);
+            }
+            serviceConnection = new BoostServiceConnection();
+            serviceBound =
+                    l().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+        }
+    };
+
+    private synchronized void startBoostService() {
+        float degree = VolumeConverter.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
+        if (degree > 0) {
+            if (degree < 1) {
+                degree = 1;
+            }
+            if (serviceIntent == null) {
+                //bind service
+                serviceIntent = new Intent(context, BoostVolumeService.class);
+                // send notification volume
+                serviceIntent.putExtra("notification_volume_percent", (int) degree);
+            }
+            if (serviceConnection == null) {
+                serviceConnection = new BoostServiceConnection();
+                try {
+                    serviceBound =
+                            context.bindService(serviceIntent, serviceConnection,
+                                    Context.BIND_AUTO_CREATE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new StringBuilder("exception:").append(e.getMessage());
+                }
+            }
+        }
+        // stop service
+        if (degree == 0) {
+            try {
+                if (boostService != null) {
+                    boostService.release();
+                }
+            } catch (RemoteException e) {
+                e.printStackTrace();
+            }
+        } else {
+            int degree1 = (int) degree;
+            if (degree1 <= 0) {
+                degree1 = 1;
+            }
+            NotificationHelper.showNotification(context, a(R.string.app_name),
+                    "Boost: " + degree1 + "%");
+        }
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_playlist;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.a(inflater, container, savedInstanceState);
+        audioManager = (AudioManager) l().getSystemService(Context.AUDIO_SERVICE);
+        volumeController = new VolumeController(audioManager);
+        startBoostService();
+        return v;
+    }
+
+    @Override
+    public void initViews(Bundle savedInstanceState) {
+        mRvPlaylist.setLayoutManager(new LinearLayoutManager());
+        playlistAdapter =
+                new RecyclerPlaylistAdapter();
+        playlistAdapter.bindToRecyclerView(mRvPlaylist);
+        playlistAdapter.setOnItemClickListener(this::onItemClick);
+        ViewGroup parent = (ViewGroup) mLayoutHeader.getParent();
+        parent.removeView(mLayoutHeader);
+        playlistAdapter.setHeaderView(mLayoutHeader);
+        LiveEventBus.get()
+                .with("CREATE_PLAYLIST", Playlist.class)
+                .observe(this, this::onPlaylistCreated);
+        LiveEventBus.get()
+                .with("RENAME_PLAYLIST", Playlist.class)
+                .observe(this, this::onPlaylistRenamed);
+        LiveEventBus.get()
+                .with("UPDATE_ALL_PLAYLIST", Void.class)
+                .observe(this, this::onUpdateAllPlaylists);
+        LiveEventBus.get()
+                .with("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class)
+                .observe(this, this::updatePlaylist);
+        LiveEventBus.get()
+                .with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class)
+                .observe(this, this::onToggleSongsInPlaylist);
+        LiveEventBus.get()
+                .with("DELETE_SONG_FILE", List.class)
+                .observe(this, this::onDeleteSongFile);
+        ky.a(this).a(1, this);
+
+        AdManager.loadInterstitial(j(), AdUnitIds2.interstitial, new InterstitialCallback() {
+
+            @Override
+            public void onClosed() {
+
+                super.onClosed();
+
+                if (adCallback != null) {
+
+                    adCallback.onAdClosed();
+
+                    adCallback.onAdNotLoaded();
+
+                }
+
+            }
+
+
+            @Override
+            public void onLoaded(InterstitialAd ad) {
+
+                interstitialAd = ad;
+
+            }
+
+        });
+    }
+
+    private void onToggleSongsInPlaylist(Pair pair) {
+        Playlist playlist = (Playlist) pair.first;
+        updatePlaylist(playlist);
+    }
+
+    private void updatePlaylist(Playlist playlist) {
+        final Playlist dbPlaylist = FavoriteManager.getPlaylist(j(), playlist.id);
+
+        if (playlistAdapter != null && dbPlaylist != null) {
+            playlistAdapter.updatePlaylist(dbPlaylist);
+        }
+    }
+
+    private void onDeleteSongFile(List objects) {
+        ky.a(this).b(1, this);
+    }
+
+    private void onUpdateAllPlaylists(Void aVoid) {
+        ky.a(this).b(1, this);
+    }
+
+    private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+        final Playlist item = (Playlist) playlistAdapter.getItem(position);
+        if (item != null) {
+            if (Playlist.isFavorite(j(), item)) {
+                openAd(new BoostCallback() {
+
+                    @Override
+                    public void onAdNotLoaded() {
+
+                        Intent intent = new Intent(j(), PlaylistDetailActivity.class);
+
+                        intent.putExtra("KEY_DATA_ID", item.id);
+
+
+                        a(intent);
+
+                    }
+
+                });
+
+                Analytics.logEvent(j(), "playlist_tab", "favourite");
+
+            } else {
+
+                Intent intent = new Intent(j(), PlaylistDetailActivity.class);
+
+                intent.putExtra("KEY_DATA_ID", item.id);
+
+
+                a(intent);
+
+            }
+
+        }
+
+    }
+
+    private void openAd(VBApp.AdCallback callback) {
+
+        // an ad is shown at most on every other click
+
+        if (clickCount % 2 == 0) {
+
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
+
+                adCallback = callback;
+
+                callback.onAdShown();
+
+                interstitialAd.show();
+
+                PlaylistFragment.clickCount++;
+
+            } else {
+
+                callback.onAdNotLoaded();
+
+            }
+
+        } else {
+
+            PlaylistFragment.clickCount++;
+
+            callback.onAdNotLoaded();
+
+        }
+
+    }
+
+    private void onPlaylistCreated(Playlist playlist) {
+        if (playlistAdapter != null && playlist != null) {
+            if (!playlistAdapter.getData().contains(playlist)) {
+                playlistAdapter.addPlaylist(1, playlist);
+            }
+        }
+    }
+
+    private void onPlaylistRenamed(Playlist playlist) {
+        if (playlistAdapter != null && playlist != null) {
+            playlistAdapter.updatePlaylist(playlist);
+        }
+    }
+
+    @Override
+    public lb<List<Playlist>> createLoader() {
+        return new PlaylistLoader(l());
+    }
+
+    @Override
+    public void a(lb loader, Object data) {
+        List list = (List) data;
+        playlistAdapter.setNewData(list);
+    }
+
+    @OnClick
+    void createPlaylist() {
+        UpdatePlaylistDialog.show(l(), this::onPlaylistAdded);
+    }
+
+    private void onPlaylistAdded(Playlist playlist) {
+        Analytics.logEvent(j(), "playlist_tab", "add_done");
+    }
+
+    @OnClick
+    void multiPick() {
+        Intent intent = new Intent(l(), ManagePlaylistActivity.class);
+        a(intent);
+        Analytics.logEvent(j(), "playlist_tab", "multi_choose");
+    }
+
+    @OnClick
+    void openLastAdded() {
+        openAd(new BoostCallback() {
+
+            @Override
+            public void onAdNotLoaded() {
+
+                Intent intent =
+                        new Intent(l(), PlaylistLastAddedActivity.class);
+
+                a(intent);
+
+            }
+
+        });
+
+        Analytics.logEvent(j(), "playlist_tab", "last_added");
+    }
+
+    @OnClick
+    void openMostPlayed() {
+        openAd(new BoostCallback() {
+
+            @Override
+            public void onAdNotLoaded() {
+
+                Intent intent =
+                        new Intent(l(), PlaylistMostPlayedActivity.class);
+
+                a(intent);
+
+            }
+
+        });
+
+        Analytics.logEvent(j(), "playlist_tab", "most_played");
+    }
+
+    @OnClick
+    void openRecentlyPlayed() {
+        openAd(new BoostCallback() {
+
+            @Override
+            public void onAdNotLoaded() {
+
+                Intent intent =
+                        new Intent(l(), PlaylistRecentlyPlayedActivity.class);
+
+                a(intent);
+
+            }
+
+        });
+
+        Analytics.logEvent(j(), "playlist_tab", "recently_played");
+    }
+
+    @Override
+    public void f() {
+        if (playlistAdapter != null) {
+            if (playlistAdapter.nativeAd != null) {
+                playlistAdapter.nativeAd.destroy();
+                playlistAdapter.nativeAd = null;
+            }
+        }
+        super.f();
+        boostService = null;
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        try {
+            if (serviceBound) {
+                l().unbindService(serviceConnection);
+            }
+        } catch (IllegalArgumentException e) {
+            new StringBuilder().append(e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    static final class PlaylistLoader extends abs {
+
+        public PlaylistLoader(Context context) {
+            super(context);
+        }
+
+        @Override
+        public Object d() {
+
+            return FavoriteManager.getAllPlaylists(h);
+        }
+    }
+
+    public abstract class BoostCallback implements VBApp.AdCallback {
+
+        @Override
+        public void onAdShown() {
+            if (boostService != null) {
+                try {
+
+                    boostService.setBoostLevel(0);
+                    double maxLevel = volumeController.getVolume();
+                    maxLevel *= 0.3;//30%;
+
+                    volumeController.setVolume((int) maxLevel);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new StringBuilder().append(e.getMessage());
+                }
+            }
+
+        }
+
+        @Override
+        public void onAdClosed() {
+
+            if (boostService != null) {
+                try {
+
+                    boostService.setBoostLevel(maxVolume);
+                    volumeController.setVolume(originalVolume);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new StringBuilder().append(e.getMessage());
+
+                }
+
+            }
+        }
+
+
+    }
+
+    final class BoostServiceConnection implements ServiceConnection {
+
+        @Override
+        public void onServiceConnected(ComponentName componentName, IBinder service) {
+            // service bound
+            try {
+                boostService = IBoostVolumeService.Stub.asInterface(service);
+                originalVolume = volumeController.getVolume();
+                float degree = PreferenceHelper.getFloat(l(), "boost_degree");
+                maxVolume = VolumeConverter.toVolumeLevel(8000, degree);
+                service.linkToDeath(deathRecipient, 0);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName componentName) {
+
+        }
+    }
+}
