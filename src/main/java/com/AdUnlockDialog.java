@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.main.ui.activity.ThemeChoiceActivity;
 
@@ -13,18 +14,18 @@ import com.sysazo.ez.sound.booster.main.ui.activity.ThemeChoiceActivity;
  * Dialog asking the user to unlock content by watching a rewarded ad; the ad itself is shown by
  * the hosting activity.
  */
-public final class AdUnlockDialog extends BaseDialogFragment {
+public final class AdUnlockDialog extends BottomSheetDialogFragment {
 
-    @Override public final Dialog onCreateDialog() {
-        CustomDialog.Builder builder = new CustomDialog.Builder(getContext());
+    @Override public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        DialogBuilder.Builder builder = new DialogBuilder.Builder(getContext());
         builder.cancelable = false;
         builder.contentView = LayoutInflater.from(builder.context)
-                .inflate(sdk.pro.R.string.status_bar_notification_info_overflow, null);
+                .inflate(R.layout.dialog_ad_unlock, null);
         // Width is 300/360 of the screen width, e.g. 1080 px wide gives 900 px.
         builder.width = (int) (((DisplayUtils.getScreenWidth(getContext())) * 300) / 360F);
         // -2 is the wrap-content layout value, so height follows the inflated content.
         builder.height = -2;
-        CustomDialog.Builder clickBuilder = builder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
+        DialogBuilder.Builder clickBuilder = builder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Analytics.logEvent(getContext(),"ad_unlock","dialog_no");
@@ -45,9 +46,10 @@ public final class AdUnlockDialog extends BaseDialogFragment {
         });
         // -1 means no theme was set on the builder, so the default-theme constructor is used.
         if (clickBuilder.themeResId != -1) {
-            return new CustomDialog(clickBuilder, clickBuilder.themeResId);
+            return new DialogBuilder(clickBuilder, clickBuilder.themeResId);
         }
-        return new CustomDialog(clickBuilder);
+        return new DialogBuilder(clickBuilder);
+
     }
 
     @Override public final void onCreate(Bundle savedInstanceState) {

@@ -1,26 +1,45 @@
 package com;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+
+import java.io.File;
 
 /**
  * Every override only narrows the inherited return type to this builder, so chained calls keep it
  * without casts.
  */
-public final class AppRequestBuilder<TranscodeType> extends qf implements Cloneable {
-	AppRequestBuilder(pz glide, qg requestManager, Class transcodeClass, Context context) {
+public final class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
+	AppRequestBuilder(Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
-	public final AppRequestBuilder<TranscodeType> load(Object model) {
-		return (AppRequestBuilder) super.a(model);
+	AppRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
+		super(transcodeClass, other);
 	}
 
-	public final AppRequestBuilder<TranscodeType> addListener(yg<TranscodeType> requestListener) {
-		return (AppRequestBuilder) super.a(requestListener);
+	@Override public final AppRequestBuilder<TranscodeType> load(Object model) {
+		return (AppRequestBuilder) super.load(model);
+	}
+
+	@Override public final AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+		return (AppRequestBuilder) super.addListener(requestListener);
 	}
 
 	public final AppRequestBuilder<TranscodeType> overrideSize(int size) {
-		return (AppRequestBuilder) super.a(size);
+		return (AppRequestBuilder) super.override(size);
 	}
 
 	/**
@@ -28,109 +47,109 @@ public final class AppRequestBuilder<TranscodeType> extends qf implements Clonea
 	 * manager.
 	 */
 	public final AppRequestBuilder<TranscodeType> createThumbnailRequestBuilder() {
-		return (AppRequestBuilder) super.f();
+		return (AppRequestBuilder) getDownloadOnlyRequest();
 	}
 
-	private AppRequestBuilder<TranscodeType> applyOptions(ya<?> options) {
-		return (AppRequestBuilder) super.a(options);
+	@Override protected final AppRequestBuilder<File> getDownloadOnlyRequest() {
+		return new AppRequestBuilder<>(File.class, this).apply(DOWNLOAD_ONLY_OPTIONS);
 	}
 
-	@Override public final ya a(float sizeMultiplier) {
-		return (AppRequestBuilder) super.a(sizeMultiplier);
+	private AppRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> options) {
+		return (AppRequestBuilder) super.apply(options);
 	}
 
-	@Override public final qf a(yg listener) {
-		return addListener(listener);
+	@Override public final AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+		return (AppRequestBuilder) super.sizeMultiplier(sizeMultiplier);
 	}
 
-	@Override public final ya a(int overrideWidth, int overrideHeight) {
-		return (AppRequestBuilder) super.a(overrideWidth, overrideHeight);
+	@Override public final AppRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> listener) {
+		return (AppRequestBuilder) super.listener(listener);
 	}
 
-	@Override public final ya a(int size) {
+	@Override public final AppRequestBuilder<TranscodeType> override(int overrideWidth, int overrideHeight) {
+		return (AppRequestBuilder) super.override(overrideWidth, overrideHeight);
+	}
+
+	@Override public final AppRequestBuilder<TranscodeType> override(int size) {
 		return overrideSize(size);
 	}
 
-	@Override public final ya a(qd priority) {
-		return (AppRequestBuilder) super.a(priority);
+	@Override public final AppRequestBuilder<TranscodeType> priority(Priority priority) {
+		return (AppRequestBuilder) super.priority(priority);
 	}
 
-	@Override public final ya a(qw strategy) {
-		return (AppRequestBuilder) super.a(strategy);
+	@Override public final AppRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+		return (AppRequestBuilder) super.diskCacheStrategy(strategy);
 	}
 
-	@Override public final ya a(qx option, Object value) {
-		return (AppRequestBuilder) super.a(option, value);
+	@Override public final <Y> AppRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+		return (AppRequestBuilder) super.set(option, value);
 	}
 
-	@Override public final ya a(rb key) {
-		return (AppRequestBuilder) super.a(key);
+	@Override public final AppRequestBuilder<TranscodeType> signature(Key key) {
+		return (AppRequestBuilder) super.signature(key);
 	}
 
-	@Override public final ya a(se downsampleStrategy) {
-		return (AppRequestBuilder) super.a(downsampleStrategy);
+	@Override public final AppRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+		return (AppRequestBuilder) super.downsample(downsampleStrategy);
 	}
 
-	@Override public final ya a(vl value) {
-		return (AppRequestBuilder) super.a(value);
+	@Override public final AppRequestBuilder<TranscodeType> transform(Transformation<Bitmap> value) {
+		return (AppRequestBuilder) super.transform(value);
 	}
 
-	@Override public final ya a(Class resourceClass) {
-		return (AppRequestBuilder) super.a(resourceClass);
+	@Override public final AppRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+		return (AppRequestBuilder) super.decode(resourceClass);
 	}
 
-	@Override public final ya a(boolean isCacheable) {
-		return (AppRequestBuilder) super.a(isCacheable);
+	@Override public final AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+		return (AppRequestBuilder) super.skipMemoryCache(skip);
 	}
 
-	@Override public final ya b() {
-		return (AppRequestBuilder) super.a();
+	@Override public final AppRequestBuilder<TranscodeType> centerCrop() {
+		return (AppRequestBuilder) super.centerCrop();
 	}
 
-	@Override public final ya b(ya option) {
+	@Override public final AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> option) {
 		return applyOptions(option);
 	}
 
-	@Override public final ya b(boolean skip) {
-		return (AppRequestBuilder) super.b(skip);
+	@Override public final AppRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean flag) {
+		return (AppRequestBuilder) super.onlyRetrieveFromCache(flag);
 	}
 
-	@Override public final ya c() {
-		return (AppRequestBuilder) super.c();
+	@Override public final AppRequestBuilder<TranscodeType> circleCrop() {
+		return (AppRequestBuilder) super.circleCrop();
 	}
 
 	/**
 	 * Delegates to the parent copy method rather than Object.clone.
 	 */
-	@Override public final Object clone() throws CloneNotSupportedException {
-		return (AppRequestBuilder) super.a();
+	@Override public final AppRequestBuilder<TranscodeType> clone() {
+		return (AppRequestBuilder) super.clone();
 	}
 
-	@Override public final ya d() {
-		return (AppRequestBuilder) super.d();
+	@Override public final AppRequestBuilder<TranscodeType> fitCenter() {
+		return (AppRequestBuilder) super.fitCenter();
 	}
 
-	@Override public final ya e() {
-		return (AppRequestBuilder) super.e();
+	@Override public final AppRequestBuilder<TranscodeType> centerInside() {
+		return (AppRequestBuilder) super.centerInside();
 	}
 
-	@Override public final ya f() {
-		return (AppRequestBuilder) super.f();
+	@Override public final AppRequestBuilder<TranscodeType> dontAnimate() {
+		return (AppRequestBuilder) super.dontAnimate();
 	}
 
-	@Override public final qf a() {
-		return (AppRequestBuilder) super.a();
+	@Override public final AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+		return (AppRequestBuilder) super.placeholder(resourceId);
 	}
 
-	@Override public final qf a(ya options) {
-		return applyOptions(options);
+	@Override public final AppRequestBuilder<TranscodeType> error(int resourceId) {
+		return (AppRequestBuilder) super.error(resourceId);
 	}
 
-	@Override public final qf a(Object model) {
-		return load(model);
-	}
-
-	@Override public final qf a(Integer model) {
-		return (AppRequestBuilder) super.a(model);
+	@Override public final AppRequestBuilder<TranscodeType> load(Integer model) {
+		return (AppRequestBuilder) super.load(model);
 	}
 }

@@ -3,7 +3,12 @@ package com;
 import android.content.Context;
 import android.os.Bundle;
 
-public abstract class BaseActivity extends FragmentActivity {
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+public abstract class BaseActivity extends AppCompatActivity {
   public Context context;
   
   protected boolean resumed;
@@ -13,13 +18,13 @@ public abstract class BaseActivity extends FragmentActivity {
    * marked resumed; otherwise the dialog is not shown.
    */
   public final void showFragment(String tag, DialogFragment dialogFragment) {
-    FragmentTransaction fragmentTransaction = f().a();
-    Fragment fragment = f().a(tag);
+    FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+    Fragment fragment = getSupportFragmentManager().findFragmentByTag(tag);
     if (fragment != null)
-      fragmentTransaction.a(fragment); 
-    dialogFragment.e(new Bundle());
+      fragmentTransaction.remove(fragment); 
+    dialogFragment.setArguments(new Bundle());
     if (this.resumed)
-      dialogFragment.a(fragmentTransaction, tag); 
+      dialogFragment.show(fragmentTransaction, tag); 
   }
   
   @Override

@@ -6,6 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -39,8 +41,8 @@ public abstract class BaseFragment extends Fragment {
    * Releases the view bindings; this relies on onCreateView having run first, or unbinder is null.
    */
   @Override
-  public void f() {
-    super.f();
+  public void onDestroyView() {
+    super.onDestroyView();
     this.unbinder.unbind();
   }
 }

@@ -18,6 +18,18 @@ public abstract class BasePlayerActivity extends BaseActivity
 	 */
 	public boolean isPlaying;
 
+	/**
+	 * True while the app's own music session is playing, so its metadata wins over other players'
+	 * broadcasts.
+	 */
+	public boolean mediaSessionActive;
+
+	/**
+	 * Refreshes the player views after a new queue starts; activities that show them override it.
+	 */
+	public void updateUi() {
+	}
+
 	public void playNext() {
 		mModel.getTransportControls().skipToNext();
 	}
@@ -70,6 +82,7 @@ public abstract class BasePlayerActivity extends BaseActivity
 		}
 		// Any state other than STATE_PLAYING, buffering included, counts as not playing.
 		isPlaying = (state.getState() == PlaybackStateCompat.STATE_PLAYING);
+		mediaSessionActive = isPlaying || state.getState() == PlaybackStateCompat.STATE_BUFFERING;
 	}
 
 	@Override

@@ -2,6 +2,8 @@ package com;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
+
 public final class FragmentItem extends TitledItem {
     final String className;
     final Bundle arguments;

@@ -122,7 +122,7 @@ public final class LocalPlayer extends AudioFocusController {
       // After stop or error, the next setSource reloads the track even if its id is unchanged.
       restartPending = true;
     }
-    serviceBinder.onPlaybackStateChanged(getPlaybackState());
+    serviceBinder.onPlaybackStateChange(getPlaybackState());
   }
 
   public PlaybackStateCompat getPlaybackState() {
@@ -222,9 +222,9 @@ public final class LocalPlayer extends AudioFocusController {
                 db.endTransaction();
               }
             }
-            FavoriteDatabase favorites = FavoriteDatabase.getInstance(context);
+            SongPlayCountDb favorites = SongPlayCountDb.getInstance(context);
             if (!song.id.equals("-1")) {
-              favorites.updateFavoriteFlag(favorites.getWritableDatabase(), song.id, true);
+              favorites.updatePlayCount(favorites.getWritableDatabase(), song.id, true);
             }
           }
         }
@@ -243,7 +243,7 @@ public final class LocalPlayer extends AudioFocusController {
       requestPlayback();
     } catch (Exception e) {
       e.printStackTrace();
-      serviceBinder.showCannotPlayToast();
+      serviceBinder.onPlayError();
       setState(PlaybackStateCompat.STATE_ERROR);
     }
   }
@@ -256,7 +256,7 @@ public final class LocalPlayer extends AudioFocusController {
                     ? PlaybackStateCompat.ACTION_PLAY
                     : PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
 
-      MediaButtonReceiver.buildMediaButtonPendingIntent(binder.service, action).send();
+      MediaButtonReceiver.buildMediaButtonPendingIntent(context, action).send();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -266,7 +266,7 @@ public final class LocalPlayer extends AudioFocusController {
   }
 
   private boolean onError(MediaPlayer player, int what, int extra) {
-    serviceBinder.showCannotPlayToast();
+    serviceBinder.onPlayError();
     setState(PlaybackStateCompat.STATE_ERROR);
     // Returning true marks the error handled, so MediaPlayer does not also call the completion
     // listener.

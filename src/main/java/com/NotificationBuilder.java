@@ -14,7 +14,11 @@ import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.core.app.NotificationCompat;
 import androidx.media.session.MediaButtonReceiver;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.main.ui.activity.MainActivity;
@@ -133,34 +137,34 @@ public final class NotificationBuilder {
       // A null metadata makes description null here; the exception lands in the default-icon
       // fallback, but the title lines below would still throw.
       final Song song = SongQuery.getSong(context, description.getMediaId());
-      final ImageRequestBuilder request = ((ImageRequestManager) ImageLoader.with(context))
+      final AppRequestBuilder<Bitmap> request = ((AppRequestManager) Glide.with(context))
                                      .asBitmap()
                                      .load(song);
-      final ImageRequestFuture future = new ImageRequestFuture<>();
+      final FutureTarget<Bitmap> future = request.submit();
       // Load the album art synchronously; fall back to the default icon on failure.
-      bitmap = (Bitmap) ((ImageFutureTarget) request.into(future, future, ImageExecutors.directExecutor())).get();
+      bitmap = future.get();
     } catch (Exception e) {
       bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_notification_default_large_icon);
     }
 
     NotificationCompat.Builder notificationBuilder =
         new NotificationCompat.Builder(context, CHANNEL_ID);
-    NotificationCompat.Builder iconBuilder = notificationBuilder.a(R.drawable.ic_state_icon);
-    iconBuilder.f = contentIntent;
+    NotificationCompat.Builder iconBuilder = notificationBuilder.setSmallIcon(R.drawable.ic_state_icon);
+    iconBuilder.setContentIntent(contentIntent);
     NotificationCompat.Builder contentBuilder = iconBuilder
-            .a(description.getTitle())
-            .b(description.getSubtitle())
+            .setContentTitle(description.getTitle())
+            .setContentText(description.getSubtitle())
             .setLargeIcon(bitmap); // album icon
     // Sets field D to 1 on the builder.
-    contentBuilder.D = 1;
+    contentBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
     // Button order matters: compact indices 1, 2, 3 below pick previous, play/pause and next.
     contentBuilder
-        .a(volumeAction)
-        .a(previousAction)
-        .a(isPlaying ? pauseAction : playAction)
-        .a(nextAction)
-        .a(closeAction);
+        .addAction(volumeAction)
+        .addAction(previousAction)
+        .addAction(isPlaying ? pauseAction : playAction)
+        .addAction(nextAction)
+        .addAction(closeAction);
 
     // The media style is skipped on Huawei devices running Android 5.x.
     boolean isHuawei;
@@ -170,17 +174,17 @@ public final class NotificationBuilder {
     isHuawei = isHuawei && Build.MANUFACTURER.toLowerCase(Locale.getDefault()).contains("huawei");
 
     if (!isHuawei) {
-      final MediaNotificationCompat.MediaStyle mediaStyle = new MediaNotificationCompat.MediaStyle();
-      mediaStyle.mToken = token;
-      mediaStyle.mActionsToShowInCompact = new int[] {1, 2, 3};
+      final androidx.media.app.NotificationCompat.MediaStyle mediaStyle = new androidx.media.app.NotificationCompat.MediaStyle();
+      mediaStyle.setMediaSession(token);
+      mediaStyle.setShowActionsInCompactView(1, 2, 3);
       // Never true here, since this notification code targets 21 and up for the style.
       if (Build.VERSION.SDK_INT < 21) {
-        mediaStyle.mShowCancelButton = false;
+        mediaStyle.setShowCancelButton(false);
       }
       notificationBuilder.setStyle(mediaStyle);
     }
 
 
-    return notificationBuilder.b();
+    return notificationBuilder.build();
   }
 }

@@ -46,7 +46,7 @@ public final class PlayHistory {
             final ArrayList<String> missingIds = cursor.missingIds;
             if (missingIds != null && missingIds.size() > 0) {
                 for (String songId : missingIds) {
-                    RecentHistoryDb.getInstance(context).removeSong(songId);
+                    RecentHistoryDatabase.getInstance(context).removeSongId(songId);
                 }
             }
         }
@@ -72,7 +72,7 @@ public final class PlayHistory {
     private static OrderedIdCursor queryRecentIds(Context context) {
         // Takes the newest 20 entries by time_played. Try-with-resources closes only this id
         // cursor; the returned wrapper holds its own song cursor.
-        try (Cursor cursor = RecentHistoryDb.getInstance(context).getReadableDatabase()
+        try (Cursor cursor = RecentHistoryDatabase.getInstance(context).getReadableDatabase()
                 .query("recent_history",
                         new String[]{"song_id"},
                         null, null, null, null,

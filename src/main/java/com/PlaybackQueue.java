@@ -58,7 +58,7 @@ public final class PlaybackQueue {
 
 	public static void init(Application app) {
 		appContext = app;
-		queue.addAll(QueueStore.loadList(appContext, "TABLE_MUSIC_LATEST_PLAYING_QUEUE", Song.class));
+		queue.addAll(ObjectStore.loadList(appContext, "TABLE_MUSIC_LATEST_PLAYING_QUEUE", Song.class));
 		// A negative saved index is raised to 0; an index past the end is left as is, and the
 		// getters return null for it.
 		currentIndex = Math.max(PreferenceHelper.getInt(PlaybackQueue.appContext, "PREF_LATEST_PLAYING_MUSIC_INDEX", 0), 0);
@@ -225,7 +225,7 @@ public final class PlaybackQueue {
 		}
 		Toast.makeText(appContext, strId, Toast.LENGTH_SHORT).show();
 		PreferenceHelper.putInt(appContext, "PREF_PLAY_MODE", newMode);
-		LiveEventBus.get().with("CHANGE_PLAY_MODE").post(null);
+		LiveEventBus.get("CHANGE_PLAY_MODE").post(null);
 		// Rebuilt so the shuffle order matches the new mode while the current song stays current.
 		resetQueue(getCurrentSong());
 	}
@@ -235,6 +235,6 @@ public final class PlaybackQueue {
 	}
 
 	private static void saveQueue() {
-		QueueStore.saveList(appContext, "TABLE_MUSIC_LATEST_PLAYING_QUEUE", queue);
+		ObjectStore.saveList(appContext, "TABLE_MUSIC_LATEST_PLAYING_QUEUE", queue);
 	}
 }

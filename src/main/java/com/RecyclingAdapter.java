@@ -3,6 +3,10 @@ package com;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.util.Pools;
+
+import com.sysazo.ez.sound.booster.R;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +16,7 @@ import java.util.List;
 public abstract class RecyclingAdapter<T, V extends View> {
     public List<T> items = new ArrayList<>();
     public List<V> views = new ArrayList<>();
-    private ViewPool.Pool<V> recycledPool;
+    private Pools.Pool<V> recycledPool;
     private ViewGroup container;
 
     public RecyclingAdapter(ViewGroup container) {
@@ -40,7 +44,7 @@ public abstract class RecyclingAdapter<T, V extends View> {
             // only views not tagged as uncacheable are kept in the pool
             if (recycledPool == null) {
                 // The pool is created lazily with 12 slots.
-                recycledPool = new ViewPool.SimplePool<>(12);
+                recycledPool = new Pools.SimplePool<>(12);
             }
             Boolean tag = (Boolean) view.getTag(R.id.view_can_not_cache_tag);
             if (tag == null || !tag) {

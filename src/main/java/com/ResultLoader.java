@@ -2,7 +2,9 @@ package com;
 
 import android.content.Context;
 
-public abstract class ResultLoader<D> extends AsyncLoader<D> {
+import androidx.loader.content.AsyncTaskLoader;
+
+public abstract class ResultLoader<D> extends AsyncTaskLoader<D> {
     private D result;
 
     public ResultLoader(Context context) {
@@ -12,7 +14,7 @@ public abstract class ResultLoader<D> extends AsyncLoader<D> {
     @Override
     public final void deliverResult(D data) {
         // A result arriving after reset is dropped, so it is neither cached nor delivered.
-        if (reset) {
+        if (isReset()) {
             return;
         }
         result = data;
@@ -28,9 +30,7 @@ public abstract class ResultLoader<D> extends AsyncLoader<D> {
             return;
         }
 
-        boolean contentChange = contentChanged;
-        contentChanged = false;
-        processingChange |= contentChange;
+        boolean contentChange = takeContentChanged();
         // Result is always null at this point, so a load is always forced.
         if (contentChange || result == null) {
             forceLoad();

@@ -23,7 +23,7 @@ public final class ShowingQueue {
 
 	public static void init(Application app) {
 		appContext = app;
-		queue.addAll(QueueStore.loadList(appContext, "TABLE_MUSIC_LATEST_SHOWING_QUEUE", Song.class));
+		queue.addAll(ObjectStore.loadList(appContext, "TABLE_MUSIC_LATEST_SHOWING_QUEUE", Song.class));
 	}
 
 	public static void setQueue(List<Song> songs) {
@@ -46,7 +46,7 @@ public final class ShowingQueue {
 	}
 
 	private static void saveQueue() {
-		QueueStore.saveList(appContext, "TABLE_MUSIC_LATEST_SHOWING_QUEUE", queue);
+		ObjectStore.saveList(appContext, "TABLE_MUSIC_LATEST_SHOWING_QUEUE", queue);
 	}
 
 	public static void removeSongs(List<Song> songs) {

@@ -101,7 +101,7 @@ public final class SongQuery {
 			song = Song.EMPTY;
 		} finally {
 			// Released in finally so the retriever is freed even when reading fails.
-			retriever.release();
+			try { retriever.release(); } catch (java.io.IOException ignored) { }
 		}
 		return song;
 	}

@@ -9,11 +9,14 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.sysazo.ez.sound.booster.VBApp;
 
 import java.io.IOException;
 
-public final class SongThumbFetcher implements rf<Bitmap> {
+public final class SongThumbFetcher implements DataFetcher<Bitmap> {
 	/**
 	 * Volatile so a cancel from another thread is seen before loading starts.
 	 */
@@ -24,26 +27,26 @@ public final class SongThumbFetcher implements rf<Bitmap> {
 		this.song = song;
 	}
 
-	@Override public final Class<Bitmap> a() {
+	@Override public final Class<Bitmap> getDataClass() {
 		return Bitmap.class;
 	}
 
-	@Override public final qq d() {
-		return qq.LOCAL;
+	@Override public final DataSource getDataSource() {
+		return DataSource.LOCAL;
 	}
 
-	@Override public final void b() {
+	@Override public final void cleanup() {
 		cancelled = true;
 	}
 
-	@Override public final void c() {
+	@Override public final void cancel() {
 		cancelled = true;
 	}
 
 	/**
 	 * A cancel is checked only once, before loading starts, and ongoing work is not interrupted.
 	 */
-	@Override public final void a(qd priority, rf.a<? super Bitmap> callback) {
+	@Override public final void loadData(Priority priority, DataFetcher.DataCallback<? super Bitmap> callback) {
 		if (!cancelled) {
 			Bitmap bm;
 			try {
@@ -59,12 +62,12 @@ public final class SongThumbFetcher implements rf<Bitmap> {
 					bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 				}
 				if (bm != null) {
-					callback.a(bm);
+					callback.onDataReady(bm);
 				} else {
-					callback.a(new IOException("Decode thumb failed: " + song.id));
+					callback.onLoadFailed(new IOException("Decode thumb failed: " + song.id));
 				}
 			} catch (Exception e) {
-				callback.a(e);
+				callback.onLoadFailed(e);
 			}
 		}
 	}

@@ -2,11 +2,18 @@ package com;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+
 /**
  * Stateless; each request gets a new loader.
  */
-public final class SongThumbLoaderFactory implements uk<Song, Bitmap> {
-	@Override public final uj<Song, Bitmap> a(un unit) {
+public final class SongThumbLoaderFactory implements ModelLoaderFactory<Song, Bitmap> {
+	@Override public final ModelLoader<Song, Bitmap> build(MultiModelLoaderFactory unit) {
 		return new SongThumbModelLoader();
+	}
+
+	@Override public final void teardown() {
 	}
 }

@@ -1,13 +1,19 @@
 package com;
 
-public final class SongThumbModelLoader implements uj {
-	@Override public final uj.a a(Object model, int width, int height, qy options) {
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+
+public final class SongThumbModelLoader implements ModelLoader<Song, Bitmap> {
+	@Override public final ModelLoader.LoadData<Bitmap> buildLoadData(Song model, int width, int height, Options options) {
 		Song song = (Song) model;
 		// The cache key uses the song id, so art is cached per song rather than per album.
-		return new uj.a<>(new yz(song.id), new SongThumbFetcher(song));
+		return new ModelLoader.LoadData<>(new ObjectKey(song.id), new SongThumbFetcher(song));
 	}
 
-	@Override public final boolean a(Object model) {
+	@Override public final boolean handles(Song model) {
 		return true;
 	}
 }

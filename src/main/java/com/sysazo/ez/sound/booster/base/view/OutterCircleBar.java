@@ -15,7 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.AppResources;
+import com.sysazo.ez.sound.booster.R;
 import com.SkinIdHelper;
 import com.SkinResources;
 import com.SkinSupportable;
@@ -41,7 +41,7 @@ public class OutterCircleBar extends View implements SkinSupportable {
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.OutterCircleBar, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OutterCircleBar, 0, 0);
         // Index 0 of the styleable holds the drawable; 0 means none, and then nothing is loaded.
         drawableResId = array.getResourceId(0, 0);
         array.recycle();

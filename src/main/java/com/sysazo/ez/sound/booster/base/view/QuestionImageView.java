@@ -32,9 +32,9 @@ public class QuestionImageView extends ZoomInImageView {
      */
     private static Long firstInstallTime;
 
-    @BindView
+    @BindView(R.id.tv_no)
     TextView mTvNo;
-    @BindView
+    @BindView(R.id.tv_sure)
     TextView mTvSure;
     private DialogBuilder dialog;
 
@@ -73,7 +73,7 @@ public class QuestionImageView extends ZoomInImageView {
             int days = (int) ((System.currentTimeMillis() - firstInstallTime) / (1000 * 60 * 60 * 24)); //已经安装的天数
             boolean isQuestionnaire_show = getPrefBoolean(getContext(), "is_questionnaire_show"); //问卷显示没
             if (days > 3 && !isQuestionnaire_show) {
-                dialog = new DialogBuilder.Builder(getContext()).setLayout(R.layout.dialog_questionnaire).create();
+                dialog = new DialogBuilder.Builder(getContext()).layout(R.layout.dialog_questionnaire).create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Binds mTvNo and mTvSure to the dialog's content, not to this view, so the button
                 // handlers below work.
@@ -94,7 +94,7 @@ public class QuestionImageView extends ZoomInImageView {
         return super.callOnClick();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_no, R.id.tv_sure})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_no:

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.sysazo.ez.sound.booster.R;
-import com.ClickListener;
-import com.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires both dialog buttons to onViewClicked and clears them again in unbind.
@@ -23,22 +23,22 @@ public class QuestionImageView_ViewBinding implements Unbinder {
         View view;
         // findRequiredView is given a description that names the field and method, for its error
         // when the id is absent from the dialog layout.
-        view = ViewBinder.findRequiredView(source, R.id.tv_no, "field 'mTvNo' and method 'onViewClicked'");
-        target.mTvNo = ViewBinder.castView(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_no, "field 'mTvNo' and method 'onViewClicked'");
+        target.mTvNo = Utils.castView(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
         tvNoView = view;
         // Both buttons go to one handler, which switches on the view id.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void onClick(View clicked) {
+            public final void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_sure, "field 'mTvSure' and method 'onViewClicked'");
-        target.mTvSure = ViewBinder.castView(view, R.id.tv_sure, "field 'mTvSure'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_sure, "field 'mTvSure' and method 'onViewClicked'");
+        target.mTvSure = Utils.castView(view, R.id.tv_sure, "field 'mTvSure'", TextView.class);
         tvSureView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void onClick(View clicked) {
+            public final void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });

@@ -25,9 +25,9 @@ import com.DialogBuilder;
  * preference key, so whichever view shows it first marks it shown for both.
  */
 public class QuestionRelativeLayout extends SkinRelativeLayout {
-    @BindView
+    @BindView(R.id.tv_no)
     TextView mTvNo;
-    @BindView
+    @BindView(R.id.tv_sure)
     TextView mTvSure;
     /**
      * Static and shared across instances; unboxed below, so null would throw.
@@ -66,7 +66,7 @@ public class QuestionRelativeLayout extends SkinRelativeLayout {
             int days = (int) ((System.currentTimeMillis() - firstInstallTime) / (1000 * 60 * 60 * 24)); //已经安装的天数
             boolean isQuestionnaire_show = getPrefBoolean(getContext(), "is_questionnaire_show"); //问卷显示没
             if (days > 3 && !isQuestionnaire_show) {
-                dialog = new DialogBuilder.Builder(getContext()).setLayout(R.layout.dialog_questionnaire).create();
+                dialog = new DialogBuilder.Builder(getContext()).layout(R.layout.dialog_questionnaire).create();
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 // Binds the button fields to the dialog view so onViewClicked gets their clicks.
                 ButterKnife.bind(QuestionRelativeLayout.this, dialog.getContentView());
@@ -86,7 +86,7 @@ public class QuestionRelativeLayout extends SkinRelativeLayout {
         return super.callOnClick();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_no, R.id.tv_sure})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_no:

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import com.sysazo.ez.sound.booster.R;
-import com.ClickListener;
-import com.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Connects tv_no and tv_sure in the questionnaire layout to QuestionRelativeLayout.onViewClicked.
@@ -23,22 +23,22 @@ public class QuestionRelativeLayout_ViewBinding implements Unbinder {
         View view;
         // The string names the field and method for findRequiredView's error message if the view
         // is missing.
-        view = ViewBinder.findRequiredView(source, R.id.tv_no, "field 'mTvNo' and method 'onViewClicked'");
-        target.mTvNo = ViewBinder.castView(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_no, "field 'mTvNo' and method 'onViewClicked'");
+        target.mTvNo = Utils.castView(view, R.id.tv_no, "field 'mTvNo'", TextView.class);
         tvNoView = view;
         // Both listeners forward to the same handler; the id decides the action.
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void onClick(View clicked) {
+            public final void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.tv_sure, "field 'mTvSure' and method 'onViewClicked'");
-        target.mTvSure = ViewBinder.castView(view, R.id.tv_sure, "field 'mTvSure'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_sure, "field 'mTvSure' and method 'onViewClicked'");
+        target.mTvSure = Utils.castView(view, R.id.tv_sure, "field 'mTvSure'", TextView.class);
         tvSureView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void onClick(View clicked) {
+            public final void doClick(View clicked) {
                 target.onViewClicked(clicked);
             }
         });

@@ -8,7 +8,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.AppResources;
+import com.sysazo.ez.sound.booster.R;
 import com.PreferenceHelper;
 import com.SkinIdHelper;
 import com.SkinResources;
@@ -26,7 +26,7 @@ public class RedPointFirstImageView extends ZoomInImageView implements SkinSuppo
 
     public RedPointFirstImageView(Context context, AttributeSet attrs) {
         super(context, attrs, (byte) 0);
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.RedPointFirstImageView, 0, 0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RedPointFirstImageView, 0, 0);
         drawableResId = array.getResourceId(0, 0);
         int num = PreferenceHelper.getInt(context, "theme_num", 0);
         // The key ends with the theme number, so each theme has its own flag: attribute "x" and
@@ -81,7 +81,6 @@ public class RedPointFirstImageView extends ZoomInImageView implements SkinSuppo
 
     @Override
     public final void onSkinChanged() {
-        super.onSkinChanged();
         getContext();
         // Reapplies the flag state with the new skin's drawable.
         updateImage(prefKey);

@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 
-import com.AppResources;
-import com.BaseImageView;
+import com.sysazo.ez.sound.booster.R;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * Image view that spins forever from the moment it is built.
  */
-public class RotateImageView extends BaseImageView {
+public class RotateImageView extends AppCompatImageView {
 
     public ObjectAnimator rotateAnimator;
     private int duration;
@@ -24,7 +24,7 @@ public class RotateImageView extends BaseImageView {
 
         duration = 10000;
 
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.RotateImageView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RotateImageView);
 
         // Attribute index 1 is the duration in ms, default 10000; index 0 is the direction, where
         // 0 means clockwise and any other value means counter-clockwise.

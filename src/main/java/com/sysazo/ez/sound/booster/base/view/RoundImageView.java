@@ -9,14 +9,14 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 
-import com.AppResources;
-import com.BaseImageView;
+import com.sysazo.ez.sound.booster.R;
+import androidx.appcompat.widget.AppCompatImageView;
 import com.DisplayUtils;
 
 /**
  * Clips its image to a rounded rectangle with a default corner radius of 90dp.
  */
-public class RoundImageView extends BaseImageView {
+public class RoundImageView extends AppCompatImageView {
 
     private final RectF rect;
     private final Paint contentPaint;
@@ -31,7 +31,7 @@ public class RoundImageView extends BaseImageView {
         contentPaint = new Paint();
         maskPaint = new Paint();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.styleable.RoundImageView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
         radius = a.getDimension(0, radius);
         a.recycle();
 

@@ -15,17 +15,17 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.AppRes;
-import com.DrawableLoader;
-import com.ResIdResolver;
+import com.sysazo.ez.sound.booster.R;
+import com.SkinResources;
+import com.SkinIdHelper;
 import com.SkinBackgroundHelper;
-import com.SkinRefreshable;
+import com.SkinSupportable;
 
 /**
  * Dial that draws its bitmap rotated by degree. Dragging turns it, and degree is always clamped to
  * 55..305. Drag start, each change, step ticks and drag end go to the listener.
  */
-public class SkinInnnerCircleView extends View implements SkinRefreshable {
+public class SkinInnnerCircleView extends View implements SkinSupportable {
 
     private Paint paint = new Paint();
 
@@ -77,7 +77,7 @@ public class SkinInnnerCircleView extends View implements SkinRefreshable {
         matrix = new Matrix();
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-        TypedArray ta = getContext().obtainStyledAttributes(attrs, AppRes.Styleable.SkinInnnerCircleView, 0, 0);
+        TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SkinInnnerCircleView, 0, 0);
         if (ta.hasValue(0)) {
             resId = ta.getResourceId(0, 0);
         }
@@ -182,9 +182,9 @@ public class SkinInnnerCircleView extends View implements SkinRefreshable {
      * Keeps the previous bitmap when the id resolves to 0 or the drawable fails to load.
      */
     private void loadBitmap() {
-        resId = ResIdResolver.resolve(resId);
+        resId = SkinIdHelper.checkResourceId(resId);
         if (resId != 0) {
-            Drawable background = DrawableLoader.load(getContext(), resId);
+            Drawable background = SkinResources.getDrawable(getContext(), resId);
             if (background != null) {
                 bitmap = drawableToBitmap(background);
             }
@@ -196,7 +196,7 @@ public class SkinInnnerCircleView extends View implements SkinRefreshable {
      * id.
      */
     @Override
-    public final void refresh() {
+    public final void onSkinChanged() {
         if (helper != null) {
             helper.applySkin();
         }

@@ -13,14 +13,14 @@ import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.AppRes;
-import com.BaseImageView;
+import com.sysazo.ez.sound.booster.R;
+import androidx.appcompat.widget.AppCompatImageView;
 import com.DisplayUtils;
 
 /**
  * ImageView that draws its drawable clipped to a rounded rectangle.
  */
-public class XCRoundRectImageView extends BaseImageView {
+public class XCRoundRectImageView extends AppCompatImageView {
 
     private Paint paint = new Paint();
 
@@ -28,7 +28,7 @@ public class XCRoundRectImageView extends BaseImageView {
 
     public XCRoundRectImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppRes.Styleable.XCRoundRectImageView, 0, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XCRoundRectImageView, 0, 0);
         cornerRadius = ta.getDimensionPixelSize(0, 0);
     }
 

@@ -6,13 +6,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.ImageViewBase;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * ImageView that shrinks to 90% while pressed and springs back on release, on cancel, or when the
  * finger leaves.
  */
-public class ZoomInImageView extends ImageViewBase {
+public class ZoomInImageView extends AppCompatImageView {
 
     public ZoomInImageView(Context context, AttributeSet attrs) {
         this(context, attrs, (byte) 0);

@@ -1,6 +1,6 @@
 package com.sysazo.ez.sound.booster.main.adapter;
 
-import com.SkinItem;
+import com.ThemeItem;
 import com.PreferenceHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,7 +19,7 @@ public class SelectedSkinAdapter extends BaseQuickAdapter {
 
     @Override
     public void convert(BaseViewHolder holder, Object o) {
-        SkinItem item = (SkinItem) o;
+        ThemeItem item = (ThemeItem) o;
         // Unlock flags are keyed by adapter position, e.g. "is_theme_unlocked:2" for the third
         // item.
         boolean isUnlocked = PreferenceHelper.getBoolean(holder.itemView.getContext(), "is_theme_unlocked:" + holder.getAdapterPosition());

@@ -10,7 +10,7 @@ import android.media.audiofx.LoudnessEnhancer;
 import android.os.IBinder;
 import android.os.PowerManager;
 
-import com.BoostEvents;
+import com.MediaCommander;
 import com.NotificationHelper;
 import com.PreferenceHelper;
 import com.sysazo.ez.sound.booster.R;
@@ -61,7 +61,7 @@ public class BoostVolumeService extends Service {
 
         @Override
         public void setBoostState(boolean muted, int volumePercent) {
-            NotificationHelper.createNotification(BoostVolumeService.this.getApplicationContext(), BoostVolumeService.this.getString(R.string.app_name), "Boost: "+volumePercent+"%");
+            NotificationHelper.showNotification(BoostVolumeService.this.getApplicationContext(), BoostVolumeService.this.getString(R.string.app_name), "Boost: "+volumePercent+"%");
         }
 
         @Override
@@ -77,17 +77,17 @@ public class BoostVolumeService extends Service {
 
         @Override
         public void reset() {
-            BoostEvents.sendCommand(getApplicationContext(), 0);
+            MediaCommander.sendCommand(getApplicationContext(), MediaCommander.NEXT);
         }
 
         @Override
         public void enable() {
-            BoostEvents.sendCommand(getApplicationContext(), 1);
+            MediaCommander.sendCommand(getApplicationContext(), MediaCommander.PLAY_PAUSE);
         }
 
         @Override
         public void disable() {
-            BoostEvents.sendCommand(getApplicationContext(), 2);
+            MediaCommander.sendCommand(getApplicationContext(), MediaCommander.PREVIOUS);
         }
 
         @Override

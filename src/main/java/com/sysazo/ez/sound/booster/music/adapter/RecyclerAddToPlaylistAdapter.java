@@ -1,12 +1,15 @@
 package com.sysazo.ez.sound.booster.music.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.AppRequestManager;
-import com.ImageLoader;
-import com.LoadError;
 import com.Playlist;
-import com.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysazo.ez.sound.booster.R;
@@ -36,11 +39,11 @@ public class RecyclerAddToPlaylistAdapter extends BaseQuickAdapter<Playlist, Bas
         } else {
             holder.setImageResource(R.id.iv_thumb_bg, R.drawable.ic_playlist_add_to_default);
             if (!playlist.songs.isEmpty()) {
-                ((AppRequestManager) ImageLoader.with(mContext))
+                ((AppRequestManager) Glide.with(mContext))
                         .load(playlist.songs.get(0))
-                        .addListener(new RequestListener() {
+                        .addListener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onLoadFailed(LoadError error) {
+                            public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Cover views are hidden on failure so a recycled row never shows
                                 // a stale image.
                                 holder.setVisible(R.id.iv_thumb, false);
@@ -51,7 +54,7 @@ public class RecyclerAddToPlaylistAdapter extends BaseQuickAdapter<Playlist, Bas
                             }
 
                             @Override
-                            public boolean onResourceReady(Object resource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 holder.setVisible(R.id.iv_thumb, true);
                                 holder.setVisible(R.id.iv_thumb_cover, true);
                                 return false;

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.Album;
 import com.AppRequestManager;
-import com.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.PlaybackQueue;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -43,19 +43,19 @@ public class RecyclerAlbumAdapter extends BaseQuickAdapter<Album, BaseViewHolder
     @Override
     public void convert(BaseViewHolder holder, Album album) {
         ImageView iv = holder.getView(R.id.iv_thumb);
-        ((AppRequestManager) ImageLoader.with(mContext))
+        ((AppRequestManager) Glide.with(mContext))
                 .load(album.getFirstSong())
                 .placeholder(R.drawable.ic_albums_default)
                 .into(iv);
-        holder.setText(R.id.tv_album, album.getFirstSong().album);
-        holder.setText(R.id.tv_artist, album.getFirstSong().artist);
+        holder.setText(R.id.tv_album, album.getFirstSong().albumName);
+        holder.setText(R.id.tv_artist, album.getFirstSong().artistName);
 
         boolean isCurrentSongInAlbum = album.songs.contains(PlaybackQueue.getCurrentSong());
         ImageView tag_playing = holder.getView(R.id.iv_tag_playing);
         // The tag view is optional; layouts without it skip this block.
         if (tag_playing != null) {
             tag_playing.setVisibility(isCurrentSongInAlbum ? View.VISIBLE : View.GONE);
-            ((AppRequestManager) ImageLoader.with(mContext))
+            ((AppRequestManager) Glide.with(mContext))
                     .load(playingGif ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
                     .into(tag_playing);
         }

@@ -6,10 +6,10 @@ import android.widget.ImageView;
 
 import com.AppRequestManager;
 import com.Artist;
-import com.ImageLoader;
 import com.PlaybackQueue;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.ui.activity.ArtistDetailActivity;
 
@@ -43,12 +43,12 @@ public class RecyclerArtistAdapter extends BaseQuickAdapter<Artist, BaseViewHold
     @Override
     public void convert(BaseViewHolder holder, Artist artist) {
         ImageView iv = holder.getView(R.id.iv_thumb);
-        ((AppRequestManager) ImageLoader.with(mContext))
+        ((AppRequestManager) Glide.with(mContext))
                 .load(artist.getFirstAlbum().getFirstSong())
                 .placeholder(R.drawable.ic_artist_default)
                 .circleCrop()
                 .into(iv);
-        holder.setText(R.id.tv_artist, artist.getFirstAlbum().getFirstSong().artist);
+        holder.setText(R.id.tv_artist, artist.getFirstAlbum().getFirstSong().artistName);
 
         // Marks the row when the playing song belongs to any of this artist's songs.
         boolean isCurrentSongInAlbum = artist.getSongs().contains(PlaybackQueue.getCurrentSong());
@@ -56,7 +56,7 @@ public class RecyclerArtistAdapter extends BaseQuickAdapter<Artist, BaseViewHold
         // Optional in the layout; rows without the tag skip it.
         if (tag_playing != null) {
             tag_playing.setVisibility(isCurrentSongInAlbum ? View.VISIBLE : View.GONE);
-            ((AppRequestManager) ImageLoader.with(mContext))
+            ((AppRequestManager) Glide.with(mContext))
                     .load(playingGif ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
                     .into(tag_playing);
         }

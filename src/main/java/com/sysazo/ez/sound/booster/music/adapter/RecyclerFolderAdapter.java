@@ -2,8 +2,9 @@ package com.sysazo.ez.sound.booster.music.adapter;
 
 import android.view.View;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.Analytics;
-import com.FragmentActivity;
 import com.Genre;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;

@@ -1,12 +1,15 @@
 package com.sysazo.ez.sound.booster.music.adapter;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import com.AppRequestManager;
-import com.ImageLoader;
-import com.LoadError;
 import com.Playlist;
-import com.RequestListener;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.sysazo.ez.sound.booster.R;
 
@@ -35,11 +38,11 @@ public class RecyclerManagePlaylistAdapter extends BaseMultiSelectedAdapter<Play
             holder.setVisible(R.id.iv_thumb, false);
             holder.setVisible(R.id.iv_thumb_cover, false);
         } else {
-            ((AppRequestManager) ImageLoader.with(mContext))
+            ((AppRequestManager) Glide.with(mContext))
                     .load(playlist.songs.get(0))
-                    .addListener(new RequestListener() {
+                    .addListener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(LoadError error) {
+                        public boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Hidden on failure so a recycled row drops the previous cover.
                             holder.setVisible(R.id.iv_thumb, false);
                             holder.setVisible(R.id.iv_thumb_cover, false);
@@ -47,7 +50,7 @@ public class RecyclerManagePlaylistAdapter extends BaseMultiSelectedAdapter<Play
                         }
 
                         @Override
-                        public boolean onResourceReady(Object resource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             holder.setVisible(R.id.iv_thumb, true);
                             holder.setVisible(R.id.iv_thumb_cover, true);
                             return false;

@@ -3,11 +3,11 @@ package com.sysazo.ez.sound.booster.music.adapter;
 import android.support.v4.media.MediaMetadataCompat;
 
 import com.AppRequestManager;
-import com.ImageLoader;
 import com.PlaybackQueue;
 import com.Song;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.RotateImageView;
 
@@ -32,11 +32,11 @@ public class RecyclerMiniPlayerQueueAdapter extends BaseQuickAdapter {
         boolean isPlaying = song.equals(PlaybackQueue.getCurrentSong());
 
         RotateImageView ivThumb = helper.getView(R.id.iv_thumb);
-        ((AppRequestManager) ImageLoader
+        ((AppRequestManager) Glide
                 .with(mContext))
                 .load(song)
-                .defaultImage(R.drawable.ic_song_default)
-                .cropThumb()
+                .placeholder(R.drawable.ic_song_default)
+                .centerCrop()
                 .into(ivThumb);
 
         // The thumbnail only spins for the current song while playback is on; recycled views are

@@ -1,26 +1,29 @@
 package com.sysazo.ez.sound.booster.music.adapter;
 
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.AdUnitIds;
+import com.AdUnitIds2;
 import com.AppRequestManager;
 import com.Analytics;
 import com.BasePlayerActivity;
 import com.DisplayUtils;
-import com.ImageLoadListener;
-import com.ImageLoader;
-import com.LoadError;
 import com.NativeAdCallback;
 import com.NativeAdLoader;
 import com.Playlist;
 import com.PopupWindowHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.NativeAdTemplateView;
@@ -49,7 +52,7 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter {
     public RecyclerPlaylistAdapter() {
         super(R.layout.recycler_item_playlist_main);
 
-        NativeAdLoader.loadAd(AdUnitIds.PLAYLIST, new NativeAdCallback() {
+        NativeAdLoader.load(AdUnitIds2.PLAYLIST, new NativeAdCallback() {
             @Override
             public void onLoaded(UnifiedNativeAd unifiedNativeAd) {
                 super.onLoaded(unifiedNativeAd);
@@ -112,8 +115,8 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter {
                 .focusable(true)
                 .build();
 
-        int margin = DisplayUtils.dp(mContext, 20.0F);
-        int vMargin = DisplayUtils.dp(mContext, 11.0F);
+        int margin = DisplayUtils.dpToPx(mContext, 20.0F);
+        int vMargin = DisplayUtils.dpToPx(mContext, 11.0F);
         int[] location = new int[2];
         anchorView.getLocationInWindow(location);
         Point screenSize = DisplayUtils.getScreenSize(mContext);
@@ -236,19 +239,19 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter {
             // Artwork comes from the first song; the thumbnail and cover only appear after a
             // successful load, and stay hidden on failure or an empty playlist.
             if (!playlist.songs.isEmpty()) {
-                ((AppRequestManager) ImageLoader
+                ((AppRequestManager) Glide
                         .with(mContext))
                         .load(playlist.songs.get(0))
-                        .listener(new ImageLoadListener() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onResourceReady(Object result) {
+                            public boolean onResourceReady(Drawable result, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 helper.setVisible(R.id.iv_thumb, true);
                                 helper.setVisible(R.id.iv_thumb_cover, true);
                                 return false;
                             }
 
                             @Override
-                            public boolean onLoadFailed(LoadError e) {
+                            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 helper.setVisible(R.id.iv_thumb, false);
                                 helper.setVisible(R.id.iv_thumb_cover, false);
                                 return false;

@@ -3,12 +3,12 @@ package com.sysazo.ez.sound.booster.music.adapter;
 import android.widget.ImageView;
 
 import com.AppRequestManager;
-import com.ImageLoader;
 import com.PlaybackQueue;
 import com.SpannableBuilder;
 import com.Song;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.sysazo.ez.sound.booster.R;
 
 import java.util.List;
@@ -44,7 +44,7 @@ public class RecyclerShowingQueueAdapter extends BaseQuickAdapter {
 
         helper.setVisible(R.id.iv_tag_playing, song.equals(PlaybackQueue.getCurrentSong()));
 
-        ((AppRequestManager) ImageLoader
+        ((AppRequestManager) Glide
                 .with(mContext))
                 .load(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
                 .into((ImageView) helper.getView(R.id.iv_tag_playing));

@@ -4,16 +4,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.AppRequestManager;
 import com.Analytics;
-import com.HostActivity;
-import com.ImageLoader;
 import com.PlaybackQueue;
 import com.Playlist;
 import com.ShowingQueue;
 import com.Song;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.bumptech.glide.Glide;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.VerticalGradientTextView;
 import com.sysazo.ez.sound.booster.music.ui.activity.MusicActivity;
@@ -52,9 +53,9 @@ public class RecyclerSongAdapter extends BaseQuickAdapter {
         dialog.playlist = playlist;
         dialog.song = removingSong;
         dialog.updateDeleteLabel();
-        // Assumes the context is a HostActivity; the dialog receives the playlist so its delete
+        // Assumes the context is a FragmentActivity; the dialog receives the playlist so its delete
         // label can match.
-        dialog.show(((HostActivity) mContext).fragmentManager(), null);
+        dialog.show(((FragmentActivity) mContext).getSupportFragmentManager(), null);
 
         if (mContext instanceof MusicActivity) {
             Analytics.logEvent(mContext, "songs_tab", "more");
@@ -101,11 +102,11 @@ public class RecyclerSongAdapter extends BaseQuickAdapter {
 
         ImageView ivThumb = helper.getView(R.id.iv_thumb);
         if (ivThumb != null) {
-            ((AppRequestManager) ImageLoader
+            ((AppRequestManager) Glide
                     .with(mContext))
                     .load(song)
-                    .defaultImage(R.drawable.ic_song_default)
-                    .cropThumb()
+                    .placeholder(R.drawable.ic_song_default)
+                    .centerCrop()
                     .into(ivThumb);
         }
 
@@ -124,7 +125,7 @@ public class RecyclerSongAdapter extends BaseQuickAdapter {
         ImageView ivTagPlaying = helper.getView(R.id.iv_tag_playing);
         if (ivTagPlaying != null) {
             ivTagPlaying.setVisibility(isPlaying ? View.VISIBLE : View.GONE);
-            ((AppRequestManager) ImageLoader
+            ((AppRequestManager) Glide
                     .with(mContext))
                     .load(playing ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
                     .into(ivTagPlaying);

@@ -5,18 +5,18 @@ import android.graphics.Bitmap;
 
 import com.Song;
 import com.SongThumbLoaderFactory;
-import com.pz;
-import com.qe;
-import com.xp;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class MyGlideModule extends xp {
+public class MyGlideModule extends AppGlideModule {
 
     @Override
-    public final void a(Context context, pz glide, qe registry) {
-        super.a(context, glide, registry);
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
+        super.registerComponents(context, glide, registry);
         final SongThumbLoaderFactory factory = new SongThumbLoaderFactory();
         // Registers SongThumbLoaderFactory so a Song can be passed directly as the image model and
         // decoded to a Bitmap.
-        registry.a.b(Song.class, Bitmap.class, factory);
+        registry.prepend(Song.class, Bitmap.class, factory);
     }
 }

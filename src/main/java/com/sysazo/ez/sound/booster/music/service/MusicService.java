@@ -24,23 +24,25 @@ import com.Playlist;
 import com.ShowingQueue;
 import com.Song;
 import com.SongQuery;
-import com.cod;
-import com.coe;
-import com.cof;
-import com.col;
-import com.cpb;
-import com.crc;
-import com.ge;
 import com.sysazo.ez.sound.booster.R;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.li;
+
+import androidx.core.content.ContextCompat;
+import androidx.media.MediaBrowserServiceCompat;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
-public class MusicService extends li {
+public class MusicService extends MediaBrowserServiceCompat {
     private LocalPlayer playbackManager;
     private SessionCallback callback;
     private MediaSessionCompat mediaSession;
@@ -52,22 +54,22 @@ public class MusicService extends li {
     }
 
     @Override
-    public final li.a a() {
-        return new li.a("com.sysazo.ez.sound.booster.main.music.service.root");
+    public final BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
+        return new BrowserRoot("com.sysazo.ez.sound.booster.main.music.service.root", null);
     }
 
     @Override
-    public final void a(li.i<List<MediaBrowserCompat.MediaItem>> result) {
+    public final void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
         List<MediaBrowserCompat.MediaItem> mediaItems = new ArrayList<>();
-        List<Song> songs = ShowingQueue.getSongs();
+        List<Song> songs = ShowingQueue.getQueue();
         for (Song song : songs) {
-            MediaMetadataCompat metadataCompat = song.toMetadata();
+            MediaMetadataCompat metadataCompat = song.toMediaMetadata();
             // Flag 2 marks each item as playable rather than browsable, so the browse tree is a
             // flat list of the current queue.
             MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(metadataCompat.getDescription(), 2);
             mediaItems.add(mediaItem);
         }
-        result.b(mediaItems);
+        result.sendResult(mediaItems);
     }
 
     @Override
@@ -82,17 +84,9 @@ public class MusicService extends li {
         mediaSession.setFlags(MediaSessionCompat.FLAG_HANDLES_MEDIA_BUTTONS | MediaSessionCompat.FLAG_HANDLES_TRANSPORT_CONTROLS | MediaSessionCompat.FLAG_HANDLES_QUEUE_COMMANDS);
         // register the session token with the browser service
         MediaSessionCompat.Token sessionToken = mediaSession.getSessionToken();
-        if (sessionToken == null) {
-            throw new IllegalArgumentException("Session token may not be null.");
-        }
         // A session token may be set only once per service instance; a second onCreate on the same
         // instance would fail here.
-        if (f != null) {
-            throw new IllegalStateException("The session token has already been set.");
-        }
-        f = sessionToken;
-        // The token is passed on only after the null and already-set checks pass.
-        b_3.a(sessionToken);
+        setSessionToken(sessionToken);
 
         notificationBuilder = new NotificationBuilder(this);
         playbackManager = new LocalPlayer(this, new MusicService.PlayerListener());
@@ -109,7 +103,7 @@ public class MusicService extends li {
         super.onDestroy();
 
         unregisterReceiver(this.favoriteReceiver);
-        playbackManager.stop();
+        playbackManager.stopPlayback();
         mediaSession.release();
     }
 
@@ -117,7 +111,7 @@ public class MusicService extends li {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Foreground must be entered promptly after a start command; this uses the last saved
         // playbackState, which can still be null before any playback.
-        Notification notification = notificationBuilder.getNotification(playbackManager.currentMedia, playbackState, f);
+        Notification notification = notificationBuilder.getNotification(playbackManager.metadata, playbackState, getSessionToken());
         startForeground(123, notification);
         // Redelivering the intent lets the system restart the service with the same intent after
         // it is killed.
@@ -163,29 +157,29 @@ public class MusicService extends li {
             @SuppressLint("CheckResult")
             private void moveServiceToStartedState(final PlaybackStateCompat state) {
                 //  将服务转入开始运行状态
-                new StringBuilder("moveServiceToStartedState   ").append(MusicService.this.playbackManager.currentMedia);
-                if (MusicService.this.playbackManager.currentMedia != null) {
+                new StringBuilder("moveServiceToStartedState   ").append(MusicService.this.playbackManager.metadata);
+                if (MusicService.this.playbackManager.metadata != null) {
                     // The notification is built on a background scheduler and posted on the main
                     // one; playbackState is saved inside the build step, so it updates only when
                     // there is current media.
-                    cod.a((cof<Notification>) emitter -> this.saveStateAndEmitNotification(state, emitter)).b(crc.a()).a(col.a()).a((cpb<Notification>) (notification -> this.startForegroundWith(notification)));
+                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.saveStateAndEmitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.startForegroundWith(notification)));
                 }
             }
 
-            private void saveStateAndEmitNotification(PlaybackStateCompat state, coe emitter) throws Exception {
+            private void saveStateAndEmitNotification(PlaybackStateCompat state, ObservableEmitter<Notification> emitter) throws Exception {
                 MusicService.this.playbackState = state;
-                emitter.a(MusicService.this.notificationBuilder.getNotification(MusicService.this.playbackManager.currentMedia, state, MusicService.this.f));
+                emitter.onNext(MusicService.this.notificationBuilder.getNotification(MusicService.this.playbackManager.metadata, state, MusicService.this.getSessionToken()));
             }
 
             @SuppressLint("CheckResult")
             private void updateNotification(PlaybackStateCompat state) {
-                if (MusicService.this.playbackManager.currentMedia != null) {
-                    cod.a((cof<Notification>) emitter -> this.emitNotification(state, emitter)).b(crc.a()).a(col.a()).a((cpb<Notification>) (notification -> this.postNotification(notification)));
+                if (MusicService.this.playbackManager.metadata != null) {
+                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.emitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.postNotification(notification)));
                 }
             }
 
-            private void emitNotification(PlaybackStateCompat state, coe emitter) throws Exception {
-                emitter.a(MusicService.this.notificationBuilder.getNotification(MusicService.this.playbackManager.currentMedia, state, MusicService.this.f));
+            private void emitNotification(PlaybackStateCompat state, ObservableEmitter<Notification> emitter) throws Exception {
+                emitter.onNext(MusicService.this.notificationBuilder.getNotification(MusicService.this.playbackManager.metadata, state, MusicService.this.getSessionToken()));
             }
 
             private void postNotification(Notification notification) throws Exception {
@@ -196,7 +190,7 @@ public class MusicService extends li {
                 // The service is started explicitly once, so it keeps running after clients
                 // unbind; isForeground prevents repeated start calls.
                 if (!MusicService.this.isForeground) {
-                    ge.a(MusicService.this, new Intent(MusicService.this, MusicService.class));
+                    ContextCompat.startForegroundService(MusicService.this, new Intent(MusicService.this, MusicService.class));
                     MusicService.this.isForeground = true;
                 }
 
@@ -252,7 +246,7 @@ public class MusicService extends li {
                     onPrepare();
                     // Outside the foreground only metadata is refreshed and the player state is
                     // set to 0 with no playback.
-                    MusicService.this.playbackManager.setNewState(0);
+                    MusicService.this.playbackManager.setState(0);
                 }
 
             }
@@ -261,18 +255,18 @@ public class MusicService extends li {
         @SuppressLint("CheckResult")
         private void toggleFavorite(String songId) {
             Song song = SongQuery.getSong(MusicService.this, songId);
-            FavoriteManager.toggle(MusicService.this, song);
-            LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST")
+            FavoriteManager.toggleSong(MusicService.this, song);
+            LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST")
                     .post(new Pair<>(Playlist.getFavoritePlaylist(MusicService.this), Collections.singletonList(song)));
             // Refreshes the notification so its favorite state matches; skipped when nothing is
             // loaded.
-            if (MusicService.this.playbackManager.currentMedia != null) {
-                cod.a((cof<Notification>) (emitter -> this.emitCurrentNotification(emitter))).b(crc.a()).a(col.a()).a((cpb<Notification>) (notification -> this.showNotification(notification)));
+            if (MusicService.this.playbackManager.metadata != null) {
+                Observable.create((ObservableOnSubscribe<Notification>) (emitter -> this.emitCurrentNotification(emitter))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.showNotification(notification)));
             }
         }
 
-        private void emitCurrentNotification(coe emitter) throws Exception {
-            emitter.a(MusicService.this.notificationBuilder.getNotification(MusicService.this.playbackManager.currentMedia, MusicService.this.playbackManager.getPlaybackState(), MusicService.this.f));
+        private void emitCurrentNotification(ObservableEmitter<Notification> emitter) throws Exception {
+            emitter.onNext(MusicService.this.notificationBuilder.getNotification(MusicService.this.playbackManager.metadata, MusicService.this.playbackManager.getPlaybackState(), MusicService.this.getSessionToken()));
         }
 
         private void showNotification(Notification notification) throws Exception {
@@ -285,7 +279,7 @@ public class MusicService extends li {
             // empty queue stops playback.
             this.onPrepare();
             if (this.currentMetadata != null) {
-                MusicService.this.playbackManager.play(this.currentMetadata);
+                MusicService.this.playbackManager.setSource(this.currentMetadata);
             } else {
                 this.onStop();
             }
@@ -294,7 +288,7 @@ public class MusicService extends li {
 
         @Override
         public final void onSkipToNext() {
-            PlaybackQueue.skipToNext();
+            PlaybackQueue.moveToNext();
             // Clearing the cached metadata before play forces the new queue position to be read.
             this.currentMetadata = null;
             this.onPlay();
@@ -302,7 +296,7 @@ public class MusicService extends li {
 
         @Override
         public final void onSkipToPrevious() {
-            PlaybackQueue.skipToPrevious();
+            PlaybackQueue.moveToPrevious();
             this.currentMetadata = null;
             this.onPlay();
         }
@@ -319,25 +313,25 @@ public class MusicService extends li {
                 }
                 player.mediaPlayer.seekTo((int) pos);
                 // The current state is re-sent so the session publishes the new position.
-                player.setNewState(player.state);
+                player.setState(player.state);
             }
         }
 
         @Override
         public final void onPause() {
-            MusicService.this.playbackManager.pause();
+            MusicService.this.playbackManager.pausePlayback();
         }
 
         @Override
         public final void onStop() {
-            MusicService.this.playbackManager.stop();
+            MusicService.this.playbackManager.stopPlayback();
             MusicService.this.mediaSession.setActive(false);
         }
 
         @Override
         public final void onPrepare() {
             Song song = PlaybackQueue.getCurrentSong();
-            this.currentMetadata = song == null ? null : song.toMetadata();
+            this.currentMetadata = song == null ? null : song.toMediaMetadata();
             MusicService.this.mediaSession.setMetadata(this.currentMetadata);
             // The session is activated only once; onStop deactivates it again.
             if (!MusicService.this.mediaSession.isActive()) {

@@ -96,7 +96,7 @@ public class GuideActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
-        ActivityEvents.setupSkipButton(this, mTvSkip);
+        ActivityEvents.adjustRootView(this, mTvSkip);
         for (int i = 0; i < guidePages.length; i++) {
             guidePages[i] = LayoutInflater.from(context).inflate(layoutIds[i], null, false);
         }
@@ -109,19 +109,19 @@ public class GuideActivity extends BaseActivity {
         mIndicatorPagerHelper.setAdapter(pagerAdapter);
         // The first page shows without a page-change callback, so its view is logged here.
         Analytics.logEvent(context, "inroduction_page_expose", "page_boost_1");
-        mGuideViewPager.a(new ViewPager.OnPageChangeListener() {
+        mGuideViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i2) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 String action = "";
                 // Comparing with the last page gives the swipe direction; an equal index logs an
                 // empty action.

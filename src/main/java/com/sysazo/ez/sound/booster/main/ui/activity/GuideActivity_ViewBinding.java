@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.ZoomInTextView;
-import com.ClickListener;
-import com.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 
 /**
@@ -24,19 +24,19 @@ public class GuideActivity_ViewBinding implements Unbinder {
   public GuideActivity_ViewBinding(GuideActivity target, View source) {
     this.target = target;
     View view;
-    target.mGuideViewPager = ViewBinder.requireViewAs(source, R.id.guide_viewPager, "field 'mGuideViewPager'", ViewPager.class);
-    target.mGuideIndicator = ViewBinder.requireViewAs(source, R.id.guide_indicator, "field 'mGuideIndicator'", FixedIndicatorView.class);
+    target.mGuideViewPager = Utils.findRequiredViewAsType(source, R.id.guide_viewPager, "field 'mGuideViewPager'", ViewPager.class);
+    target.mGuideIndicator = Utils.findRequiredViewAsType(source, R.id.guide_indicator, "field 'mGuideIndicator'", FixedIndicatorView.class);
     // Kept as a plain view first so the same reference can hold the click listener after the cast.
-    view = ViewBinder.requireView(source, R.id.tv_skip, "field 'mTvSkip' and method 'onViewClicked'");
-    target.mTvSkip = ViewBinder.castViewAs(view, R.id.tv_skip, "field 'mTvSkip'", ZoomInTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_skip, "field 'mTvSkip' and method 'onViewClicked'");
+    target.mTvSkip = Utils.castView(view, R.id.tv_skip, "field 'mTvSkip'", ZoomInTextView.class);
     skipView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked();
       }
     });
-    target.mRlContent = ViewBinder.requireViewAs(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
+    target.mRlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'mRlContent'", RelativeLayout.class);
   }
 
   @Override

@@ -34,41 +34,35 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.AdUnitIds2;
-import com.AppCompatDelegate;
 import com.Analytics;
 import com.ActivityEvents;
 import com.AudioEffectReceiver;
 import com.BasePlayerActivity;
-import com.Consumer;
 import com.ConsentHelper;
 import com.DelegateFactory;
 import com.DialogBuilder;
-import com.DialogFragment;
 import com.DisplayUtils;
-import com.Fragment;
-import com.FragmentTransaction;
 import com.IBoostVolumeService;
 import com.MediaCommander;
-import com.MediaInfo;
+import com.PlaybackState;
 import com.MediaInfoRegistry;
 import com.NativeAdCallback;
 import com.NativeAdLoader;
 import com.NotificationHelper;
-import com.NamedThreadFactory;
-import com.Observable;
-import com.ObservableSource;
-import com.ObservableTransformer;
-import com.ObservableWrapper;
-import com.ObjectHelper;
-import com.PermissionCheckCallable;
 import com.PermissionChecker;
 import com.PermissionDialogFragment;
 import com.PermissionHelper;
@@ -76,8 +70,6 @@ import com.PermissionResult;
 import com.PreferenceHelper;
 import com.RefreshThread;
 import com.RippleUtils;
-import com.RxJavaPlugins;
-import com.ServiceStarter;
 import com.Song;
 import com.ThemeManager;
 import com.TrackInfo;
@@ -86,6 +78,8 @@ import com.VolumeConverter;
 import com.VolumeController;
 import com.WebPageOpener;
 import com.example.xm.AdsX;
+import io.reactivex.functions.Consumer;
+import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.VBApp;
@@ -135,13 +129,13 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             final IntentFilter audioEffectFilter = new IntentFilter();
             audioEffectFilter.addAction("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
             audioEffectFilter.addAction("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
-            AudioEffectReceiver audioEffectReceiver = AudioEffectReceiver.a();
+            AudioEffectReceiver audioEffectReceiver = AudioEffectReceiver.getInstance();
             mReceiver.add(audioEffectReceiver);
             context.registerReceiver(audioEffectReceiver, audioEffectFilter);
 
             if (context instanceof MediaInfoRegistry.Listener) {
-                MediaInfoRegistry registry = MediaInfoRegistry.a();
-                registry.a.add((MediaInfoRegistry.Listener) context);
+                MediaInfoRegistry registry = MediaInfoRegistry.getInstance();
+                registry.listeners.add((MediaInfoRegistry.Listener) context);
             }
             final IntentFilter iPhone = new IntentFilter();
             iPhone.addAction("com.android.music.metachanged");
@@ -361,12 +355,12 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         if (volumeLevel < 0) {
             volumeLevel = 0;
         }
-        int maxVolume = volumeController.b();
+        int maxVolume = volumeController.getMaxVolume();
         if (volumeLevel > maxVolume) {
             volumeLevel = maxVolume;
         }
         this.volumeLevel = volumeLevel;
-        volumeController.a(this.volumeLevel);
+        volumeController.setVolume(this.volumeLevel);
         float degree = VolumeConverter.toBarValue(volumeLevel, maxVolume);
         mInVolume.setDegree(degree);
         mOcbFgVolume.setDegree(degree);
@@ -417,7 +411,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     public interface PermissionCallback {
         void onGranted();
 
-        void onFinished();
+        void onDenied();
+
+        default void onFinished() {
+        }
     }
 
     /**
@@ -425,63 +422,57 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
      * requested.
      */
     public void requestPermission(final PermissionCallback callback, final String permission) {
-        if (permissionHelper.a(permission)) {
+        if (permissionHelper.isGranted(permission)) {
             callback.onGranted();
             callback.onFinished();
             return;
         }
-        PermissionChecker checker = permissionHelper;
-        String[] permissions = {permission};
         // request the permission and handle each result
-        Observable trigger = Observable.a(PermissionChecker.a);
-        ObservableSource source = ((ObservableTransformer) ObjectHelper.a(
-                new PermissionCheckCallable(checker, permissions), "composer is null")).a(trigger);
-        ObjectHelper.a(source, "source is null");
-        Observable observable = source instanceof Observable
-                ? RxJavaPlugins.a((Observable) source)
-                : RxJavaPlugins.a(new ObservableWrapper(source));
-        observable.a((Consumer<PermissionResult>) permissionResult -> handlePermissionResult(callback, permission, permissionResult));
+        permissionHelper.requestEach(permission)
+                .subscribe((Consumer<PermissionResult>) permissionResult -> handlePermissionResult(callback, permission, permissionResult));
     }
 
     private void handlePermissionResult(PermissionCallback callback, String permission, PermissionResult permissionResult) throws Exception {
-        if (permissionResult.b) {
+        if (permissionResult.granted) {
             // Permission is checked again before onGranted. onFinished is called only together
             // with onGranted on this path.
-            if (callback != null && permissionHelper.a(permission)) {
+            if (callback != null && permissionHelper.isGranted(permission)) {
                 callback.onGranted();
                 callback.onFinished();
             }
-        } else if (permissionResult.c) {
+        } else if (permissionResult.shouldShowRequestPermissionRationale) {
             if (callback != null) {
+                callback.onDenied();
                 callback.onFinished();
             }
         } else {
             // In the remaining case a dialog offers the app's system settings page. Cancelling it
             // only calls onFinished.
             new DialogBuilder.Builder(context)
-                    .b()
-                    .c(R.string.Ok)
-                    .a(Color.parseColor("#00db62"))
-                    .b(Color.parseColor("#4e4e4e"))
-                    .c()
-                    .a(new DialogBuilder.Listener() {
+                    .message(R.string.permission_record_audio_settings)
+                    .positiveText(R.string.Ok)
+                    .positiveColor(Color.parseColor("#00db62"))
+                    .negativeColor(Color.parseColor("#4e4e4e"))
+                    .negativeText(R.string.settings_dialog_not_now)
+                    .onNegative(new DialogBuilder.Listener() {
                         @Override
-                        public void a(final DialogBuilder dialog) {
+                        public void onClick(final DialogBuilder dialog) {
                             dialog.dismiss();
                             if (callback != null) {
+                                callback.onDenied();
                                 callback.onFinished();
                             }
                         }
-                    }).b(new DialogBuilder.Listener() {
+                    }).onPositive(new DialogBuilder.Listener() {
                 @Override
-                public void a(final DialogBuilder dialog) {
+                public void onClick(final DialogBuilder dialog) {
                     Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                     Uri uri = Uri.fromParts("package", getPackageName(), null);
                     intent.setData(uri);
                     // The result of this request code is not handled in onActivityResult.
                     startActivityForResult(intent, 7525);
                 }
-            }).f().show();
+            }).create().show();
         }
     }
 
@@ -494,9 +485,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     LinearLayout mLlLeft;
     @BindView(R.id.ll_toolbar)
     LinearLayout mLlToolbar;
-    @BindView(R.id.iv_bg_knob_boost)
+    @BindView(R.id.iv_bg_boost)
     ImageView mIvBgBoost;
-    @BindView(R.id.iv_bg_knob_vol)
+    @BindView(R.id.iv_bg_volume)
     ImageView mIvBgVolume;
     @BindView(R.id.ft_boost)
     FitHeightTextView mFtBoost;
@@ -532,13 +523,13 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     LinearLayout mLlFeedback;
     @BindView(R.id.ll_share)
     LinearLayout mLlShare;
-    @BindView(R.id.wv_bernie)
+    @BindView(R.id.led_visualizer_left)
     LedVisualizerView mLedVisualizerLeft;
-    @BindView(R.id.wv_bernie_2)
+    @BindView(R.id.led_visualizer_right)
     LedVisualizerView mLedVisualizerRight;
-    @BindView(R.id.rl_knob1)
+    @BindView(R.id.rl_knob_1)
     RelativeLayout mRlKnob1;
-    @BindView(R.id.rl_knob2)
+    @BindView(R.id.rl_knob_2)
     RelativeLayout mRlKnob2;
     @BindView(R.id.rl_preset_mute)
     RelativeLayout mRlPresetMute;
@@ -555,9 +546,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    @BindView(R.id.rl_slide_banner)
+    @BindView(R.id.lySlideBanner)
     RelativeLayout mLySlideBanner;
-    @BindView(R.id.native_template_view)
+    @BindView(R.id.native_ad_template_view)
     NativeAdTemplateView mNativeAdTemplateView;
 
     int boostLevel;
@@ -590,8 +581,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private int presetIndex;
 
     @Override
-    public void onMetadataChanged(MediaMetadataCompat metadataCompat) {
-        super.onMetadataChanged(metadataCompat);
+    public void onMetadataChanged2(MediaMetadataCompat metadataCompat) {
+        super.onMetadataChanged2(metadataCompat);
         metadata = metadataCompat;
     }
 
@@ -610,10 +601,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private boolean firstMediaCallback = true;
 
     @SuppressWarnings("FieldCanBeLocal")
-    private MediaInfo nowPlaying;
+    private PlaybackState nowPlaying;
 
     @Override
-    public void onMediaInfoChanged(MediaInfo mediaInfo) {
+    public void onMediaInfoChanged(PlaybackState mediaInfo) {
         // The very first metadata callback after creation is always dropped. A null info is
         // ignored and keeps the previous track.
         if (firstMediaCallback) { // ignore the first music metadata callback
@@ -635,15 +626,15 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
         // The tablet layout is used only when both the size check and a large or bigger screen
         // layout hold.
-        boolean shouldLoadTablet = DisplayUtils.a(this) >= 6.0 &&
+        boolean shouldLoadTablet = DisplayUtils.getScreenInches(this) >= 6.0 &&
                 (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
                         >= Configuration.SCREENLAYOUT_SIZE_LARGE;
         setContentView(shouldLoadTablet ? R.layout.activity_main_t : R.layout.activity_main);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
-        ActivityEvents.a(this);
-        ConstraintLayout.a layoutParams = (ConstraintLayout.a) mLlToolbar.getLayoutParams();
-        layoutParams.topMargin = ActivityEvents.a((Context) this);
+        ActivityEvents.setStatusBarTransparent(this);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) mLlToolbar.getLayoutParams();
+        layoutParams.topMargin = ActivityEvents.getStatusBarHeight(this);
         mLlToolbar.setLayoutParams(layoutParams);
 
         enableMarquee(mTvArtist);
@@ -674,9 +665,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                         + ((double) startValue.floatValue()));
             }
         };
-        mInBoost.setOnChangeListener(new SkinInnnerCircleView.OnChangeListener() {
+        mInBoost.setOnChangeListener(new SkinInnnerCircleView.DegreeChangeListener() {
             @Override
-            public void a(float degree) {
+            public void onDegreeChanged(float degree) {
                 float previewDegree = mInBoost.getDegree();
                 mOcbFgBoost.setDegree(previewDegree);
 
@@ -694,7 +685,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             }
 
             @Override
-            public void b() {
+            public void onStep() {
                 // based on the knob's degree, compute the boost and pass to remote boost service
                 boostLevel = VolumeConverter.toVolumeLevel(8000, mInBoost.getDegree());
                 if (null != boostService) {
@@ -707,7 +698,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             }
 
             @Override
-            public void c() {
+            public void onDragEnd() {
                 PreferenceHelper.putFloat(context, "boost_degree", mInBoost.getDegree());
 
                 // The degree is saved first and then read back, so both knobs and the keys use the
@@ -721,11 +712,11 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // Releasing the boost knob rebinds, which starts the service if boost is above 0
                 // or releases it at 0.
                 bindBoostService();
-                Analytics.a(context, "move_which", "knob_boost");
+                Analytics.logEvent(context, "move_which", "knob_boost");
             }
 
             @Override
-            public void a() {
+            public void onDragStart() {
                 // The noise warning is shown once per install. The flag is persisted here, when
                 // the dialog opens, not when it is confirmed.
                 if (!noiseWarningShown) { // show the noise warning only once
@@ -737,15 +728,15 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 }
             }
         });
-        mInVolume.setOnChangeListener(new SkinInnnerCircleView.OnChangeListener() {
+        mInVolume.setOnChangeListener(new SkinInnnerCircleView.DegreeChangeListener() {
             @Override
-            public void a(float degree) {
+            public void onDegreeChanged(float degree) {
                 float previewDegree = mInVolume.getDegree();
                 mOcbFgVolume.setDegree(previewDegree);
                 // The volume knob changes system volume live while dragging. Preset and prefs are
                 // updated only when it is released.
-                volumeLevel = VolumeConverter.toVolumeLevel(volumeController.b(), previewDegree);
-                volumeController.a(volumeLevel);
+                volumeLevel = VolumeConverter.toVolumeLevel(volumeController.getMaxVolume(), previewDegree);
+                volumeController.setVolume(volumeLevel);
                 try {
                     if (vibrator != null) {
                         vibrator.vibrate(15);
@@ -757,12 +748,12 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             }
 
             @Override
-            public void b() {
+            public void onStep() {
 
             }
 
             @Override
-            public void c() {
+            public void onDragEnd() {
                 PreferenceHelper.putFloat(context, "volume_degree", mInVolume.getDegree());
                 float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
                 MainActivity.this.boostDegree = VolumeConverter.toPercent(boostDegree);
@@ -770,11 +761,11 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 MainActivity.this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
                 updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
 
-                Analytics.a(context, "move_which", "knob_volume");
+                Analytics.logEvent(context, "move_which", "knob_volume");
             }
 
             @Override
-            public void a() {
+            public void onDragStart() {
 
             }
         });
@@ -804,21 +795,21 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         permissionHelper = new PermissionChecker(this);
         // On first start without record-audio permission the explanation dialog is shown. Any
         // earlier copy with the same tag is removed first so only one exists.
-        if (PreferenceHelper.getBoolean(context, "is_first_start_app") && !permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
+        if (PreferenceHelper.getBoolean(context, "is_first_start_app") && !permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
             DialogFragment dialogFragment = new PermissionDialogFragment();
-            FragmentTransaction ft = f().a();
-            Fragment prev = f().a("permissionDialogFragment");
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            Fragment prev = getSupportFragmentManager().findFragmentByTag("permissionDialogFragment");
             if (prev != null) {
-                ft.a(prev);
+                ft.remove(prev);
             }
             Bundle bundle = new Bundle();
-            dialogFragment.e(bundle);
-            dialogFragment.a(ft, "permissionDialogFragment");
+            dialogFragment.setArguments(bundle);
+            dialogFragment.show(ft, "permissionDialogFragment");
         } else {
-            PermissionHelper.a(MainActivity.this);
+            PermissionHelper.onDenied(MainActivity.this);
         }
 
-        NativeAdLoader.a(AdUnitIds2.e, new NativeAdCallback() {
+        NativeAdLoader.load(AdUnitIds2.MAIN_NATIVE, new NativeAdCallback() {
             @Override
             public void onLoaded(UnifiedNativeAd nativeAd) {
                 super.onLoaded(nativeAd);
@@ -839,11 +830,11 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
      * Two daemon threads, so pending tasks do not keep the process alive.
      */
     public ScheduledExecutorService scheduler =
-            new ScheduledThreadPoolExecutor(2, new NamedThreadFactory.Builder().setNameFormat("scheduled-pool-%d").setDaemon(true).a());
+            new ScheduledThreadPoolExecutor(2, new BasicThreadFactory.Builder().namingPattern("scheduled-pool-%d").daemon(true).build());
 
     @Override
-    public AppCompatDelegate e() {
-        return DelegateFactory.b(this, this);
+    public AppCompatDelegate getDelegate() {
+        return DelegateFactory.get(this, this);
     }
 
     @Override
@@ -873,11 +864,11 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         int oldVolumeLevel;
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                oldVolumeLevel = volumeController.a();
+                oldVolumeLevel = volumeController.getVolume();
                 setVolumeLevel(oldVolumeLevel - 1);
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                oldVolumeLevel = volumeController.a();
+                oldVolumeLevel = volumeController.getVolume();
                 setVolumeLevel(oldVolumeLevel + 1);
 
                 break;
@@ -900,20 +891,20 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         if (null != audioVisualizer) {
             // The visualizer is disabled and then released only when this flag is false.
             // IllegalStateException from a visualizer that is already invalid is ignored.
-            if (!audioVisualizer.b) {
-                if (audioVisualizer.a != null) {
+            if (!audioVisualizer.disabled) {
+                if (audioVisualizer.visualizer != null) {
                     try {
-                        if (audioVisualizer.a.getEnabled()) {
-                            audioVisualizer.a.setEnabled(false);
+                        if (audioVisualizer.visualizer.getEnabled()) {
+                            audioVisualizer.visualizer.setEnabled(false);
                         }
                     } catch (IllegalStateException ignored) {
                     }
                 }
             }
-            if (!audioVisualizer.b) {
-                if (audioVisualizer.a != null) {
-                    audioVisualizer.a.release();
-                    audioVisualizer.a = null;
+            if (!audioVisualizer.disabled) {
+                if (audioVisualizer.visualizer != null) {
+                    audioVisualizer.visualizer.release();
+                    audioVisualizer.visualizer = null;
                 }
             }
             audioVisualizer = null;
@@ -958,7 +949,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
         public void onServiceConnected(ComponentName className, IBinder binder) {
             try {
-                boostService = IBoostVolumeService.Stub.a(binder);
+                boostService = IBoostVolumeService.Stub.asInterface(binder);
                 // Linking to death lets deathRecipient rebind automatically. If linking throws,
                 // the stub is still kept and the knobs are still restored.
                 binder.linkToDeath(deathRecipient, 0);
@@ -991,7 +982,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 serviceIntent = new Intent(this, BoostVolumeService.class);
                 serviceIntent.putExtra("notification_volume_percent", (int) boostPercent);
             }
-            ServiceStarter.a(context, serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
             serviceConnection = new BoostServiceConnection();
             serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         } else {
@@ -1008,14 +999,14 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         if (requestCode == 1135 && resultCode == 3235) {
             VBApp.showLoadedInterstitial(new VBApp.AdCallback() {
                 @Override
-                public void a() {
+                public void onAdShown() {
                     if (null != boostService) {
                         try {
                             boostService.setBoostLevel(0);
                             // Same quieting as around preset ads: boost goes to 0 and volume to 30
                             // % of the current level while the ad is on screen. The remembered
-                            // levels are restored in c().
-                            volumeController.a((int) (((double) volumeController.a()) * 0.3d));
+                            // levels are restored in onAdClosed().
+                            volumeController.setVolume((int) (((double) volumeController.getVolume()) * 0.3d));
                         } catch (Exception e) {
                             e.printStackTrace();
                             new StringBuilder().append(e.getMessage());
@@ -1024,15 +1015,15 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 }
 
                 @Override
-                public void b() {
+                public void onAdNotLoaded() {
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     if (null != boostService) {
                         try {
                             boostService.setBoostLevel(boostLevel);
-                            volumeController.a(volumeLevel);
+                            volumeController.setVolume(volumeLevel);
                         } catch (Exception e) {
                             e.printStackTrace();
                             new StringBuilder().append(e.getMessage());
@@ -1067,12 +1058,12 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         super.onResume();
         resumed = true;
         handler.post(refreshPlayIcon);
-        if (permissionHelper.a(Manifest.permission.RECORD_AUDIO)) {
+        if (permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
             startVisualizer();
         }
         // System volume may have changed while the screen was away, so the knob is resynced from
         // the actual level before the presets are evaluated.
-        float volumeDegree = VolumeConverter.toBarValue(volumeController.a(), volumeController.b());
+        float volumeDegree = VolumeConverter.toBarValue(volumeController.getVolume(), volumeController.getMaxVolume());
         mInVolume.setDegree(volumeDegree);
         mOcbFgVolume.setDegree(volumeDegree);
         PreferenceHelper.putFloat(context, "volume_degree", volumeDegree);
@@ -1085,9 +1076,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         if (!animating) {
             updatePresetSelection(this.boostDegree, this.volumeDegree);
         }
-        Analytics.a(this, "interface", "vb_main");
+        Analytics.logEvent(this, "interface", "vb_main");
         final TextView title = this.mTvTitle;
-        if (ThemeManager.a().b().equals("christmas")) {
+        if (ThemeManager.getInstance().getCurSkinName().equals("christmas")) {
             title.setText(title.getResources().getString(R.string.merry_christmas));
         } else {
             title.setText(R.string.max_volume_booster);
@@ -1114,7 +1105,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         }
 
         boolean showAgreeDialog = false;
-        boolean consentBoost = ConsentHelper.a(this);
+        boolean consentBoost = ConsentHelper.hasConsent(this);
         // Presets 4, 5 and 6 (130, 160, max) are the ones that boost. They go through the consent
         // dialog first unless consent is already recorded. Both callbacks of that dialog still end
         // up applying the preset.
@@ -1123,14 +1114,14 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         }
 
         if (showAgreeDialog) {
-            ConsentHelper.a(MainActivity.this, "#1FA5FC", new ConsentHelper.Callback() {
+            ConsentHelper.showConsentDialog(MainActivity.this, "#1FA5FC", new ConsentHelper.Callback() {
                 @Override
-                public void a() {
+                public void onDeclined() {
                     applyCurrentPreset();
                 }
 
                 @Override
-                public void b() {
+                public void onAgreed() {
                     applyPresetWithAd();
                 }
             });
@@ -1147,14 +1138,14 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         if (interstitialReady && null != VBApp.firstInterstitialAd && VBApp.firstInterstitialAd.isLoaded()) {
             VBApp.showInterstitial(new VBApp.AdCallback() {
                 @Override
-                public void a() {
+                public void onAdShown() {
                     if (null != boostService) {
                         try {
                             // While the ad is showing, boost is dropped to 0 and system volume to
                             // 30 % of its current level (10 becomes 3). The other callback
                             // restores the remembered boostLevel and volumeLevel afterwards.
                             boostService.setBoostLevel(0);
-                            volumeController.a((int) (((double) volumeController.a()) * 0.3d));
+                            volumeController.setVolume((int) (((double) volumeController.getVolume()) * 0.3d));
                         } catch (Exception e) {
                             e.printStackTrace();
                             new StringBuilder().append(e.getMessage());
@@ -1163,18 +1154,18 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 }
 
                 @Override
-                public void b() {
+                public void onAdNotLoaded() {
                     // The preset itself is applied only from this callback of the ad, not right
                     // after showing it.
                     applyCurrentPreset();
                 }
 
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     if (null != boostService) {
                         try {
                             boostService.setBoostLevel(boostLevel);
-                            volumeController.a(volumeLevel);
+                            volumeController.setVolume(volumeLevel);
                         } catch (Exception e) {
                             e.printStackTrace();
                             new StringBuilder().append(e.getMessage());
@@ -1223,7 +1214,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 clearPresetSelection();
                 mRlPreset130.setSelected(true);
                 setBoostWithHeadsetCheck(0.3f); //30%
-                NotificationHelper.a(context,getString(R.string.app_name),"Boost: 30%");
+                NotificationHelper.showNotification(context,getString(R.string.app_name),"Boost: 30%");
                 break;
             }
 
@@ -1231,7 +1222,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 clearPresetSelection();
                 mRlPreset160.setSelected(true);
                 setBoostWithHeadsetCheck(0.6f); //60%
-                NotificationHelper.a(context,getString(R.string.app_name),"Boost: 60%");
+                NotificationHelper.showNotification(context,getString(R.string.app_name),"Boost: 60%");
                 break;
             }
 
@@ -1254,7 +1245,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 }
                 // This notification is posted even while a warning dialog is still waiting for
                 // confirmation.
-                NotificationHelper.a(context,getString(R.string.app_name),"Boost: 100%");
+                NotificationHelper.showNotification(context,getString(R.string.app_name),"Boost: 100%");
             }
         }
     }
@@ -1326,7 +1317,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
 
     private void animateVolume(final float degree) {
-        int maxVolume = volumeController.b();
+        int maxVolume = volumeController.getMaxVolume();
         float previousDegree = VolumeConverter.toBarValue(volumeLevel, maxVolume);
         // The cast truncates. With maxVolume 15 and degree 0.6 this gives 9 (not 9.0 rounded), and
         // with degree 1.0 it gives exactly maxVolume. As with boost, the old level must be read
@@ -1350,7 +1341,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             public void onAnimationEnd(Animator animation) {
                 // System volume is set once, at the end of the animation. Intermediate frames only
                 // move the views.
-                volumeController.a(volumeLevel);
+                volumeController.setVolume(volumeLevel);
                 PreferenceHelper.putFloat(context, "volume_degree", progressDegree);
                 MainActivity.this.volumeDegree = VolumeConverter.toPercent(progressDegree);
                 updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
@@ -1385,7 +1376,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             // start visualize audio
             audioVisualizer = new VisualizerHelper(this, 100);
         }
-        audioVisualizer.a();
+        audioVisualizer.enable();
 
         pollVisualizer();
         visualizerThread = new RefreshThread(this);
@@ -1405,7 +1396,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             while (!fftReady) {
                 if (null != audioVisualizer) {
                     long start = SystemClock.uptimeMillis();
-                    fftData = audioVisualizer.b();
+                    fftData = audioVisualizer.getSpectrum();
                     fftReady = true;
                     updateVisualizer();
                     // This keeps roughly a 35 ms cadence per frame. If fetching and drawing took
@@ -1465,15 +1456,15 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             handler.removeCallbacks(checkMusicActive);
             showingPlaybackInfo = false;
             Song song = Song.fromMediaMetadata(metadata);
-            setTextIfChanged(mTvSongName, song.c);
-            setTextIfChanged(mTvArtist, song.l);
+            setTextIfChanged(mTvSongName, song.title);
+            setTextIfChanged(mTvArtist, song.artistName);
             mTvArtist.setVisibility(View.VISIBLE);
         } else if (audioManager != null && audioManager.isMusicActive()) {
             if (showingPlaybackInfo) {
-                if (null != nowPlaying && null != nowPlaying.d) {
-                    TrackInfo trackInfo = nowPlaying.d;
-                    String trackName = trackInfo.c;
-                    String artistName = trackInfo.b;
+                if (null != nowPlaying && null != nowPlaying.track) {
+                    TrackInfo trackInfo = nowPlaying.track;
+                    String trackName = trackInfo.track;
+                    String artistName = trackInfo.artist;
                     // Broadcast track info is shown only when it has a non-empty track name. A
                     // missing artist shows as "<unknown>". Otherwise a generic "song is playing"
                     // text is shown.
@@ -1513,8 +1504,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     }
 
     public void onBackPressed() {
-        if (mDrawerLayout.b()) {
-            mDrawerLayout.f_();
+        if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+            mDrawerLayout.closeDrawers();
             return;
         }
         super.onBackPressed();
@@ -1534,8 +1525,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // Clearing the track info keeps a stale title from showing after a playback
                 // command.
                 nowPlaying = null;
-                Analytics.a(context, "click_which", "player_play");
-                MediaCommander.a(this, 1);
+                Analytics.logEvent(context, "click_which", "player_play");
+                MediaCommander.sendCommand(this, MediaCommander.PLAY_PAUSE);
                 break;
             case R.id.iv_next:
                 if (!hasChosenPlayer()) {
@@ -1543,8 +1534,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                     return;
                 }
                 nowPlaying = null;
-                Analytics.a(context, "click_which", "player_next");
-                MediaCommander.a(this, 0);
+                Analytics.logEvent(context, "click_which", "player_next");
+                MediaCommander.sendCommand(this, MediaCommander.NEXT);
                 break;
             case R.id.iv_pre:
                 if (!hasChosenPlayer()) {
@@ -1552,36 +1543,31 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                     return;
                 }
                 nowPlaying = null;
-                Analytics.a(context, "click_which", "player_pre");
-                MediaCommander.a(this, 2);
+                Analytics.logEvent(context, "click_which", "player_pre");
+                MediaCommander.sendCommand(this, MediaCommander.PREVIOUS);
                 break;
             case R.id.btn_open_music:
-                Analytics.a(this, "click_which", "music_player_icon");
+                Analytics.logEvent(this, "click_which", "music_player_icon");
                 startActivity(new Intent(this, MusicActivity.class));
                 // Opening the built-in music screen counts as having chosen a player, so the play
                 // and skip buttons stop asking.
                 markPlayerChosen();
                 break;
             case R.id.iv_menu:
-                if (mDrawerLayout.b()) {
-                    mDrawerLayout.f_();
+                if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    mDrawerLayout.closeDrawers();
                 } else {
                     // open the drawer at the start edge
-                    View drawerView = mDrawerLayout.a(8388611);
-                    if (drawerView == null) {
-                        throw new IllegalArgumentException("No drawer view found with gravity "
-                                + DrawerLayout.b(8388611));
-                    }
-                    mDrawerLayout.e(drawerView);
+                    mDrawerLayout.openDrawer(GravityCompat.START);
                 }
                 break;
             case R.id.iv_skin:
-                Analytics.a(context, "click_which", "theme_icon");
+                Analytics.logEvent(context, "click_which", "theme_icon");
                 startActivityForResult(new Intent(this, ThemeChoiceActivity.class), 1135);
                 break;
             case R.id.ll_more_app:
-                Analytics.a(this, "click_which", "drawer_more_app");
-                mDrawerLayout.f_();
+                Analytics.logEvent(this, "click_which", "drawer_more_app");
+                mDrawerLayout.closeDrawers();
                 try {
                     Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + "Example Apps Studio"));
                     startActivity(marketIntent);
@@ -1591,14 +1577,14 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 }
                 break;
             case R.id.ll_policy:
-                Analytics.a(this, "click_which", "drawer_policy");
-                mDrawerLayout.f_();
+                Analytics.logEvent(this, "click_which", "drawer_policy");
+                mDrawerLayout.closeDrawers();
                 String url = "file:///android_asset/policy_vava.html";
-                WebPageOpener.a(this, url);
+                WebPageOpener.open(this, url);
                 break;
             case R.id.ll_share:
-                Analytics.a(this, "click_which", "drawer_share");
-                mDrawerLayout.f_();
+                Analytics.logEvent(this, "click_which", "drawer_share");
+                mDrawerLayout.closeDrawers();
                 String shareContent = this.getString(R.string.share_content);
                 try {
                     Intent i = new Intent(Intent.ACTION_SEND);
@@ -1613,8 +1599,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 }
                 break;
             case R.id.ll_feedback:
-                Analytics.a(this, "click_which", "drawer_feedback");
-                mDrawerLayout.f_();
+                Analytics.logEvent(this, "click_which", "drawer_feedback");
+                mDrawerLayout.closeDrawers();
                 Intent it = new Intent(Intent.ACTION_SENDTO);
                 it.setData(Uri.parse("mailto:" + "feedback@mail.example"));
                 it.putExtra(Intent.EXTRA_SUBJECT, "Feedback-" + "Sound Booster 2020");
@@ -1626,32 +1612,32 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 break;
             case R.id.rl_preset_mute:
                 presetIndex = 1;
-                Analytics.a(this, "click_which", "mute");
+                Analytics.logEvent(this, "click_which", "mute");
                 onPresetClicked();
                 break;
             case R.id.rl_preset_normal:
                 presetIndex = 2;
-                Analytics.a(this, "click_which", "normal");
+                Analytics.logEvent(this, "click_which", "normal");
                 onPresetClicked();
                 break;
             case R.id.rl_preset_100:
                 presetIndex = 3;
-                Analytics.a(this, "click_which", "100");
+                Analytics.logEvent(this, "click_which", "100");
                 onPresetClicked();
                 break;
             case R.id.rl_preset_130:
                 presetIndex = 4;
-                Analytics.a(this, "click_which", "130");
+                Analytics.logEvent(this, "click_which", "130");
                 onPresetClicked();
                 break;
             case R.id.rl_preset_160:
                 presetIndex = 5;
-                Analytics.a(this, "click_which", "160");
+                Analytics.logEvent(this, "click_which", "160");
                 onPresetClicked();
                 break;
             case R.id.rl_preset_max:
                 presetIndex = 6;
-                Analytics.a(this, "click_which", "max");
+                Analytics.logEvent(this, "click_which", "max");
                 onPresetClicked();
                 break;
         }

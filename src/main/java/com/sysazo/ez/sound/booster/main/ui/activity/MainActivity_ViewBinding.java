@@ -17,8 +17,8 @@ import com.sysazo.ez.sound.booster.base.view.LedVisualizerView;
 import com.sysazo.ez.sound.booster.base.view.NativeAdTemplateView;
 import com.sysazo.ez.sound.booster.base.view.OutterCircleBar;
 import com.sysazo.ez.sound.booster.base.view.SkinInnnerCircleView;
-import com.ClickListener;
-import com.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds every MainActivity view by id and routes all clickable views to the one onViewClicked,
@@ -68,13 +68,13 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Each required lookup throws if the id is absent or of the wrong type, so a layout missing
     // any of these views fails at bind time.
-    target.mTvTitle = ViewBinder.requireViewAs(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
     // A view that is both a field and a click target is fetched once, then cast, so one instance
     // carries the field and the listener.
-    view = ViewBinder.requireView(source, R.id.iv_skin, "field 'mIvSkin' and method 'onViewClicked'");
-    target.mIvSkin = ViewBinder.castViewAs(view, R.id.iv_skin, "field 'mIvSkin'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_skin, "field 'mIvSkin' and method 'onViewClicked'");
+    target.mIvSkin = Utils.castView(view, R.id.iv_skin, "field 'mIvSkin'", ImageView.class);
     skinView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         // All listeners forward the clicked view, so onViewClicked must branch on its id to handle
@@ -82,157 +82,157 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.onViewClicked(view);
       }
     });
-    target.mTvSongName = ViewBinder.requireViewAs(source, R.id.tv_song_name, "field 'mTvSongName'", TextView.class);
-    target.mTvArtist = ViewBinder.requireViewAs(source, R.id.tv_artist, "field 'mTvArtist'", TextView.class);
-    target.mConScreen = ViewBinder.requireViewAs(source, R.id.con_screen, "field 'mConScreen'", ConstraintLayout.class);
-    view = ViewBinder.requireView(source, R.id.iv_next, "field 'mIvPlayerNext' and method 'onViewClicked'");
-    target.mIvPlayerNext = ViewBinder.castViewAs(view, R.id.iv_next, "field 'mIvPlayerNext'", ImageView.class);
+    target.mTvSongName = Utils.findRequiredViewAsType(source, R.id.tv_song_name, "field 'mTvSongName'", TextView.class);
+    target.mTvArtist = Utils.findRequiredViewAsType(source, R.id.tv_artist, "field 'mTvArtist'", TextView.class);
+    target.mConScreen = Utils.findRequiredViewAsType(source, R.id.con_screen, "field 'mConScreen'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_next, "field 'mIvPlayerNext' and method 'onViewClicked'");
+    target.mIvPlayerNext = Utils.castView(view, R.id.iv_next, "field 'mIvPlayerNext'", ImageView.class);
     nextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.iv_play_button, "field 'mIvPlayButton' and method 'onViewClicked'");
-    target.mIvPlayButton = ViewBinder.castViewAs(view, R.id.iv_play_button, "field 'mIvPlayButton'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_play_button, "field 'mIvPlayButton' and method 'onViewClicked'");
+    target.mIvPlayButton = Utils.castView(view, R.id.iv_play_button, "field 'mIvPlayButton'", ImageView.class);
     playButtonView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.iv_pre, "field 'mIvPre' and method 'onViewClicked'");
-    target.mIvPre = ViewBinder.castViewAs(view, R.id.iv_pre, "field 'mIvPre'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_pre, "field 'mIvPre' and method 'onViewClicked'");
+    target.mIvPre = Utils.castView(view, R.id.iv_pre, "field 'mIvPre'", ImageView.class);
     prevView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    target.mIvBgBoost = ViewBinder.requireViewAs(source, R.id.iv_bg_boost, "field 'mIvBgBoost'", ImageView.class);
-    target.mOcbFgBoost = ViewBinder.requireViewAs(source, R.id.ocb_fg_boost, "field 'mOcbFgBoost'", OutterCircleBar.class);
-    target.mInBoost = ViewBinder.requireViewAs(source, R.id.in_boost, "field 'mInBoost'", SkinInnnerCircleView.class);
-    target.mRlKnob1 = ViewBinder.requireViewAs(source, R.id.rl_knob_1, "field 'mRlKnob1'", RelativeLayout.class);
-    target.mIvBgVolume = ViewBinder.requireViewAs(source, R.id.iv_bg_volume, "field 'mIvBgVolume'", ImageView.class);
-    target.mOcbFgVolume = ViewBinder.requireViewAs(source, R.id.ocb_fg_volume, "field 'mOcbFgVolume'", OutterCircleBar.class);
-    target.mInVolume = ViewBinder.requireViewAs(source, R.id.in_volume, "field 'mInVolume'", SkinInnnerCircleView.class);
-    target.mRlKnob2 = ViewBinder.requireViewAs(source, R.id.rl_knob_2, "field 'mRlKnob2'", RelativeLayout.class);
-    target.mLedVisualizerLeft = ViewBinder.requireViewAs(source, R.id.led_visualizer_left, "field 'mLedVisualizerLeft'", LedVisualizerView.class);
-    target.mLedVisualizerRight = ViewBinder.requireViewAs(source, R.id.led_visualizer_right, "field 'mLedVisualizerRight'", LedVisualizerView.class);
-    target.mFtBoost = ViewBinder.requireViewAs(source, R.id.ft_boost, "field 'mFtBoost'", FitHeightTextView.class);
+    target.mIvBgBoost = Utils.findRequiredViewAsType(source, R.id.iv_bg_boost, "field 'mIvBgBoost'", ImageView.class);
+    target.mOcbFgBoost = Utils.findRequiredViewAsType(source, R.id.ocb_fg_boost, "field 'mOcbFgBoost'", OutterCircleBar.class);
+    target.mInBoost = Utils.findRequiredViewAsType(source, R.id.in_boost, "field 'mInBoost'", SkinInnnerCircleView.class);
+    target.mRlKnob1 = Utils.findRequiredViewAsType(source, R.id.rl_knob_1, "field 'mRlKnob1'", RelativeLayout.class);
+    target.mIvBgVolume = Utils.findRequiredViewAsType(source, R.id.iv_bg_volume, "field 'mIvBgVolume'", ImageView.class);
+    target.mOcbFgVolume = Utils.findRequiredViewAsType(source, R.id.ocb_fg_volume, "field 'mOcbFgVolume'", OutterCircleBar.class);
+    target.mInVolume = Utils.findRequiredViewAsType(source, R.id.in_volume, "field 'mInVolume'", SkinInnnerCircleView.class);
+    target.mRlKnob2 = Utils.findRequiredViewAsType(source, R.id.rl_knob_2, "field 'mRlKnob2'", RelativeLayout.class);
+    target.mLedVisualizerLeft = Utils.findRequiredViewAsType(source, R.id.led_visualizer_left, "field 'mLedVisualizerLeft'", LedVisualizerView.class);
+    target.mLedVisualizerRight = Utils.findRequiredViewAsType(source, R.id.led_visualizer_right, "field 'mLedVisualizerRight'", LedVisualizerView.class);
+    target.mFtBoost = Utils.findRequiredViewAsType(source, R.id.ft_boost, "field 'mFtBoost'", FitHeightTextView.class);
     // The six preset rows share the same handler; the id decides which preset applies.
-    view = ViewBinder.requireView(source, R.id.rl_preset_mute, "field 'mRlPresetMute' and method 'onViewClicked'");
-    target.mRlPresetMute = ViewBinder.castViewAs(view, R.id.rl_preset_mute, "field 'mRlPresetMute'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_preset_mute, "field 'mRlPresetMute' and method 'onViewClicked'");
+    target.mRlPresetMute = Utils.castView(view, R.id.rl_preset_mute, "field 'mRlPresetMute'", RelativeLayout.class);
     presetMuteView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.rl_preset_normal, "field 'mRlPresetNormal' and method 'onViewClicked'");
-    target.mRlPresetNormal = ViewBinder.castViewAs(view, R.id.rl_preset_normal, "field 'mRlPresetNormal'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_preset_normal, "field 'mRlPresetNormal' and method 'onViewClicked'");
+    target.mRlPresetNormal = Utils.castView(view, R.id.rl_preset_normal, "field 'mRlPresetNormal'", RelativeLayout.class);
     presetNormalView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.rl_preset_100, "field 'mRlPreset100' and method 'onViewClicked'");
-    target.mRlPreset100 = ViewBinder.castViewAs(view, R.id.rl_preset_100, "field 'mRlPreset100'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_preset_100, "field 'mRlPreset100' and method 'onViewClicked'");
+    target.mRlPreset100 = Utils.castView(view, R.id.rl_preset_100, "field 'mRlPreset100'", RelativeLayout.class);
     preset100View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.rl_preset_130, "field 'mRlPreset130' and method 'onViewClicked'");
-    target.mRlPreset130 = ViewBinder.castViewAs(view, R.id.rl_preset_130, "field 'mRlPreset130'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_preset_130, "field 'mRlPreset130' and method 'onViewClicked'");
+    target.mRlPreset130 = Utils.castView(view, R.id.rl_preset_130, "field 'mRlPreset130'", RelativeLayout.class);
     preset130View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.rl_preset_160, "field 'mRlPreset160' and method 'onViewClicked'");
-    target.mRlPreset160 = ViewBinder.castViewAs(view, R.id.rl_preset_160, "field 'mRlPreset160'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_preset_160, "field 'mRlPreset160' and method 'onViewClicked'");
+    target.mRlPreset160 = Utils.castView(view, R.id.rl_preset_160, "field 'mRlPreset160'", RelativeLayout.class);
     preset160View = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.rl_preset_max, "field 'mRlPresetMax' and method 'onViewClicked'");
-    target.mRlPresetMax = ViewBinder.castViewAs(view, R.id.rl_preset_max, "field 'mRlPresetMax'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_preset_max, "field 'mRlPresetMax' and method 'onViewClicked'");
+    target.mRlPresetMax = Utils.castView(view, R.id.rl_preset_max, "field 'mRlPresetMax'", RelativeLayout.class);
     presetMaxView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.iv_menu, "field 'mIvMenu' and method 'onViewClicked'");
-    target.mIvMenu = ViewBinder.castViewAs(view, R.id.iv_menu, "field 'mIvMenu'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_menu, "field 'mIvMenu' and method 'onViewClicked'");
+    target.mIvMenu = Utils.castView(view, R.id.iv_menu, "field 'mIvMenu'", ImageView.class);
     menuView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.ll_feedback, "field 'mLlFeedback' and method 'onViewClicked'");
-    target.mLlFeedback = ViewBinder.castViewAs(view, R.id.ll_feedback, "field 'mLlFeedback'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_feedback, "field 'mLlFeedback' and method 'onViewClicked'");
+    target.mLlFeedback = Utils.castView(view, R.id.ll_feedback, "field 'mLlFeedback'", LinearLayout.class);
     feedbackView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.ll_share, "field 'mLlShare' and method 'onViewClicked'");
-    target.mLlShare = ViewBinder.castViewAs(view, R.id.ll_share, "field 'mLlShare'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_share, "field 'mLlShare' and method 'onViewClicked'");
+    target.mLlShare = Utils.castView(view, R.id.ll_share, "field 'mLlShare'", LinearLayout.class);
     shareView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.ll_policy, "field 'mLlPolicy' and method 'onViewClicked'");
-    target.mLlPolicy = ViewBinder.castViewAs(view, R.id.ll_policy, "field 'mLlPolicy'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_policy, "field 'mLlPolicy' and method 'onViewClicked'");
+    target.mLlPolicy = Utils.castView(view, R.id.ll_policy, "field 'mLlPolicy'", LinearLayout.class);
     policyView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    view = ViewBinder.requireView(source, R.id.ll_more_app, "field 'mLlMoreApp' and method 'onViewClicked'");
-    target.mLlMoreApp = ViewBinder.castViewAs(view, R.id.ll_more_app, "field 'mLlMoreApp'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_more_app, "field 'mLlMoreApp' and method 'onViewClicked'");
+    target.mLlMoreApp = Utils.castView(view, R.id.ll_more_app, "field 'mLlMoreApp'", LinearLayout.class);
     moreAppView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);
       }
     });
-    target.mLlLeft = ViewBinder.requireViewAs(source, R.id.ll_left, "field 'mLlLeft'", LinearLayout.class);
-    target.mDrawerLayout = ViewBinder.requireViewAs(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
-    target.mLlToolbar = ViewBinder.requireViewAs(source, R.id.ll_toolbar, "field 'mLlToolbar'", LinearLayout.class);
-    target.mLySlideBanner = ViewBinder.requireViewAs(source, R.id.lySlideBanner, "field 'mLySlideBanner'", RelativeLayout.class);
-    target.mNativeAdTemplateView = ViewBinder.requireViewAs(source, R.id.native_ad_template_view, "field 'mNativeAdTemplateView'", NativeAdTemplateView.class);
+    target.mLlLeft = Utils.findRequiredViewAsType(source, R.id.ll_left, "field 'mLlLeft'", LinearLayout.class);
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'", DrawerLayout.class);
+    target.mLlToolbar = Utils.findRequiredViewAsType(source, R.id.ll_toolbar, "field 'mLlToolbar'", LinearLayout.class);
+    target.mLySlideBanner = Utils.findRequiredViewAsType(source, R.id.lySlideBanner, "field 'mLySlideBanner'", RelativeLayout.class);
+    target.mNativeAdTemplateView = Utils.findRequiredViewAsType(source, R.id.native_ad_template_view, "field 'mNativeAdTemplateView'", NativeAdTemplateView.class);
     // This button gets a click handler but no field on the target, so it is tracked here only for
     // unbind.
-    view = ViewBinder.requireView(source, R.id.btn_open_music, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.btn_open_music, "method 'onViewClicked'");
     openMusicView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onViewClicked(view);

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.AdManager;
-import com.AdConfig;
+import com.AdUnitIds2;
 import com.AdUnlockDialog;
 import com.ActivityEvents;
 import com.Analytics;
@@ -34,11 +35,10 @@ import com.IBoostVolumeService;
 import com.NetworkHelper;
 import com.PreferenceHelper;
 import com.RewardedCallback;
-import com.ServiceStarter;
 import com.ThemeItem;
 import com.ThemeUtil;
 import com.VolumeController;
-import com.VolumeMath;
+import com.VolumeConverter;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.android.gms.ads.rewarded.RewardedAdCallback;
@@ -85,7 +85,7 @@ public class ThemeChoiceActivity extends BaseActivity {
             // percent extra.
             if (serviceIntent == null) {
                 serviceIntent = new Intent(ThemeChoiceActivity.this, BoostVolumeService.class);
-                float percent = VolumeMath.toPercent(PreferenceHelper.getFloat(ThemeChoiceActivity.this.context, "boost_degree"));
+                float percent = VolumeConverter.toPercent(PreferenceHelper.getFloat(ThemeChoiceActivity.this.context, "boost_degree"));
                 // Rounds a nonzero boost below 1% up to 1, so the int cast cannot turn a small
                 // active boost into 0; for example 0.4 becomes 1, not 0.
                 if (percent > 0.0f && percent < 1.0f) {
@@ -162,7 +162,7 @@ public class ThemeChoiceActivity extends BaseActivity {
         setContentView(R.layout.theme_choice);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         volumeController = new VolumeController(audioManager);
-        float volume = VolumeMath.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
+        float volume = VolumeConverter.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
         // Binds to the boost service only when a boost is set; with a zero boost boostService
         // stays null and the ad path leaves the volume alone.
         if (volume > 0) {
@@ -170,14 +170,14 @@ public class ThemeChoiceActivity extends BaseActivity {
                 serviceIntent = new Intent(this, BoostVolumeService.class);
                 serviceIntent.putExtra("notification_volume_percent", (int) volume);
             }
-            ServiceStarter.startService(context, serviceIntent);
+            ContextCompat.startForegroundService(context, serviceIntent);
             serviceConnection = new BoostServiceConnection();
             serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
         // Starts loading the ad early so it may be ready by the time the user taps a locked theme.
         loadRewardedAd();
         ButterKnife.bind(this);
-        ActivityEvents.initWindow(this);
+        ActivityEvents.setStatusBarTransparent(this);
         ActivityEvents.adjustRootView(this, findViewById(R.id.ll_view));
 
         skinAdapter = new SelectedSkinAdapter(themeItems);
@@ -211,7 +211,7 @@ public class ThemeChoiceActivity extends BaseActivity {
                 rewardedAd = rewardedAdp;
             }
         };
-        AdManager.loadRewardedAd(this, AdConfig.rewardAdUnitId, callback);
+        AdManager.loadRewardedAd(this, AdUnitIds2.rewardAdUnitId, callback);
     }
 
     private void loadThemeList() {
@@ -343,14 +343,14 @@ public class ThemeChoiceActivity extends BaseActivity {
         @Override
         public final void onServiceConnected(ComponentName name, IBinder service) {
             try {
-                boostService = IBoostVolumeService.BoostVolumeStub.asInterface(service);
+                boostService = IBoostVolumeService.Stub.asInterface(service);
                 service.linkToDeath(deathRecipient, 0);
                 // Records the volume before any ad so it can be restored when the ad closes.
                 originalVolume = volumeController.getVolume();
                 float boostLevel = PreferenceHelper.getFloat(ThemeChoiceActivity.this, "boost_degree");
                 // Turns the stored boost into the level the service is given after the ad, scaled
                 // by 8000.
-                targetVolume = VolumeMath.toVolumeLevel(8000, boostLevel);
+                targetVolume = VolumeConverter.toVolumeLevel(8000, boostLevel);
             } catch (Exception e) {
                 e.printStackTrace();
             }

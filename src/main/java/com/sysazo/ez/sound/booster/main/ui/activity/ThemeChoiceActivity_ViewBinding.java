@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.sysazo.ez.sound.booster.R;
 
 /**
@@ -27,25 +27,25 @@ public class ThemeChoiceActivity_ViewBinding implements Unbinder {
         this.target = target;
         // Both views route to onViewClicked, which acts only on iv_back, so a tap on the overlay
         // does nothing but stop the tap from reaching views beneath it.
-        View backView = ViewFinder.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
-        target.mIvBack = ViewFinder.castView(backView, R.id.iv_back, "field 'mIvBack'", ImageView.class);
+        View backView = Utils.findRequiredView(source, R.id.iv_back, "field 'mIvBack' and method 'onViewClicked'");
+        target.mIvBack = Utils.castView(backView, R.id.iv_back, "field 'mIvBack'", ImageView.class);
         this.backView = backView;
-        backView.setOnClickListener(new ClickListener() {
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);
             }
         });
-        target.mIvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'mIvTitle'", TextView.class);
-        target.mRlToobar = ViewFinder.findRequiredViewAsType(source, R.id.rl_toobar, "field 'mRlToobar'", LinearLayout.class);
-        target.mRvSkin = ViewFinder.findRequiredViewAsType(source, R.id.rv_skin, "field 'mRvSkin'", RecyclerView.class);
-        target.mProgressLoading = ViewFinder.findRequiredViewAsType(source, R.id.progress_loading, "field 'mProgressLoading'", ProgressBar.class);
+        target.mIvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mIvTitle'", TextView.class);
+        target.mRlToobar = Utils.findRequiredViewAsType(source, R.id.rl_toobar, "field 'mRlToobar'", LinearLayout.class);
+        target.mRvSkin = Utils.findRequiredViewAsType(source, R.id.rv_skin, "field 'mRvSkin'", RecyclerView.class);
+        target.mProgressLoading = Utils.findRequiredViewAsType(source, R.id.progress_loading, "field 'mProgressLoading'", ProgressBar.class);
         // The overlay is a required view; if ll_shaper is missing from the layout, binding fails
         // at once instead of failing later in the handler.
-        View shaperView = ViewFinder.findRequiredView(source, R.id.ll_shaper, "field 'mLlShaper' and method 'onViewClicked'");
-        target.mLlShaper = ViewFinder.castView(shaperView, R.id.ll_shaper, "field 'mLlShaper'", LinearLayout.class);
+        View shaperView = Utils.findRequiredView(source, R.id.ll_shaper, "field 'mLlShaper' and method 'onViewClicked'");
+        target.mLlShaper = Utils.castView(shaperView, R.id.ll_shaper, "field 'mLlShaper'", LinearLayout.class);
         this.shaperView = shaperView;
-        shaperView.setOnClickListener(new ClickListener() {
+        shaperView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked(view);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import com.ViewBinder;
+import butterknife.internal.Utils;
 import com.sysazo.ez.sound.booster.R;
 
 /**
@@ -17,8 +17,8 @@ public class WarningDialog_ViewBinding implements Unbinder {
   public WarningDialog_ViewBinding(WarningDialog target, View source) {
     this.target = target;
 
-    target.mTvContent = ViewBinder.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
-    target.mTvOk = ViewBinder.findRequiredViewAsType(source, R.id.tv_ok, "field 'mTvOk'", TextView.class);
+    target.mTvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'mTvContent'", TextView.class);
+    target.mTvOk = Utils.findRequiredViewAsType(source, R.id.tv_ok, "field 'mTvOk'", TextView.class);
   }
 
   @Override

@@ -59,8 +59,8 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ActivityEvents.attach(this);
-        ButterKnife.a(this);
+        ActivityEvents.setStatusBarTransparent(this);
+        ButterKnife.bind(this);
         // After recreation the saved ids are used instead of the launch intent.
         this.songIds = savedInstanceState == null ? this.getIntent().getStringArrayListExtra("KEY_SONG_IDS") : savedInstanceState.getStringArrayList("KEY_SONG_IDS");
         if (this.songIds != null) {
@@ -81,8 +81,8 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
         if (this.songs.isEmpty()) {
             this.finish();
         } else {
-            mRvPlaylist.setLayoutManager(new LinearLayoutManager());
-            this.adapter = new RecyclerAddToPlaylistAdapter(FavoriteManager.getPlaylists(this));
+            mRvPlaylist.setLayoutManager(new LinearLayoutManager(this));
+            this.adapter = new RecyclerAddToPlaylistAdapter(FavoriteManager.loadPlaylists(this));
             adapter.bindToRecyclerView(mRvPlaylist);
             ((ViewGroup) mTvCreatePlaylist.getParent()).removeView(mTvCreatePlaylist);
             adapter.addHeaderView(mTvCreatePlaylist);
@@ -96,8 +96,8 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
     }
 
     private void refreshPlaylists(Playlist playlist) {
-        this.adapter.setNewData(FavoriteManager.getPlaylists(this));
-        mRvPlaylist.b(0);
+        this.adapter.setNewData(FavoriteManager.loadPlaylists(this));
+        mRvPlaylist.scrollToPosition(0);
         // A newly created playlist gets the selected songs immediately and the screen closes.
         this.addToPlaylist(playlist, this.songs);
     }
@@ -105,7 +105,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
     private void addToPlaylist(Playlist playlist, List<Song> songs) {
         if (playlist != null && songs != null) {
 
-            List<Playlist> playlists = FavoriteManager.getPlaylists(this);
+            List<Playlist> playlists = FavoriteManager.loadPlaylists(this);
             int index = playlists.indexOf(playlist);
             if (index != -1) {
 
@@ -114,12 +114,12 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
                 // to the top, keeping their order. This also changes this.songs.
                 songs.removeAll(playlist2.songs);
                 playlist2.songs.addAll(0, songs);
-                FavoriteManager.save(this, "playlist", playlists);
+                FavoriteManager.saveList(this, "playlist", playlists);
             }
 
             // The event is posted even when the playlist is not found in storage, and the toast
             // still reports success.
-            LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST").post(new Pair<>(playlist, songs));
+            LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST").post(new Pair<>(playlist, songs));
         }
 
         Toast.makeText(this, R.string.toast_add_to_playlist_successfully, Toast.LENGTH_SHORT).show();

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.ui.base.BaseMiniPlayerActivity_ViewBinding;
-import com.pe;
-import com.pf;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AddToPlaylistActivity_ViewBinding extends BaseMiniPlayerActivity_ViewBinding {
     private AddToPlaylistActivity target;
@@ -21,22 +21,22 @@ public class AddToPlaylistActivity_ViewBinding extends BaseMiniPlayerActivity_Vi
 
         // The create view is bound both as a field and as a click target; a missing id fails here
         // with the quoted description.
-        View view = pf.a(source, R.id.tv_create_playlist, "field 'mTvCreatePlaylist' and method 'createPlaylist'");
-        target.mTvCreatePlaylist = pf.c(view, R.id.tv_create_playlist, "field 'mTvCreatePlaylist'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_create_playlist, "field 'mTvCreatePlaylist' and method 'createPlaylist'");
+        target.mTvCreatePlaylist = Utils.castView(view, R.id.tv_create_playlist, "field 'mTvCreatePlaylist'", TextView.class);
         this.createPlaylistView = view;
-        view.setOnClickListener(new pe() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View v) {
+            public final void doClick(View v) {
                 target.createPlaylist();
             }
         });
-        target.mRvPlaylist = pf.b(source, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
+        target.mRvPlaylist = Utils.findRequiredViewAsType(source, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
 
-        view = pf.a(source, R.id.iv_back, "method 'onBackPressed'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
         this.backView = view;
-        view.setOnClickListener(new pe() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public final void a(View v) {
+            public final void doClick(View v) {
                 target.onBackPressed();
             }
         });

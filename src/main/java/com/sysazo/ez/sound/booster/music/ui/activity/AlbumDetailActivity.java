@@ -6,8 +6,8 @@ import com.Album;
 import com.AlbumQuery;
 import com.AppRequestManager;
 import com.sysazo.ez.sound.booster.music.ui.base.BaseDetailActivity;
-import com.lb;
-import com.pz;
+import androidx.loader.content.Loader;
+import com.bumptech.glide.Glide;
 
 import java.util.Locale;
 
@@ -22,16 +22,16 @@ public class AlbumDetailActivity extends BaseDetailActivity {
     }
 
     @Override
-    public final void a(lb loader, Object data) {
+    public final void onLoadFinished(Loader loader, Object data) {
         Album album = (Album) data;
-        super.a(loader, album);
+        super.onLoadFinished(loader, album);
         // A null album leaves the header and list unchanged.
         if (album != null) {
 
-            ((AppRequestManager) pz.a(this))
-                    .b(album.getFirstSong())
-                    .b(new AlbumDetailActivity$1(this))
-                    .a(this.mIvThumb);
+            ((AppRequestManager) Glide.with(this))
+                    .load(album.getFirstSong())
+                    .listener(new AlbumDetailActivity$1(this))
+                    .into(this.mIvThumb);
             this.mTvToolbarTitle.setText(album.getFirstSong().albumName);
             this.mTvTitle.setText(album.getFirstSong().albumName);
             this.mTvSubTitle.setText(album.getFirstSong().artistName);

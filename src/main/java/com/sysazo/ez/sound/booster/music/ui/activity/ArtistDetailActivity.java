@@ -8,7 +8,7 @@ import com.Artist;
 import com.ArtistQuery;
 import com.Song;
 import com.sysazo.ez.sound.booster.music.ui.base.BaseSongListActivity;
-import com.lb;
+import androidx.loader.content.Loader;
 
 import java.util.List;
 
@@ -43,8 +43,8 @@ public class ArtistDetailActivity extends BaseSongListActivity {
     }
 
     @Override
-    public final void a(lb<List<Song>> loader, List<Song> songs) {
-        super.a(loader, songs);
+    public final void onLoadFinished(Loader<List<Song>> loader, List<Song> songs) {
+        super.onLoadFinished(loader, songs);
 
         String name = this.artist.getArtistName();
         this.mTvTitle.setText(name);

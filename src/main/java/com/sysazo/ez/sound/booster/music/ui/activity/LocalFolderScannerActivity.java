@@ -31,9 +31,9 @@ import com.Genre;
 import com.MediaQueryUtils;
 import com.NativeAdCallback;
 import com.NativeAdLoader;
-import com.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.PermissionCallbackHelper;
-import com.PermissionChecker;
+import com.yanzhenjie.permission.AndPermission;
 import com.PreferenceHelper;
 import com.Song;
 import com.SongQuery;
@@ -252,12 +252,12 @@ public class LocalFolderScannerActivity extends BaseActivity {
         setContentView(R.layout.activity_local_folder_scanner);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ActivityEvents.register(this);
+        ActivityEvents.setStatusBarTransparent(this);
 
         ButterKnife.bind(this);
 
         // Views are set up only after storage permission is granted. Denial closes the screen.
-        PermissionCallbackHelper.checkPermissions(this, new PermissionCallbackHelper.Callback() {
+        PermissionCallbackHelper.request(this, new PermissionCallbackHelper.Callback() {
             @Override
             public void onGranted() {
                 initViews();
@@ -327,12 +327,12 @@ public class LocalFolderScannerActivity extends BaseActivity {
             }
         });
 
-        mRvFolderPath.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        mRvFolderPath.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         folderPathAdapter = new RecyclerFolderPathAdapter();
         folderPathAdapter.setOnItemClickListener(this::onFolderPathItemClick);
         folderPathAdapter.bindToRecyclerView(mRvFolderPath);
 
-        mRvChooseFolder.setLayoutManager(new LinearLayoutManager());
+        mRvChooseFolder.setLayoutManager(new LinearLayoutManager(this));
         folderPickerAdapter = new RecyclerFolderPickerAdapter();
 
         // Both sides use the same list instance. See selectedFolders.
@@ -397,7 +397,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
             folderPathAdapter.setNewData(pathList);
 
             //Scroll to the right most
-            mRvFolderPath.b(folderPathAdapter.getItemCount() - 1);
+            mRvFolderPath.scrollToPosition(folderPathAdapter.getItemCount() - 1);
 
             //Refresh current dir children
             File[] subFolders = currentFolder.listFiles(File::isDirectory);
@@ -450,7 +450,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
         // Handles the return from a permission request made with request code 1000 and re-checks
         // the storage permission.
         if (requestCode == 1000) {
-            if (PermissionChecker.hasPermissions(this, Permission.Group.STORAGE)) {
+            if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
                 initViews();
             }
             else {
@@ -643,7 +643,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
 
                 // Results are saved and the scanned flag set only when a scan completes. A
                 // cancelled scan leaves the old table in place.
-                SongTableStore.save(VBApp.getInstance(), "TABLE_LOCAL_FOLDER", genres);
+                SongTableStore.saveList(VBApp.getInstance(), "TABLE_LOCAL_FOLDER", genres);
                 setHasScannedLocalFolder();
                 setResult(RESULT_OK);
             }

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import com.ClickListener;
-import com.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.NativeAdTemplateView;
 import com.sysazo.ez.sound.booster.base.view.RotateImageView;
@@ -40,21 +40,21 @@ public class LocalFolderScannerActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mLayoutConfig = ViewBinder.findRequiredViewAsType(source, R.id.layout_config, "field 'mLayoutConfig'", ViewGroup.class);
-    target.mCbFilterDuration = ViewBinder.findRequiredViewAsType(source, R.id.cb_filter_duration, "field 'mCbFilterDuration'", CheckBox.class);
-    target.mEtFilterDuration = ViewBinder.findRequiredViewAsType(source, R.id.et_filter_duration, "field 'mEtFilterDuration'", EditText.class);
-    target.mCbFilterFileSize = ViewBinder.findRequiredViewAsType(source, R.id.cb_filter_file_size, "field 'mCbFilterFileSize'", CheckBox.class);
-    target.mEtFilterFileSize = ViewBinder.findRequiredViewAsType(source, R.id.et_filter_file_size, "field 'mEtFilterFileSize'", EditText.class);
-    target.mLayoutScanning = ViewBinder.findRequiredViewAsType(source, R.id.layout_scanning, "field 'mLayoutScanning'", ViewGroup.class);
-    target.mIvScanner = ViewBinder.findRequiredViewAsType(source, R.id.iv_scanner, "field 'mIvScanner'", RotateImageView.class);
-    target.mTvScanProgress = ViewBinder.findRequiredViewAsType(source, R.id.tv_scan_progress, "field 'mTvScanProgress'", TextView.class);
-    target.mTvCurrentScanFile = ViewBinder.findRequiredViewAsType(source, R.id.tv_current_scan_file, "field 'mTvCurrentScanFile'", TextView.class);
+    target.mLayoutConfig = Utils.findRequiredViewAsType(source, R.id.layout_config, "field 'mLayoutConfig'", ViewGroup.class);
+    target.mCbFilterDuration = Utils.findRequiredViewAsType(source, R.id.cb_filter_duration, "field 'mCbFilterDuration'", CheckBox.class);
+    target.mEtFilterDuration = Utils.findRequiredViewAsType(source, R.id.et_filter_duration, "field 'mEtFilterDuration'", EditText.class);
+    target.mCbFilterFileSize = Utils.findRequiredViewAsType(source, R.id.cb_filter_file_size, "field 'mCbFilterFileSize'", CheckBox.class);
+    target.mEtFilterFileSize = Utils.findRequiredViewAsType(source, R.id.et_filter_file_size, "field 'mEtFilterFileSize'", EditText.class);
+    target.mLayoutScanning = Utils.findRequiredViewAsType(source, R.id.layout_scanning, "field 'mLayoutScanning'", ViewGroup.class);
+    target.mIvScanner = Utils.findRequiredViewAsType(source, R.id.iv_scanner, "field 'mIvScanner'", RotateImageView.class);
+    target.mTvScanProgress = Utils.findRequiredViewAsType(source, R.id.tv_scan_progress, "field 'mTvScanProgress'", TextView.class);
+    target.mTvCurrentScanFile = Utils.findRequiredViewAsType(source, R.id.tv_current_scan_file, "field 'mTvCurrentScanFile'", TextView.class);
     // The cancel view serves as both a field and a click target, so it is found once, then cast
     // and wired.
-    view = ViewBinder.findRequiredView(source, R.id.tv_cancel_scan, "field 'mTvCancelScan' and method 'cancelScan'");
-    target.mTvCancelScan = ViewBinder.castView(view, R.id.tv_cancel_scan, "field 'mTvCancelScan'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_cancel_scan, "field 'mTvCancelScan' and method 'cancelScan'");
+    target.mTvCancelScan = Utils.castView(view, R.id.tv_cancel_scan, "field 'mTvCancelScan'", TextView.class);
     viewCancelScan = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View fv) {
         target.cancelScan();
@@ -62,54 +62,54 @@ public class LocalFolderScannerActivity_ViewBinding implements Unbinder {
     });
     // The tv_back and iv_back buttons both route to onBackPressed, so they follow the same
     // picker-versus-leave rule.
-    view = ViewBinder.findRequiredView(source, R.id.tv_back, "field 'mTvBack' and method 'onBackPressed'");
-    target.mTvBack = ViewBinder.castView(view, R.id.tv_back, "field 'mTvBack'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_back, "field 'mTvBack' and method 'onBackPressed'");
+    target.mTvBack = Utils.castView(view, R.id.tv_back, "field 'mTvBack'", TextView.class);
     viewBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View fv) {
         target.onBackPressed();
       }
     });
-    target.mNativeAdTemplateView = ViewBinder.findRequiredViewAsType(source, R.id.native_ad_template_view, "field 'mNativeAdTemplateView'", NativeAdTemplateView.class);
-    target.mLayoutChooseFolder = ViewBinder.findRequiredViewAsType(source, R.id.layout_choose_folder, "field 'mLayoutChooseFolder'", ViewGroup.class);
-    target.mRvFolderPath = ViewBinder.findRequiredViewAsType(source, R.id.rv_current_folder_path, "field 'mRvFolderPath'", RecyclerView.class);
-    target.mRvChooseFolder = ViewBinder.findRequiredViewAsType(source, R.id.rv_choose_folder, "field 'mRvChooseFolder'", RecyclerView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_scan_all, "method 'scanAll'");
+    target.mNativeAdTemplateView = Utils.findRequiredViewAsType(source, R.id.native_ad_template_view, "field 'mNativeAdTemplateView'", NativeAdTemplateView.class);
+    target.mLayoutChooseFolder = Utils.findRequiredViewAsType(source, R.id.layout_choose_folder, "field 'mLayoutChooseFolder'", ViewGroup.class);
+    target.mRvFolderPath = Utils.findRequiredViewAsType(source, R.id.rv_current_folder_path, "field 'mRvFolderPath'", RecyclerView.class);
+    target.mRvChooseFolder = Utils.findRequiredViewAsType(source, R.id.rv_choose_folder, "field 'mRvChooseFolder'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_scan_all, "method 'scanAll'");
     viewScanAll = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View fv) {
         target.scanAll();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.btn_scan, "method 'startScan'");
+    view = Utils.findRequiredView(source, R.id.btn_scan, "method 'startScan'");
     viewScan = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View fv) {
         target.startScan();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_choose_folder, "method 'chooseFolder'");
+    view = Utils.findRequiredView(source, R.id.tv_choose_folder, "method 'chooseFolder'");
     viewChooseFolder = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View fv) {
         target.chooseFolder();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_folder_root, "method 'backToRootFolder'");
+    view = Utils.findRequiredView(source, R.id.iv_folder_root, "method 'backToRootFolder'");
     viewFolderRoot = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View fv) {
         target.backToRootFolder();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
     viewIvBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View fv) {
         target.onBackPressed();

@@ -17,7 +17,7 @@ public class ManageAlbumSongActivity extends BaseManageSongActivity {
     private String albumId;
 
     @Override
-    public final void readArguments(Bundle savedInstanceState) {
+    public final void loadArguments(Bundle savedInstanceState) {
         // Saved state takes precedence over the intent, so the same album is kept after
         // recreation.
         albumId = savedInstanceState == null ? getIntent().getStringExtra("KEY_ALBUM_ID") : savedInstanceState.getString("KEY_ALBUM_ID");
@@ -29,7 +29,7 @@ public class ManageAlbumSongActivity extends BaseManageSongActivity {
     }
 
     @Override
-    public final List<Song> loadSongs() {
+    public final List<Song> getSongs() {
         return AlbumQuery.getAlbum(this, albumId).songs;
     }
 

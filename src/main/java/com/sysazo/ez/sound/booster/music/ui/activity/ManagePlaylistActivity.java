@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.ActivityEvents;
-import com.DragTouchHelper;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import com.FavoriteManager;
 import com.Playlist;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
@@ -50,8 +50,8 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
      */
     @OnClick(R.id.tv_remove)
     void deletePlaylists() {
-        List<Playlist> playlists = new ArrayList<>(adapter.selectedPlaylists);
-        ConfirmDeletePlaylistDialog.show2(this, playlists, () -> onPlaylistsDeleted(playlists));
+        List<Playlist> playlists = new ArrayList<>(adapter.selectedItems);
+        ConfirmDeletePlaylistDialog.show(this, playlists, () -> onPlaylistsDeleted(playlists));
     }
 
     /**
@@ -76,16 +76,16 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ActivityEvents.attach(this);
+        ActivityEvents.setStatusBarTransparent(this);
         // Binding must happen before any of the bound views below are used.
         ButterKnife.bind(this);
         mTvTitle.setText(R.string.manage_playlist);
-        mRvPlaylist.setLayoutManager(new LinearLayoutManager());
+        mRvPlaylist.setLayoutManager(new LinearLayoutManager(this));
         adapter = new RecyclerManagePlaylistAdapter(loadPlaylists());
         adapter.bindToRecyclerView(mRvPlaylist);
-        adapter.setOnSelectionChangedListener(this::updateDeleteButton);
+        adapter.setSelectChangeListener(this::updateDeleteButton);
         ItemDragAndSwipeCallback callback = new ItemDragAndSwipeCallback(adapter);
-        DragTouchHelper helper = new DragTouchHelper(callback);
+        ItemTouchHelper helper = new ItemTouchHelper(callback);
         helper.attachToRecyclerView(mRvPlaylist);
         // Drags start from the R.id.iv_sort_order handle inside each row.
         adapter.enableDragItem(helper, R.id.iv_sort_order, false);
@@ -112,11 +112,11 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
                 // The whole order is saved, then UPDATE_ALL_PLAYLIST tells other screens to reload
                 // it.
                 FavoriteManager.saveList(ManagePlaylistActivity.this, "playlist", playlistList);
-                LiveEventBus.get().with("UPDATE_ALL_PLAYLIST").post(null);
+                LiveEventBus.get("UPDATE_ALL_PLAYLIST").post(null);
             }
         });
         // Any song toggle reloads the full list from storage, whichever playlist changed.
-        LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onPlaylistToggled);
+        LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onPlaylistToggled);
     }
 
     private void onPlaylistToggled(Pair pairWhats) {
@@ -130,8 +130,8 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
      * to reload.
      */
     private void onPlaylistsDeleted(List<Playlist> playlistList) {
-        adapter.removePlaylists(playlistList);
-        LiveEventBus.get().with("UPDATE_ALL_PLAYLIST").post(null);
+        adapter.removeItems(playlistList);
+        LiveEventBus.get("UPDATE_ALL_PLAYLIST").post(null);
     }
 
     /**

@@ -51,7 +51,7 @@ public class ManagePlaylistSongActivity extends BaseManageSongActivity {
     @Override
     public final void registerListeners() {
         super.registerListeners();
-        LiveEventBus.get().with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onPlaylistToggled);
+        LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onPlaylistToggled);
     }
 
     private void onPlaylistToggled(Pair pairWhats) {

@@ -12,12 +12,12 @@ import butterknife.OnClick;
 
 import com.ActivityEvents;
 import com.Analytics;
-import com.Permission;
+import com.yanzhenjie.permission.runtime.Permission;
 import com.PermissionCallbackHelper;
-import com.PermissionChecker;
-import com.ResourceHelper;
-import com.TabBuilder;
-import com.TabPagerAdapter;
+import com.yanzhenjie.permission.AndPermission;
+import androidx.core.content.res.ResourcesCompat;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.example.xm.AdsX;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.ui.base.BaseMiniPlayerActivity;
@@ -65,7 +65,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         super.onCreate(savedInstanceState);
         new AdsX().LoadFull(MusicActivity.this);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        ActivityEvents.attach(this);
+        ActivityEvents.setStatusBarTransparent(this);
         ButterKnife.bind(this);
         // Tabs are built only once storage permission is granted. If it is denied, the screen
         // closes.
@@ -89,7 +89,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         // For request 1000, storage permission is checked again. Tabs appear only if it was
         // granted, otherwise the screen closes.
         if (i == 1000) {
-            if (PermissionChecker.hasPermissions(this, Permission.Group.STORAGE)) {
+            if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
                 initTabs();
             } else {
                 finish();
@@ -98,15 +98,15 @@ public class MusicActivity extends BaseMiniPlayerActivity {
     }
 
     private void initTabs() {
-        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), TabBuilder.with(this)
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), FragmentPagerItems.with(this)
                 .add(R.string.playlist, PlaylistFragment.class)
                 .add(R.string.songs, SongFragment.class)
                 .add(R.string.artists, ArtistFragment.class)
                 .add(R.string.albums, AlbumFragment.class)
-                .pages);
+                .create());
         mVpMusic.setAdapter(pagerAdapter);
         // The limit equals the page count, so every tab's fragment stays alive while off screen.
-        mVpMusic.setOffscreenPageLimit(pagerAdapter.pages.size());
+        mVpMusic.setOffscreenPageLimit(pagerAdapter.getCount());
         mVpMusic.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public final void onPageSelected(int position) {
@@ -160,7 +160,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
                 }
             }
         });
-        mTabSegment.setIndicatorDrawable(ResourceHelper.getDrawable(getResources(), R.drawable.tab_indicator, null));
+        mTabSegment.setIndicatorDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.tab_indicator, null));
         mTabSegment.setTypefaceProvider(new TabSegment.TypefaceProvider() {
 
         });

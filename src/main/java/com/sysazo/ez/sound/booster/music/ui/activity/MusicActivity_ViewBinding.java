@@ -4,8 +4,8 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.ClickListener;
-import com.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.ui.base.BaseMiniPlayerActivity_ViewBinding;
 import com.sysazo.ez.sound.booster.tablayout.TabSegment;
@@ -29,29 +29,29 @@ public class MusicActivity_ViewBinding extends BaseMiniPlayerActivity_ViewBindin
         this.target = target;
 
         View view;
-        target.mTabSegment = ViewBinder.findRequiredViewAsType(source, R.id.tab_segment, "field 'mTabSegment'", TabSegment.class);
-        target.mVpMusic = ViewBinder.findRequiredViewAsType(source, R.id.vp_music, "field 'mVpMusic'", ViewPager.class);
-        view = ViewBinder.findRequiredView(source, R.id.iv_file, "method 'openLocalFile'");
+        target.mTabSegment = Utils.findRequiredViewAsType(source, R.id.tab_segment, "field 'mTabSegment'", TabSegment.class);
+        target.mVpMusic = Utils.findRequiredViewAsType(source, R.id.vp_music, "field 'mVpMusic'", ViewPager.class);
+        view = Utils.findRequiredView(source, R.id.iv_file, "method 'openLocalFile'");
         // Each clickable view is kept so unbind can detach its listener.
         fileView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.openLocalFile();
             }
         });
-        view = ViewBinder.findRequiredView(source, R.id.iv_search, "method 'openSearch'");
+        view = Utils.findRequiredView(source, R.id.iv_search, "method 'openSearch'");
         searchView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.openSearch();
             }
         });
         // The back icon calls onBackPressed, which also logs the back event.
-        view = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
         backView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View v) {
                 target.onBackPressed();

@@ -194,7 +194,7 @@ public class SearchActivity extends BaseMiniPlayerActivity {
     @OnClick(R.id.iv_clear)
     void clearSearch() {
         mEtSearch.setText("");
-        DisplayUtils.showKeyboard(this, mEtSearch);
+        DisplayUtils.showSoftKeyboard(this, mEtSearch);
     }
 
     /**
@@ -219,18 +219,18 @@ public class SearchActivity extends BaseMiniPlayerActivity {
         // Posted so the first search and keyboard request run after the layout is attached. The
         // adapters created below exist by then, which onPostExecute relies on.
         mEtSearch.post(this::searchFromInput);
-        mRvSong.setLinearLayoutManager(new LinearLayoutManager());
+        mRvSong.setLinearLayoutManager(new LinearLayoutManager(this));
         songAdapter = new RecyclerSongAdapter(R.layout.recycler_item_song_main);
         mRvSong.setAdapter(songAdapter);
-        mRvArtist.setLinearLayoutManager(new LinearLayoutManager());
+        mRvArtist.setLinearLayoutManager(new LinearLayoutManager(this));
         artistAdapter = new RecyclerArtistAdapter();
         mRvArtist.setAdapter(artistAdapter);
-        mRvAlbum.setLinearLayoutManager(new LinearLayoutManager());
+        mRvAlbum.setLinearLayoutManager(new LinearLayoutManager(this));
         albumAdapter = new RecyclerAlbumAdapter(R.layout.recycler_item_album_search);
         mRvAlbum.setAdapter(albumAdapter);
         // When song files are deleted, the source lists are reloaded and the current query is
         // searched again so deleted items drop out of the results.
-        LiveEventBus.get().with("DELETE_SONG_FILE", List.class).observe(this, this::onSongsChanged);
+        LiveEventBus.get("DELETE_SONG_FILE", List.class).observe(this, this::onSongsChanged);
     }
 
     @Override
@@ -242,8 +242,8 @@ public class SearchActivity extends BaseMiniPlayerActivity {
     }
 
     @Override
-    public final void onMetadataChanged(final MediaMetadataCompat metadata) {
-        super.onMetadataChanged(metadata);
+    public final void onMetadataChanged2(final MediaMetadataCompat metadata) {
+        super.onMetadataChanged2(metadata);
         // A metadata change redraws every list so the row marked as current follows the new track.
         if (metadata != null) {
             if (songAdapter != null) {
@@ -259,8 +259,8 @@ public class SearchActivity extends BaseMiniPlayerActivity {
     }
 
     @Override
-    public final void onPlaybackStateChanged(final PlaybackStateCompat state) {
-        super.onPlaybackStateChanged(state);
+    public final void onPlaybackStateChanged2(final PlaybackStateCompat state) {
+        super.onPlaybackStateChanged2(state);
         if (state != null) {
             final boolean playing = state.getState() == PlaybackStateCompat.STATE_PLAYING;
             if (songAdapter != null) {
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseMiniPlayerActivity {
         // The keyboard opens only when there is no query yet.
         if (TextUtils.isEmpty(text)) {
             mEtSearch.requestFocus();
-            DisplayUtils.showKeyboard(this, mEtSearch);
+            DisplayUtils.showSoftKeyboard(this, mEtSearch);
         }
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.FixedRecyclerView;
 import com.sysazo.ez.sound.booster.music.ui.base.BaseMiniPlayerActivity_ViewBinding;
-import com.ClickListener;
-import com.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the search screen's views and listeners to SearchActivity fields and methods. unbind must
@@ -28,11 +28,11 @@ public class SearchActivity_ViewBinding extends BaseMiniPlayerActivity_ViewBindi
     public SearchActivity_ViewBinding(final SearchActivity target, View source) {
         super(target, source);
         this.activity = target;
-        target.mLayoutEmptySongs = ViewBinder.findRequiredViewAsType(source, R.id.layout_empty_songs, "field 'mLayoutEmptySongs'", ViewGroup.class);
+        target.mLayoutEmptySongs = Utils.findRequiredViewAsType(source, R.id.layout_empty_songs, "field 'mLayoutEmptySongs'", ViewGroup.class);
         // One view serves both as the mEtSearch field and as the source of onInputSearchContent,
         // so it is looked up once and then cast.
-        View view = ViewBinder.findRequiredView(source, R.id.et_search, "field 'mEtSearch' and method 'onInputSearchContent'");
-        target.mEtSearch = ViewBinder.castView(view, R.id.et_search, "field 'mEtSearch'", EditText.class);
+        View view = Utils.findRequiredView(source, R.id.et_search, "field 'mEtSearch' and method 'onInputSearchContent'");
+        target.mEtSearch = Utils.castView(view, R.id.et_search, "field 'mEtSearch'", EditText.class);
         viewEtSearch = view;
         // Only onTextChanged is forwarded; the other two callbacks do nothing. Every text change,
         // including setText("") from clearSearch, starts a search.
@@ -49,26 +49,26 @@ public class SearchActivity_ViewBinding extends BaseMiniPlayerActivity_ViewBindi
             }
         };
         ((TextView) view).addTextChangedListener(viewEtSearchTextWatcher);
-        view = ViewBinder.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'clearSearch'");
-        target.mIvClear = ViewBinder.castView(view, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_clear, "field 'mIvClear' and method 'clearSearch'");
+        target.mIvClear = Utils.castView(view, R.id.iv_clear, "field 'mIvClear'", ImageView.class);
         viewIvClear = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.clearSearch();
             }
         });
-        target.mLayoutSong = ViewBinder.findRequiredViewAsType(source, R.id.layout_song, "field 'mLayoutSong'", ViewGroup.class);
-        target.mRvSong = ViewBinder.findRequiredViewAsType(source, R.id.rv_song, "field 'mRvSong'", FixedRecyclerView.class);
-        target.mLayoutArtist = ViewBinder.findRequiredViewAsType(source, R.id.layout_artist, "field 'mLayoutArtist'", ViewGroup.class);
-        target.mRvArtist = ViewBinder.findRequiredViewAsType(source, R.id.rv_artist, "field 'mRvArtist'", FixedRecyclerView.class);
-        target.mLayoutAlbum = ViewBinder.findRequiredViewAsType(source, R.id.layout_album, "field 'mLayoutAlbum'", ViewGroup.class);
-        target.mRvAlbum = ViewBinder.findRequiredViewAsType(source, R.id.rv_album, "field 'mRvAlbum'", FixedRecyclerView.class);
+        target.mLayoutSong = Utils.findRequiredViewAsType(source, R.id.layout_song, "field 'mLayoutSong'", ViewGroup.class);
+        target.mRvSong = Utils.findRequiredViewAsType(source, R.id.rv_song, "field 'mRvSong'", FixedRecyclerView.class);
+        target.mLayoutArtist = Utils.findRequiredViewAsType(source, R.id.layout_artist, "field 'mLayoutArtist'", ViewGroup.class);
+        target.mRvArtist = Utils.findRequiredViewAsType(source, R.id.rv_artist, "field 'mRvArtist'", FixedRecyclerView.class);
+        target.mLayoutAlbum = Utils.findRequiredViewAsType(source, R.id.layout_album, "field 'mLayoutAlbum'", ViewGroup.class);
+        target.mRvAlbum = Utils.findRequiredViewAsType(source, R.id.rv_album, "field 'mRvAlbum'", FixedRecyclerView.class);
         // The back button has no field and is bound only for its click, which goes to
         // onBackPressed.
-        view = ViewBinder.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
+        view = Utils.findRequiredView(source, R.id.iv_back, "method 'onBackPressed'");
         viewIvBack = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public final void doClick(View view) {
                 target.onBackPressed();

@@ -15,8 +15,8 @@ import com.Genre;
 import com.Song;
 import com.PlaybackQueue;
 import com.ShowingQueue;
-import com.BaseDialogFragment;
 import com.Analytics;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.ui.activity.AddToPlaylistActivity;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Bottom-sheet menu of actions that apply to every song of one folder; the caller must set folder
  * before the user taps, or the dialog just closes.
  */
-public class OptionsFolderDialog extends BaseDialogFragment {
+public class OptionsFolderDialog extends BottomSheetDialogFragment {
 
     private Unbinder unbinder;
     public Genre folder;

@@ -29,9 +29,9 @@ import com.Song;
 import com.PlaybackQueue;
 import com.ShowingQueue;
 import com.RingtonePermissionHelper;
-import com.BaseDialogFragment;
 import com.Analytics;
 import com.WriteSettingsHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.ui.activity.AddToPlaylistActivity;
 import com.sysazo.ez.sound.booster.music.ui.activity.MusicActivity;
@@ -43,7 +43,7 @@ import java.util.List;
  * Bottom-sheet menu for one song; song must be set before a tap, and playlist, if set, turns
  * delete into removal from that playlist.
  */
-public class OptionsSongDialog extends BaseDialogFragment {
+public class OptionsSongDialog extends BottomSheetDialogFragment {
 
     public Song song;
     public Playlist playlist;

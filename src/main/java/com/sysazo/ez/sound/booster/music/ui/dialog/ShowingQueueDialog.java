@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,13 +26,12 @@ import com.Song;
 import com.MusicServiceClient;
 import com.PlaybackQueue;
 import com.ShowingQueue;
-import com.BaseDialogFragment;
 import com.DisplayUtils;
-import com.DragTouchHelper;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.chad.library.adapter.base.listener.OnItemDragListener;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.adapter.RecyclerManageShowingQueueAdapter;
 import com.sysazo.ez.sound.booster.music.adapter.RecyclerShowingQueueAdapter;
@@ -47,23 +47,23 @@ import java.util.Locale;
  * a list for reordering and bulk removal (mLayoutManage). It also takes playback callbacks so the
  * rows follow the player.
  */
-public class ShowingQueueDialog extends BaseDialogFragment implements MusicServiceClient.PlaybackCallback {
+public class ShowingQueueDialog extends BottomSheetDialogFragment implements MusicServiceClient.PlaybackCallback {
 
-    @BindView
+    @BindView(R.id.layout_queue)
     LinearLayout mLayoutQueue;
-    @BindView
+    @BindView(R.id.iv_mode)
     ImageView mIvMode;
-    @BindView
+    @BindView(R.id.tv_mode)
     TextView mTvMode;
-    @BindView
+    @BindView(R.id.rv_queue)
     RecyclerView mRvQueue;
-    @BindView
+    @BindView(R.id.layout_manage)
     LinearLayout mLayoutManage;
-    @BindView
+    @BindView(R.id.btn_select_all)
     ToggleButton mBtnSelectAll;
-    @BindView
+    @BindView(R.id.rv_manage_song)
     RecyclerView mRvManageSong;
-    @BindView
+    @BindView(R.id.tv_remove)
     TextView mTvRemove;
     private MusicServiceClient mediaController;
     private RecyclerShowingQueueAdapter queueAdapter;
@@ -76,7 +76,7 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.dialog_showing_queue, container, false);
         unbinder = ButterKnife.bind(this, contentView);
-        queueLayoutManager = new LinearLayoutManager();
+        queueLayoutManager = new LinearLayoutManager(getContext());
         mRvQueue.setLayoutManager(queueLayoutManager);
         queueAdapter = new RecyclerShowingQueueAdapter(ShowingQueue.getQueue());
         queueAdapter.bindToRecyclerView(mRvQueue);
@@ -97,17 +97,17 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
         }
 
         // The queue list takes 80% of the screen height, inside a sheet sized to 90% in onStart.
-        mRvQueue.getLayoutParams().height = (int) (DisplayUtils.getScreenHeight(j()) * 0.8f);
+        mRvQueue.getLayoutParams().height = (int) (DisplayUtils.getScreenHeight(getContext()) * 0.8f);
 
-        manageLayoutManager = new LinearLayoutManager();
+        manageLayoutManager = new LinearLayoutManager(getContext());
         mRvManageSong.setLayoutManager(manageLayoutManager);
         // Both adapters start from the same data list. Later changes reach the manage list through
         // onManageSelectionChanged.
         manageAdapter = new RecyclerManageShowingQueueAdapter(queueAdapter.getData());
         manageAdapter.bindToRecyclerView(mRvManageSong);
-        manageAdapter.setOnSelectionChangedListener((selectedCount, selectAll) -> updateRemoveButton(selectedCount, selectAll));
+        manageAdapter.setSelectChangeListener((selectedCount, selectAll) -> updateRemoveButton(selectedCount, selectAll));
         ItemDragAndSwipeCallback drag = new ItemDragAndSwipeCallback(manageAdapter);
-        DragTouchHelper touch = new DragTouchHelper(drag);
+        ItemTouchHelper touch = new ItemTouchHelper(drag);
         touch.attachToRecyclerView(mRvManageSong);
         // A drag can only start from the sort handle, not from the whole row.
         manageAdapter.enableDragItem(touch, R.id.iv_sort_order, false);
@@ -128,23 +128,23 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
             public final void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 // The new order is committed once, when the drag ends, and the current song stays
                 // current.
-                ShowingQueue.setQueue(manageAdapter.getData(), PlaybackQueue.getCurrentSong());
+                ShowingQueue.setQueueAndPlay(manageAdapter.getData(), PlaybackQueue.getCurrentSong());
             }
         });
 
         // Must run after queueAdapter exists, because the label appends the queue size.
         updatePlayModeUi();
-        mediaController = new MusicServiceClient(l());
+        mediaController = new MusicServiceClient(getActivity());
         mediaController.addListener(this);
         // Observed with this fragment as lifecycle owner, so it stops with the fragment.
-        LiveEventBus.get().with("CHANGE_PLAY_MODE", Void.class).observe(this, v -> onPlayModeChanged(v));
+        LiveEventBus.get("CHANGE_PLAY_MODE", Void.class).observe(this, v -> onPlayModeChanged(v));
         return contentView;
     }
 
     private void onQueueItemClick(BaseQuickAdapter adapter, View view, int position) {
         Song selectedSong = (Song) queueAdapter.getItem(position);
         // Makes the tapped song current within the whole shown list, then starts playback.
-        ShowingQueue.setQueue(queueAdapter.getData(), selectedSong);
+        ShowingQueue.setQueueAndPlay(queueAdapter.getData(), selectedSong);
         mediaController.getTransportControls().play();
     }
 
@@ -194,7 +194,7 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
         if (selectedCount > 0) {
             // For example "Remove (3)". The button is enabled only with at least one song
             // selected.
-            mTvRemove.setText(String.format(Locale.US, "%s (%d)", a(R.string.remove), selectedCount));
+            mTvRemove.setText(String.format(Locale.US, "%s (%d)", getString(R.string.remove), selectedCount));
             enabled = true;
         } else {
             mTvRemove.setText(R.string.remove);
@@ -243,7 +243,7 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
     @Override
     public final void onStart() {
         super.onStart();
-        Dialog dialog = this.f;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
             if (bottomSheet != null) {
@@ -253,7 +253,7 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
             }
             Window window = dialog.getWindow();
             if (window != null) {
-                int height = (int) (DisplayUtils.getScreenHeight(j()) * 0.9f);
+                int height = (int) (DisplayUtils.getScreenHeight(getContext()) * 0.9f);
                 // -1 is MATCH_PARENT, so the window spans the full width at 90% of screen height.
                 window.setLayout(-1, height);
                 // 80 is Gravity.BOTTOM.
@@ -261,7 +261,7 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
                 bottomSheet = window.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
-                    behavior.b(height);
+                    behavior.setPeekHeight(height);
                 }
             }
         }
@@ -300,7 +300,7 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
     void removeSongsFromQueue() {
         // Copied so the list handed on does not depend on later changes to the adapter's
         // selection.
-        List<Song> songs = new ArrayList<>(manageAdapter.selectedSongs);
+        List<Song> songs = new ArrayList<>(manageAdapter.selectedItems);
         if (!songs.isEmpty()) {
             ShowingQueue.removeSongs(songs);
             PlaybackQueue.removeSongs(songs);
@@ -316,8 +316,8 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
         mLayoutQueue.setVisibility(4 - mLayoutQueue.getVisibility());
         mLayoutManage.setVisibility(4 - mLayoutManage.getVisibility());
         // The selection is cleared on every swap, so it never carries over between layouts.
-        manageAdapter.unselectAll();
-        int firstVisibleItemPosition = queueLayoutManager.k();
+        manageAdapter.clearSelection();
+        int firstVisibleItemPosition = queueLayoutManager.findFirstVisibleItemPosition();
         manageLayoutManager.scrollToPositionWithOffset(firstVisibleItemPosition, 0);
     }
 
@@ -326,7 +326,7 @@ public class ShowingQueueDialog extends BaseDialogFragment implements MusicServi
         if (mBtnSelectAll.isChecked()) {
             manageAdapter.selectAll();
         } else {
-            manageAdapter.unselectAll();
+            manageAdapter.clearSelection();
         }
     }
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.sysazo.ez.sound.booster.R;
-import com.ClickListener;
-import com.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the dialog's fields and click handlers. unbind() reverses each step so the detached views
@@ -38,69 +38,69 @@ public class ShowingQueueDialog_ViewBinding implements Unbinder {
   public ShowingQueueDialog_ViewBinding(ShowingQueueDialog target, View source) {
     this.target = target;
 
-    target.mLayoutQueue = ViewBinder.findRequiredViewAsType(source, R.id.layout_queue, "field 'mLayoutQueue'", LinearLayout.class);
+    target.mLayoutQueue = Utils.findRequiredViewAsType(source, R.id.layout_queue, "field 'mLayoutQueue'", LinearLayout.class);
     View view;
     // Both the mode icon and the mode label call changePlayMode.
-    view = ViewBinder.findRequiredView(source, R.id.iv_mode, "field 'mIvMode' and method 'changePlayMode'");
-    target.mIvMode = ViewBinder.castView(view, R.id.iv_mode, "field 'mIvMode'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_mode, "field 'mIvMode' and method 'changePlayMode'");
+    target.mIvMode = Utils.castView(view, R.id.iv_mode, "field 'mIvMode'", ImageView.class);
     modeIconView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.changePlayMode();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'changePlayMode'");
-    target.mTvMode = ViewBinder.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_mode, "field 'mTvMode' and method 'changePlayMode'");
+    target.mTvMode = Utils.castView(view, R.id.tv_mode, "field 'mTvMode'", TextView.class);
     modeTextView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.changePlayMode();
       }
     });
-    target.mRvQueue = ViewBinder.findRequiredViewAsType(source, R.id.rv_queue, "field 'mRvQueue'", RecyclerView.class);
-    target.mLayoutManage = ViewBinder.findRequiredViewAsType(source, R.id.layout_manage, "field 'mLayoutManage'", LinearLayout.class);
-    view = ViewBinder.findRequiredView(source, R.id.btn_select_all, "field 'mBtnSelectAll' and method 'toggleSelectAllManageSongList'");
-    target.mBtnSelectAll = ViewBinder.castView(view, R.id.btn_select_all, "field 'mBtnSelectAll'", ToggleButton.class);
+    target.mRvQueue = Utils.findRequiredViewAsType(source, R.id.rv_queue, "field 'mRvQueue'", RecyclerView.class);
+    target.mLayoutManage = Utils.findRequiredViewAsType(source, R.id.layout_manage, "field 'mLayoutManage'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_select_all, "field 'mBtnSelectAll' and method 'toggleSelectAllManageSongList'");
+    target.mBtnSelectAll = Utils.castView(view, R.id.btn_select_all, "field 'mBtnSelectAll'", ToggleButton.class);
     selectAllView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.toggleSelectAllManageSongList();
       }
     });
-    target.mRvManageSong = ViewBinder.findRequiredViewAsType(source, R.id.rv_manage_song, "field 'mRvManageSong'", RecyclerView.class);
-    view = ViewBinder.findRequiredView(source, R.id.tv_remove, "field 'mTvRemove' and method 'removeSongsFromQueue'");
-    target.mTvRemove = ViewBinder.castView(view, R.id.tv_remove, "field 'mTvRemove'", TextView.class);
+    target.mRvManageSong = Utils.findRequiredViewAsType(source, R.id.rv_manage_song, "field 'mRvManageSong'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_remove, "field 'mTvRemove' and method 'removeSongsFromQueue'");
+    target.mTvRemove = Utils.castView(view, R.id.tv_remove, "field 'mTvRemove'", TextView.class);
     removeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.removeSongsFromQueue();
       }
     });
     // btn_done and iv_multi_pick both call toggleLayout, which swaps the two layouts.
-    view = ViewBinder.findRequiredView(source, R.id.btn_done, "method 'toggleLayout'");
+    view = Utils.findRequiredView(source, R.id.btn_done, "method 'toggleLayout'");
     doneView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.toggleLayout();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.iv_multi_pick, "method 'toggleLayout'");
+    view = Utils.findRequiredView(source, R.id.iv_multi_pick, "method 'toggleLayout'");
     multiPickView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.toggleLayout();
       }
     });
     // iv_close only dismisses.
-    view = ViewBinder.findRequiredView(source, R.id.iv_close, "method 'dismiss'");
+    view = Utils.findRequiredView(source, R.id.iv_close, "method 'dismiss'");
     closeView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View p0) {
         target.dismiss();

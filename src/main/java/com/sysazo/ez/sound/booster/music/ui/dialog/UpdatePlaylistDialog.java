@@ -28,7 +28,7 @@ import java.util.UUID;
  */
 public class UpdatePlaylistDialog extends DialogBuilder {
 
-    public static void show3(Context context, Playlist playlist, OnFinishListener finishingListener) {
+    public static void show(Context context, Playlist playlist, OnFinishListener finishingListener) {
         Builder builder = new Builder(context).layout(R.layout.dialog_create_playlist);
         new UpdatePlaylistDialog(builder, playlist, finishingListener).show();
     }
@@ -36,13 +36,13 @@ public class UpdatePlaylistDialog extends DialogBuilder {
     /**
      * Create mode: the constructor builds a fresh playlist with a random UUID.
      */
-    public static void show4(Context context, OnFinishListener finishingListener) {
-        show3(context, null, finishingListener);
+    public static void show(Context context, OnFinishListener finishingListener) {
+        show(context, null, finishingListener);
     }
 
-    @BindView
+    @BindView(R.id.et_name)
     EditText mEtName;
-    @BindView
+    @BindView(R.id.tv_done)
     VerticalGradientTextView mTvDone;
 
     private Playlist playlist;
@@ -104,8 +104,7 @@ public class UpdatePlaylistDialog extends DialogBuilder {
                     playlists.add(1, playlist);
                     FavoriteManager.saveList(getContext(), "playlist", playlists);
                     Toast.makeText(getContext(), R.string.toast_create_playlist_successfully, Toast.LENGTH_SHORT).show();
-                    LiveEventBus.get()
-                            .with("CREATE_PLAYLIST")
+                    LiveEventBus.get("CREATE_PLAYLIST")
                             .post(playlist);
                     // The dialog is dismissed before the listener gets the playlist.
                     dismiss();
@@ -127,8 +126,7 @@ public class UpdatePlaylistDialog extends DialogBuilder {
                     }
                     playlist = returnedPlaylist;
                     Toast.makeText(getContext(), R.string.toast_rename_successfully, Toast.LENGTH_SHORT).show();
-                    LiveEventBus.get()
-                            .with("RENAME_PLAYLIST")
+                    LiveEventBus.get("RENAME_PLAYLIST")
                             .post(playlist);
                     dismiss();
                     if (finishListener != null) {

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,38 +17,36 @@ import com.BaseMusicFragment;
 import com.DisplayUtils;
 import com.GridSpacingDecoration;
 import com.Album;
-import com.abs;
+import com.ResultLoader;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.adapter.RecyclerAlbumAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.ky;
-import com.lb;
 
 import java.util.List;
 
 public class AlbumFragment extends BaseMusicFragment implements
-        ky.a {
+        LoaderManager.LoaderCallbacks {
 
     @BindView(R.id.rv_album)
     RecyclerView mRvAlbum;
     private RecyclerAlbumAdapter adapter;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_album;
     }
 
     @Override
-    public void onMetadataChanged(MediaMetadataCompat metadata) {
-        super.onMetadataChanged(metadata);
+    public void onMetadataChanged2(MediaMetadataCompat metadata) {
+        super.onMetadataChanged2(metadata);
         if (metadata != null && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onPlaybackStateChanged(PlaybackStateCompat state) {
-        super.onPlaybackStateChanged(state);
+    public void onPlaybackStateChanged2(PlaybackStateCompat state) {
+        super.onPlaybackStateChanged2(state);
         if (state != null && adapter != null) {
             adapter.setPlayingGif(state.getState() == PlaybackStateCompat.STATE_PLAYING);
 
@@ -54,15 +54,19 @@ public class AlbumFragment extends BaseMusicFragment implements
     }
 
     @Override
-    public lb<List<Album>> createLoader() {
-        return new AlbumLoader(l());
+    public Loader<List<Album>> onCreateLoader(int id, Bundle args) {
+        return new AlbumLoader(getActivity());
     }
 
     @Override
-    public void a(lb loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         List list = (List) data;
         adapter.setNewData(list);
 
+    }
+
+    @Override
+    public void onLoaderReset(Loader loader) {
     }
 
 
@@ -70,40 +74,39 @@ public class AlbumFragment extends BaseMusicFragment implements
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
 
-        int totalWidth = DisplayUtils.pxToDp(j(), DisplayUtils.getScreenWidth(j()));
+        int totalWidth = DisplayUtils.pxToDp(getContext(), DisplayUtils.getScreenWidth(getContext()));
         int spanCount = Math.max(totalWidth / 150, 2);
-        mRvAlbum.setLayoutManager(new GridLayoutManager(spanCount));
+        mRvAlbum.setLayoutManager(new GridLayoutManager(getContext(), spanCount));
         adapter = new RecyclerAlbumAdapter(R.layout.recycler_item_album_main);
         adapter.bindToRecyclerView(mRvAlbum);
-        int spacing = DisplayUtils.dpToPx(l(), 22);
-        int borderTopBot = DisplayUtils.dpToPx(l(), 27);
-        int borderBottom = DisplayUtils.dpToPx(l(), 18);
+        int spacing = DisplayUtils.dpToPx(getActivity(), 22);
+        int borderTopBot = DisplayUtils.dpToPx(getActivity(), 27);
+        int borderBottom = DisplayUtils.dpToPx(getActivity(), 18);
 
         GridSpacingDecoration decoration =
                 new GridSpacingDecoration(spanCount, spacing, borderTopBot, spacing, borderBottom);
 
-        mRvAlbum.a(decoration);
-        LiveEventBus.get()
-                .with("DELETE_SONG_FILE", List.class)
+        mRvAlbum.addItemDecoration(decoration);
+        LiveEventBus.get("DELETE_SONG_FILE", List.class)
                 .observe(this, objects -> reloadAlbums(objects));
-        ky.a(this).a(4, this);
+        LoaderManager.getInstance(this).initLoader(4, null, this);
     }
 
     private void reloadAlbums(List objects) {
 
-        ky.a(this).b(4, this);
+        LoaderManager.getInstance(this).restartLoader(4, null, this);
     }
 
-    static final class AlbumLoader extends abs {
+    static final class AlbumLoader extends ResultLoader<List<Album>> {
 
         public AlbumLoader(Context context) {
             super(context);
         }
 
         @Override
-        public Object d() {
+        public List<Album> loadInBackground() {
 
-            return AlbumQuery.getAllAlbums(h);
+            return AlbumQuery.getAllAlbums(getContext());
         }
     }
 }

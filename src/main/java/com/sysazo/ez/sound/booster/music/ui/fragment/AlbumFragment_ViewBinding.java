@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.sysazo.ez.sound.booster.R;
-import com.pf;
+import butterknife.internal.Utils;
 
 public class AlbumFragment_ViewBinding implements Unbinder {
   private AlbumFragment target;
@@ -16,7 +16,7 @@ public class AlbumFragment_ViewBinding implements Unbinder {
   public AlbumFragment_ViewBinding(AlbumFragment target, View source) {
     this.target = target;
 
-    target.mRvAlbum = pf.b(source, R.id.rv_album, "field 'mRvAlbum'", RecyclerView.class);
+    target.mRvAlbum = Utils.findRequiredViewAsType(source, R.id.rv_album, "field 'mRvAlbum'", RecyclerView.class);
   }
 
   @Override

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,38 +17,36 @@ import com.ArtistQuery;
 import com.BaseMusicFragment;
 import com.DisplayUtils;
 import com.GridSpacingDecoration;
-import com.abs;
+import com.ResultLoader;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.adapter.RecyclerArtistAdapter;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.ky;
-import com.lb;
 
 import java.util.List;
 
 public class ArtistFragment extends BaseMusicFragment implements
-        ky.a {
+        LoaderManager.LoaderCallbacks {
 
     @BindView(R.id.rv_artist)
     RecyclerView mRvArtist;
     private RecyclerArtistAdapter adapter;
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_artist;
     }
 
     @Override
-    public void onMetadataChanged(MediaMetadataCompat metadata) {
-        super.onMetadataChanged(metadata);
+    public void onMetadataChanged2(MediaMetadataCompat metadata) {
+        super.onMetadataChanged2(metadata);
         if (metadata != null && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onPlaybackStateChanged(PlaybackStateCompat state) {
-        super.onPlaybackStateChanged(state);
+    public void onPlaybackStateChanged2(PlaybackStateCompat state) {
+        super.onPlaybackStateChanged2(state);
         if (state != null && adapter != null) {
             adapter.setPlayingGif(
                     state.getState() == PlaybackStateCompat.STATE_PLAYING);
@@ -55,44 +55,47 @@ public class ArtistFragment extends BaseMusicFragment implements
 
 
     @Override
-    public lb<List<Artist>> createLoader() {
-        return new ArtistLoader(l());
+    public Loader<List<Artist>> onCreateLoader(int id, Bundle args) {
+        return new ArtistLoader(getActivity());
     }
 
 
     @Override
-    public void a(lb loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         List list = (List) data;
         adapter.setNewData(list);
     }
 
     @Override
+    public void onLoaderReset(Loader loader) {
+    }
+
+    @Override
     public void initViews(Bundle savedInstanceState) {
         super.initViews(savedInstanceState);
-        mRvArtist.setLayoutManager(new LinearLayoutManager());
+        mRvArtist.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecyclerArtistAdapter();
         adapter.bindToRecyclerView(mRvArtist);
         //add divider
-        int borderTop = DisplayUtils.dpToPx(l(), 12);
-        int borderBot = DisplayUtils.dpToPx(l(), 1);
+        int borderTop = DisplayUtils.dpToPx(getActivity(), 12);
+        int borderBot = DisplayUtils.dpToPx(getActivity(), 1);
 
         GridSpacingDecoration decoration =
                 new GridSpacingDecoration(1, 0, borderTop, 0, borderBot);
-        mRvArtist.a(decoration);
+        mRvArtist.addItemDecoration(decoration);
 
-        LiveEventBus.get()
-                .with("DELETE_SONG_FILE", List.class)
+        LiveEventBus.get("DELETE_SONG_FILE", List.class)
                 .observe(this, objects -> reloadArtists(objects));
 
 
-        ky.a(this).a(3, this);
+        LoaderManager.getInstance(this).initLoader(3, null, this);
     }
 
     private void reloadArtists(List objects) {
-        ky.a(this).b(3, this);
+        LoaderManager.getInstance(this).restartLoader(3, null, this);
     }
 
-    static final class ArtistLoader extends abs {
+    static final class ArtistLoader extends ResultLoader<List<Artist>> {
 
 
         public ArtistLoader(Context context) {
@@ -100,8 +103,8 @@ public class ArtistFragment extends BaseMusicFragment implements
         }
 
         @Override
-        public Object d() {
-            final List<Artist> allArtists = ArtistQuery.getAllArtists(h);
+        public List<Artist> loadInBackground() {
+            final List<Artist> allArtists = ArtistQuery.getAllArtists(getContext());
             return allArtists;
         }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.sysazo.ez.sound.booster.R;
-import com.pf;
+import butterknife.internal.Utils;
 
 public class ArtistFragment_ViewBinding implements Unbinder {
   private ArtistFragment target;
@@ -16,7 +16,7 @@ public class ArtistFragment_ViewBinding implements Unbinder {
   public ArtistFragment_ViewBinding(ArtistFragment target, View source) {
     this.target = target;
 
-    target.mRvArtist = pf.b(source, R.id.rv_artist, "field 'mRvArtist'", RecyclerView.class);
+    target.mRvArtist = Utils.findRequiredViewAsType(source, R.id.rv_artist, "field 'mRvArtist'", RecyclerView.class);
   }
 
   @Override

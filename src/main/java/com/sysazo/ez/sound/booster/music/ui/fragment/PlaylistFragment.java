@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +34,7 @@ import com.Playlist;
 import com.PreferenceHelper;
 import com.VolumeConverter;
 import com.VolumeController;
-import com.abs;
+import com.ResultLoader;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.gms.ads.InterstitialAd;
 import com.sysazo.ez.sound.booster.R;
@@ -46,13 +48,11 @@ import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistMostPlayedActivity;
 import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistRecentlyPlayedActivity;
 import com.sysazo.ez.sound.booster.music.ui.dialog.UpdatePlaylistDialog;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.ky;
-import com.lb;
 
 import java.util.List;
 
 public class PlaylistFragment extends BaseFragment implements
-        ky.a {
+        LoaderManager.LoaderCallbacks {
 
     public static IBoostVolumeService boostService;
     @BindView(R.id.rv_playlist)
@@ -80,7 +80,7 @@ public class PlaylistFragment extends BaseFragment implements
             boostService = null;
             // bind service
             if (serviceIntent == null) {
-                serviceIntent = new Intent(l(), BoostVolumeService.class);
+                serviceIntent = new Intent(getActivity(), BoostVolumeService.class);
                 float degree =
                         VolumeConverter.toPercent(
                                 PreferenceHelper.getFloat(context, "boost_degree"));
@@ -91,7 +91,7 @@ public class PlaylistFragment extends BaseFragment implements
             }
             serviceConnection = new BoostServiceConnection();
             serviceBound =
-                    l().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+                    getActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
         }
     };
 
@@ -133,20 +133,20 @@ public class PlaylistFragment extends BaseFragment implements
             if (degree1 <= 0) {
                 degree1 = 1;
             }
-            NotificationHelper.showNotification(context, a(R.string.app_name),
+            NotificationHelper.showNotification(context, getString(R.string.app_name),
                     "Boost: " + degree1 + "%");
         }
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.fragment_playlist;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = super.a(inflater, container, savedInstanceState);
-        audioManager = (AudioManager) l().getSystemService(Context.AUDIO_SERVICE);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = super.onCreateView(inflater, container, savedInstanceState);
+        audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         volumeController = new VolumeController(audioManager);
         startBoostService();
         return v;
@@ -154,7 +154,7 @@ public class PlaylistFragment extends BaseFragment implements
 
     @Override
     public void initViews(Bundle savedInstanceState) {
-        mRvPlaylist.setLayoutManager(new LinearLayoutManager());
+        mRvPlaylist.setLayoutManager(new LinearLayoutManager(getContext()));
         playlistAdapter =
                 new RecyclerPlaylistAdapter();
         playlistAdapter.bindToRecyclerView(mRvPlaylist);
@@ -162,27 +162,21 @@ public class PlaylistFragment extends BaseFragment implements
         ViewGroup parent = (ViewGroup) mLayoutHeader.getParent();
         parent.removeView(mLayoutHeader);
         playlistAdapter.setHeaderView(mLayoutHeader);
-        LiveEventBus.get()
-                .with("CREATE_PLAYLIST", Playlist.class)
+        LiveEventBus.get("CREATE_PLAYLIST", Playlist.class)
                 .observe(this, this::onPlaylistCreated);
-        LiveEventBus.get()
-                .with("RENAME_PLAYLIST", Playlist.class)
+        LiveEventBus.get("RENAME_PLAYLIST", Playlist.class)
                 .observe(this, this::onPlaylistRenamed);
-        LiveEventBus.get()
-                .with("UPDATE_ALL_PLAYLIST", Void.class)
+        LiveEventBus.get("UPDATE_ALL_PLAYLIST", Void.class)
                 .observe(this, this::onUpdateAllPlaylists);
-        LiveEventBus.get()
-                .with("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class)
+        LiveEventBus.get("UPDATE_PLAYLIST_SONG_ORDER", Playlist.class)
                 .observe(this, this::updatePlaylist);
-        LiveEventBus.get()
-                .with("TOGGLE_SONGS_IN_PLAYLIST", Pair.class)
+        LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class)
                 .observe(this, this::onToggleSongsInPlaylist);
-        LiveEventBus.get()
-                .with("DELETE_SONG_FILE", List.class)
+        LiveEventBus.get("DELETE_SONG_FILE", List.class)
                 .observe(this, this::onDeleteSongFile);
-        ky.a(this).a(1, this);
+        LoaderManager.getInstance(this).initLoader(1, null, this);
 
-        AdManager.loadInterstitial(j(), AdUnitIds2.interstitial, new InterstitialCallback() {
+        AdManager.loadInterstitialAd(getContext(), AdUnitIds2.interstitial, new InterstitialCallback() {
 
             @Override
             public void onClosed() {
@@ -216,7 +210,7 @@ public class PlaylistFragment extends BaseFragment implements
     }
 
     private void updatePlaylist(Playlist playlist) {
-        final Playlist dbPlaylist = FavoriteManager.getPlaylist(j(), playlist.id);
+        final Playlist dbPlaylist = FavoriteManager.findPlaylist(getContext(), playlist.id);
 
         if (playlistAdapter != null && dbPlaylist != null) {
             playlistAdapter.updatePlaylist(dbPlaylist);
@@ -224,43 +218,43 @@ public class PlaylistFragment extends BaseFragment implements
     }
 
     private void onDeleteSongFile(List objects) {
-        ky.a(this).b(1, this);
+        LoaderManager.getInstance(this).restartLoader(1, null, this);
     }
 
     private void onUpdateAllPlaylists(Void aVoid) {
-        ky.a(this).b(1, this);
+        LoaderManager.getInstance(this).restartLoader(1, null, this);
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         final Playlist item = (Playlist) playlistAdapter.getItem(position);
         if (item != null) {
-            if (Playlist.isFavorite(j(), item)) {
+            if (Playlist.isFavorite(getContext(), item)) {
                 openAd(new BoostCallback() {
 
                     @Override
                     public void onAdNotLoaded() {
 
-                        Intent intent = new Intent(j(), PlaylistDetailActivity.class);
+                        Intent intent = new Intent(getContext(), PlaylistDetailActivity.class);
 
                         intent.putExtra("KEY_DATA_ID", item.id);
 
 
-                        a(intent);
+                        startActivity(intent);
 
                     }
 
                 });
 
-                Analytics.logEvent(j(), "playlist_tab", "favourite");
+                Analytics.logEvent(getContext(), "playlist_tab", "favourite");
 
             } else {
 
-                Intent intent = new Intent(j(), PlaylistDetailActivity.class);
+                Intent intent = new Intent(getContext(), PlaylistDetailActivity.class);
 
                 intent.putExtra("KEY_DATA_ID", item.id);
 
 
-                a(intent);
+                startActivity(intent);
 
             }
 
@@ -315,30 +309,34 @@ public class PlaylistFragment extends BaseFragment implements
     }
 
     @Override
-    public lb<List<Playlist>> createLoader() {
-        return new PlaylistLoader(l());
+    public Loader<List<Playlist>> onCreateLoader(int id, Bundle args) {
+        return new PlaylistLoader(getActivity());
     }
 
     @Override
-    public void a(lb loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         List list = (List) data;
         playlistAdapter.setNewData(list);
     }
 
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
+
     @OnClick
     void createPlaylist() {
-        UpdatePlaylistDialog.show(l(), this::onPlaylistAdded);
+        UpdatePlaylistDialog.show(getActivity(), this::onPlaylistAdded);
     }
 
     private void onPlaylistAdded(Playlist playlist) {
-        Analytics.logEvent(j(), "playlist_tab", "add_done");
+        Analytics.logEvent(getContext(), "playlist_tab", "add_done");
     }
 
     @OnClick
     void multiPick() {
-        Intent intent = new Intent(l(), ManagePlaylistActivity.class);
-        a(intent);
-        Analytics.logEvent(j(), "playlist_tab", "multi_choose");
+        Intent intent = new Intent(getActivity(), ManagePlaylistActivity.class);
+        startActivity(intent);
+        Analytics.logEvent(getContext(), "playlist_tab", "multi_choose");
     }
 
     @OnClick
@@ -349,15 +347,15 @@ public class PlaylistFragment extends BaseFragment implements
             public void onAdNotLoaded() {
 
                 Intent intent =
-                        new Intent(l(), PlaylistLastAddedActivity.class);
+                        new Intent(getActivity(), PlaylistLastAddedActivity.class);
 
-                a(intent);
+                startActivity(intent);
 
             }
 
         });
 
-        Analytics.logEvent(j(), "playlist_tab", "last_added");
+        Analytics.logEvent(getContext(), "playlist_tab", "last_added");
     }
 
     @OnClick
@@ -368,15 +366,15 @@ public class PlaylistFragment extends BaseFragment implements
             public void onAdNotLoaded() {
 
                 Intent intent =
-                        new Intent(l(), PlaylistMostPlayedActivity.class);
+                        new Intent(getActivity(), PlaylistMostPlayedActivity.class);
 
-                a(intent);
+                startActivity(intent);
 
             }
 
         });
 
-        Analytics.logEvent(j(), "playlist_tab", "most_played");
+        Analytics.logEvent(getContext(), "playlist_tab", "most_played");
     }
 
     @OnClick
@@ -387,35 +385,35 @@ public class PlaylistFragment extends BaseFragment implements
             public void onAdNotLoaded() {
 
                 Intent intent =
-                        new Intent(l(), PlaylistRecentlyPlayedActivity.class);
+                        new Intent(getActivity(), PlaylistRecentlyPlayedActivity.class);
 
-                a(intent);
+                startActivity(intent);
 
             }
 
         });
 
-        Analytics.logEvent(j(), "playlist_tab", "recently_played");
+        Analytics.logEvent(getContext(), "playlist_tab", "recently_played");
     }
 
     @Override
-    public void f() {
+    public void onDestroyView() {
         if (playlistAdapter != null) {
             if (playlistAdapter.nativeAd != null) {
                 playlistAdapter.nativeAd.destroy();
                 playlistAdapter.nativeAd = null;
             }
         }
-        super.f();
+        super.onDestroyView();
         boostService = null;
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             if (serviceBound) {
-                l().unbindService(serviceConnection);
+                getActivity().unbindService(serviceConnection);
             }
         } catch (IllegalArgumentException e) {
             new StringBuilder().append(e.getMessage());
@@ -423,16 +421,16 @@ public class PlaylistFragment extends BaseFragment implements
         }
     }
 
-    static final class PlaylistLoader extends abs {
+    static final class PlaylistLoader extends ResultLoader<List<Playlist>> {
 
         public PlaylistLoader(Context context) {
             super(context);
         }
 
         @Override
-        public Object d() {
+        public List<Playlist> loadInBackground() {
 
-            return FavoriteManager.getAllPlaylists(h);
+            return FavoriteManager.loadPlaylists(getContext());
         }
     }
 
@@ -485,7 +483,7 @@ public class PlaylistFragment extends BaseFragment implements
             try {
                 boostService = IBoostVolumeService.Stub.asInterface(service);
                 originalVolume = volumeController.getVolume();
-                float degree = PreferenceHelper.getFloat(l(), "boost_degree");
+                float degree = PreferenceHelper.getFloat(getActivity(), "boost_degree");
                 maxVolume = VolumeConverter.toVolumeLevel(8000, degree);
                 service.linkToDeath(deathRecipient, 0);
             } catch (Exception e) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 
 import com.sysazo.ez.sound.booster.R;
-import com.pe;
-import com.pf;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds PlaylistFragment's header layout and list, and routes clicks for the three built-in lists,
@@ -34,49 +34,49 @@ public class PlaylistFragment_ViewBinding implements Unbinder {
     View view;
     // Only the header and the list are stored on the fragment; the clickable views are kept here
     // so unbind can detach them.
-    target.mLayoutHeader = pf.b(source, R.id.layout_header, "field 'mLayoutHeader'", LinearLayout.class);
-    target.mRvPlaylist = pf.b(source, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
+    target.mLayoutHeader = Utils.findRequiredViewAsType(source, R.id.layout_header, "field 'mLayoutHeader'", LinearLayout.class);
+    target.mRvPlaylist = Utils.findRequiredViewAsType(source, R.id.rv_playlist, "field 'mRvPlaylist'", RecyclerView.class);
     // The last added, recently played and most played entries each open their own list; all three
     // lie in the layout passed in as source.
-    view = pf.a(source, R.id.layout_last_added, "method 'openLastAdded'");
+    view = Utils.findRequiredView(source, R.id.layout_last_added, "method 'openLastAdded'");
     viewLastAdded = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openLastAdded();
       }
     });
-    view = pf.a(source, R.id.layout_recently_played, "method 'openRecentlyPlayed'");
+    view = Utils.findRequiredView(source, R.id.layout_recently_played, "method 'openRecentlyPlayed'");
     viewRecentlyPlayed = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openRecentlyPlayed();
       }
     });
-    view = pf.a(source, R.id.layout_most_played, "method 'openMostPlayed'");
+    view = Utils.findRequiredView(source, R.id.layout_most_played, "method 'openMostPlayed'");
     viewMostPlayed = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.openMostPlayed();
       }
     });
     // The view is found by an id that SongFragment's layout also uses, so each lookup stays within
     // its own layout.
-    view = pf.a(source, R.id.iv_multi_pick, "method 'multiPick'");
+    view = Utils.findRequiredView(source, R.id.iv_multi_pick, "method 'multiPick'");
     viewMultiPick = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.multiPick();
       }
     });
-    view = pf.a(source, R.id.iv_create_playlist, "method 'createPlaylist'");
+    view = Utils.findRequiredView(source, R.id.iv_create_playlist, "method 'createPlaylist'");
     viewCreatePlaylist = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.createPlaylist();
       }
     });

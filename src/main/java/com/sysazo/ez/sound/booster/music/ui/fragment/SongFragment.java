@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.loader.app.LoaderManager;
+import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +23,7 @@ import butterknife.OnClick;
 import com.GridSpacingDecoration;
 import com.Song;
 import com.SongQuery;
-import com.BaseSongLoader;
+import com.ResultLoader;
 import com.BasePlayerActivity;
 import com.BaseMusicFragment;
 import com.Analytics;
@@ -30,10 +33,7 @@ import com.sysazo.ez.sound.booster.base.view.NativeAdTemplateView;
 import com.sysazo.ez.sound.booster.music.adapter.RecyclerSongAdapter;
 import com.sysazo.ez.sound.booster.music.ui.activity.ManageNormalSongActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
-import com.kc;
-import com.ky;
-import com.lb;
-import com.pl;
+import com.DialogBuilder;
 import com.AdUnitIds2;
 import com.NativeAdLoader;
 import com.NativeAdCallback;
@@ -48,7 +48,7 @@ import java.util.Locale;
  * and lets the user play all, multi-select or change the sort order.
  */
 public class SongFragment extends BaseMusicFragment
-        implements ky.a {
+        implements LoaderManager.LoaderCallbacks {
   @BindView(R.id.native_ad_template_view)
   NativeAdTemplateView mNativeAdTemplateView;
   @BindView(R.id.rv_song)
@@ -60,7 +60,7 @@ public class SongFragment extends BaseMusicFragment
   private Dialog sortDialog;
 
   @Override
-  public int getLayoutId() {
+  public int getLayoutResId() {
     return R.layout.fragment_song;
   }
 
@@ -69,8 +69,8 @@ public class SongFragment extends BaseMusicFragment
    * skipped before the adapter exists.
    */
   @Override
-  public void onMetadataChanged(MediaMetadataCompat metadata) {
-    super.onMetadataChanged(metadata);
+  public void onMetadataChanged2(MediaMetadataCompat metadata) {
+    super.onMetadataChanged2(metadata);
     if (metadata != null && adapter != null) {
       adapter.notifyDataSetChanged();
     }
@@ -81,16 +81,16 @@ public class SongFragment extends BaseMusicFragment
    * off.
    */
   @Override
-  public void onPlaybackStateChanged(PlaybackStateCompat state) {
-    super.onPlaybackStateChanged(state);
+  public void onPlaybackStateChanged2(PlaybackStateCompat state) {
+    super.onPlaybackStateChanged2(state);
     if (state != null && adapter != null) {
       adapter.setPlayingGif(state.getState() == PlaybackStateCompat.STATE_PLAYING);
     }
   }
 
   @Override
-  public lb<List<Song>> g_() {
-    return new SongLoader(l());
+  public Loader<List<Song>> onCreateLoader(int id, Bundle args) {
+    return new SongLoader(getActivity());
   }
 
   /**
@@ -98,10 +98,14 @@ public class SongFragment extends BaseMusicFragment
    * locale, e.g. 12 songs shows "(12)".
    */
   @Override
-  public void a(lb loader, Object data) {
+  public void onLoadFinished(Loader loader, Object data) {
     List songs = (List) data;
     mTvSongCount.setText(String.format(Locale.US, "(%d)", songs.size()));
     adapter.setNewData(songs);
+  }
+
+  @Override
+  public void onLoaderReset(Loader loader) {
   }
 
   /**
@@ -109,9 +113,9 @@ public class SongFragment extends BaseMusicFragment
    * loader can deliver data into it.
    */
   @Override
-  public void k(Bundle savedInstanceState) {
-    super.k(savedInstanceState);
-    mRvSong.setLayoutManager(new LinearLayoutManager());
+  public void initViews(Bundle savedInstanceState) {
+    super.initViews(savedInstanceState);
+    mRvSong.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new RecyclerSongAdapter(R.layout.recycler_item_song_main);
     adapter.bindToRecyclerView(mRvSong);
 
@@ -119,9 +123,9 @@ public class SongFragment extends BaseMusicFragment
     adapter.setHeaderView(mNativeAdTemplateView);
 
     // One column with 8dp spacing gives a gap between rows only.
-    int spacing = DisplayUtils.dpToPx(l(), 8.0f);
+    int spacing = DisplayUtils.dpToPx(getActivity(), 8.0f);
     GridSpacingDecoration grid = new GridSpacingDecoration(1, 0, spacing, 0, 0);
-    mRvSong.a(grid);
+    mRvSong.addItemDecoration(grid);
 
     // The header stays in whatever visibility the layout gives it until an ad loads; the null
     // check covers a load that finishes after unbind.
@@ -138,22 +142,22 @@ public class SongFragment extends BaseMusicFragment
 
     // Songs deleted elsewhere are dropped from the list without a reload; observing with this
     // fragment ties the subscription to its lifecycle.
-    LiveEventBus.get().with("DELETE_SONG_FILE", List.class)
+    LiveEventBus.get("DELETE_SONG_FILE", List.class)
             .observe(this, this::updateSongs);
 
     // init loading.
-    ky.a(this).a(2, this);
+    LoaderManager.getInstance(this).initLoader(2, null, this);
   }
 
   /**
    * The ad is released before the superclass teardown, while the bound view is still set.
    */
   @Override
-  public void f() {
+  public void onDestroyView() {
     if (mNativeAdTemplateView != null) {
       mNativeAdTemplateView.releaseAd();
     }
-    super.f();
+    super.onDestroyView();
   }
 
   @SuppressWarnings("unchecked")
@@ -168,19 +172,19 @@ public class SongFragment extends BaseMusicFragment
    */
   @OnClick({R.id.tv_song_count, R.id.tv_play_all})
   void playAll() {
-    kc activity = l();
+    FragmentActivity activity = getActivity();
     if (activity instanceof BasePlayerActivity
             && adapter != null) {
       Song.play((BasePlayerActivity) activity, adapter.getData());
     }
     // Logged even when the activity is not a player or the adapter is not ready and nothing plays.
-    Analytics.logEvent(j(), "songs_tab", "play_all");
+    Analytics.logEvent(getContext(), "songs_tab", "play_all");
   }
 
   @OnClick(R.id.iv_multi_pick)
   void multiPick() {
-    a(new Intent(l(), ManageNormalSongActivity.class));
-    Analytics.logEvent(j(), "songs_tab", "multi_choose");
+    startActivity(new Intent(getActivity(), ManageNormalSongActivity.class));
+    Analytics.logEvent(getContext(), "songs_tab", "multi_choose");
   }
 
   /**
@@ -190,14 +194,14 @@ public class SongFragment extends BaseMusicFragment
   @OnClick(R.id.iv_sort_order)
   void changeSortOrder() {
     if (sortDialog == null) {
-      sortDialog = new pl.a(l())
-              .d(R.layout.dialog_song_change_sort_order)
-              .f();
+      sortDialog = new DialogBuilder.Builder(getActivity())
+              .layout(R.layout.dialog_song_change_sort_order)
+              .create();
       sortDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
       // These strings must match exactly what the sort handlers store, or no option shows as
       // selected.
-      String curSortOrder = SongQuery.getSortOrder(l());
+      String curSortOrder = SongQuery.getSortOrder(getActivity());
       ViewGroup layoutAddedTime = sortDialog.findViewById(R.id.layout_added_time);
       layoutAddedTime.setSelected(TextUtils.equals(curSortOrder,
               "date_added DESC"));
@@ -217,7 +221,7 @@ public class SongFragment extends BaseMusicFragment
     }
     if (sortDialog != null && !sortDialog.isShowing()) {
       sortDialog.show();
-      Analytics.logEvent(j(), "songs_tab", "sort");
+      Analytics.logEvent(getContext(), "songs_tab", "sort");
     }
   }
 
@@ -233,9 +237,9 @@ public class SongFragment extends BaseMusicFragment
     layoutSongName.setSelected(false);
     layoutArtistName.setSelected(false);
     sortDialog.dismiss();
-    SongQuery.setSortOrder(l(), "date_added DESC");
-    ky.a(this).b(2, this);
-    Analytics.logEvent(j(), "songs_tab", "sort_added_time");
+    SongQuery.setSortOrder(getActivity(), "date_added DESC");
+    LoaderManager.getInstance(this).restartLoader(2, null, this);
+    Analytics.logEvent(getContext(), "songs_tab", "sort_added_time");
   }
 
   private void sortBySongName(ViewGroup layoutAddedTime,
@@ -246,9 +250,9 @@ public class SongFragment extends BaseMusicFragment
     layoutSongName.setSelected(true);
     layoutArtistName.setSelected(false);
     sortDialog.dismiss();
-    SongQuery.setSortOrder(l(), "title COLLATE NOCASE ASC");
-    ky.a(this).b(2, this);
-    Analytics.logEvent(j(), "songs_tab", "sort_song_name");
+    SongQuery.setSortOrder(getActivity(), "title COLLATE NOCASE ASC");
+    LoaderManager.getInstance(this).restartLoader(2, null, this);
+    Analytics.logEvent(getContext(), "songs_tab", "sort_song_name");
   }
 
   private void sortByArtist(ViewGroup layoutAddedTime,
@@ -259,23 +263,23 @@ public class SongFragment extends BaseMusicFragment
     layoutSongName.setSelected(false);
     layoutArtistName.setSelected(true);
     sortDialog.dismiss();
-    SongQuery.setSortOrder(l(), "artist COLLATE NOCASE ASC");
-    ky.a(this).b(2, this);
-    Analytics.logEvent(j(), "songs_tab", "sort_artist_name");
+    SongQuery.setSortOrder(getActivity(), "artist COLLATE NOCASE ASC");
+    LoaderManager.getInstance(this).restartLoader(2, null, this);
+    Analytics.logEvent(getContext(), "songs_tab", "sort_artist_name");
   }
 
   /**
    * Runs the song query on the loader's thread using the context held by the base loader.
    */
-  static final class SongLoader extends BaseSongLoader {
+  static final class SongLoader extends ResultLoader<List<Song>> {
 
     public SongLoader(Context context) {
       super(context);
     }
 
     @Override
-    public Object d() {
-      return SongQuery.getAllSongs(h);
+    public List<Song> loadInBackground() {
+      return SongQuery.getAllSongs(getContext());
     }
   }
 }

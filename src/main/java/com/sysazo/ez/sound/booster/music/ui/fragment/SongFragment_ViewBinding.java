@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.NativeAdTemplateView;
-import com.pe;
-import com.pf;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SongFragment's views and routes its four clicks; the count label is both a field and a
@@ -32,39 +32,39 @@ public class SongFragment_ViewBinding implements Unbinder {
 
     View view;
     // The count view is looked up once and reused for the field and the click listener.
-    view = pf.a(source, R.id.tv_song_count, "field 'mTvSongCount' and method 'playAll'");
-    target.mTvSongCount = pf.c(view, R.id.tv_song_count, "field 'mTvSongCount'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_song_count, "field 'mTvSongCount' and method 'playAll'");
+    target.mTvSongCount = Utils.castView(view, R.id.tv_song_count, "field 'mTvSongCount'", TextView.class);
     viewSongCount = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.playAll();
       }
     });
     // The list and ad view have no click bindings, so no view references are kept for them.
-    target.mRvSong = pf.b(source, R.id.rv_song, "field 'mRvSong'", RecyclerView.class);
-    target.mNativeAdTemplateView = pf.b(source, R.id.native_ad_template_view, "field 'mNativeAdTemplateView'", NativeAdTemplateView.class);
-    view = pf.a(source, R.id.tv_play_all, "method 'playAll'");
+    target.mRvSong = Utils.findRequiredViewAsType(source, R.id.rv_song, "field 'mRvSong'", RecyclerView.class);
+    target.mNativeAdTemplateView = Utils.findRequiredViewAsType(source, R.id.native_ad_template_view, "field 'mNativeAdTemplateView'", NativeAdTemplateView.class);
+    view = Utils.findRequiredView(source, R.id.tv_play_all, "method 'playAll'");
     viewPlayAll = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.playAll();
       }
     });
-    view = pf.a(source, R.id.iv_multi_pick, "method 'multiPick'");
+    view = Utils.findRequiredView(source, R.id.iv_multi_pick, "method 'multiPick'");
     viewMultiPick = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.multiPick();
       }
     });
-    view = pf.a(source, R.id.iv_sort_order, "method 'changeSortOrder'");
+    view = Utils.findRequiredView(source, R.id.iv_sort_order, "method 'changeSortOrder'");
     viewSortOrder = view;
-    view.setOnClickListener(new pe() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.changeSortOrder();
       }
     });

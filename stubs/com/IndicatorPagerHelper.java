@@ -1,0 +1,107 @@
+// Stand-in for ViewPagerIndicator's com.shizhefei.view.indicator.IndicatorViewPager (not served;
+// app-named com.IndicatorPagerHelper, its adapters as Adapter / SimpleAdapter): joins a ViewPager
+// and an IndicatorView. setAdapter puts one page per position into the pager and one tab view per
+// page into the indicator; the current page's tab is selected, and picking a tab turns the pager.
+package com;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+public class IndicatorPagerHelper {
+    private final IndicatorView indicatorView;
+    private final ViewPager viewPager;
+
+    public IndicatorPagerHelper(IndicatorView indicatorView, ViewPager viewPager) {
+        this.indicatorView = indicatorView;
+        this.viewPager = viewPager;
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                IndicatorPagerHelper.this.indicatorView.setCurrentItem(position);
+            }
+        });
+        indicatorView.setOnItemSelectListener((selectItemView, select, preSelect) -> {
+            if (IndicatorPagerHelper.this.viewPager.getCurrentItem() != select) {
+                IndicatorPagerHelper.this.viewPager.setCurrentItem(select, true);
+            }
+        });
+    }
+
+    public void setAdapter(Adapter adapter) {
+        viewPager.setAdapter(adapter.getPagerAdapter());
+        indicatorView.setAdapter(adapter.getIndicatorAdapter());
+        indicatorView.setCurrentItem(viewPager.getCurrentItem());
+    }
+
+    /**
+     * Gives the pager its pages and the indicator its tabs.
+     */
+    public interface Adapter {
+        PagerAdapter getPagerAdapter();
+
+        IndicatorView.IndicatorAdapter getIndicatorAdapter();
+    }
+
+    /**
+     * An Adapter of views: {@code createPage(position)} is the page, {@code getTabView} a tab.
+     */
+    public abstract static class SimpleAdapter implements Adapter {
+        private final PagerAdapter pagerAdapter = new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return SimpleAdapter.this.getCount();
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = createPage(position);
+                if (page.getParent() instanceof ViewGroup) {
+                    ((ViewGroup) page.getParent()).removeView(page);
+                }
+                container.addView(page);
+                return page;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        };
+
+        private final IndicatorView.IndicatorAdapter indicatorAdapter = new IndicatorView.IndicatorAdapter() {
+            @Override
+            public int getCount() {
+                return SimpleAdapter.this.getCount();
+            }
+
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                return getTabView(convertView, parent);
+            }
+        };
+
+        public abstract int getCount();
+
+        public abstract View createPage(int position);
+
+        public abstract View getTabView(View convertView, ViewGroup container);
+
+        @Override
+        public PagerAdapter getPagerAdapter() {
+            return pagerAdapter;
+        }
+
+        @Override
+        public IndicatorView.IndicatorAdapter getIndicatorAdapter() {
+            return indicatorAdapter;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for ViewPagerIndicator's com.shizhefei.view.indicator.Indicator (not served; app-named
+// com.IndicatorView): a row of tab views, one per page, with the current one selected.
+package com;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+public interface IndicatorView {
+
+    /**
+     * Rebuilds the tabs from the adapter.
+     */
+    void setAdapter(IndicatorAdapter adapter);
+
+    /**
+     * Selects tab {@code item} (and only it).
+     */
+    void setCurrentItem(int item);
+
+    int getCurrentItem();
+
+    /**
+     * Told when the user picks a tab.
+     */
+    void setOnItemSelectListener(OnItemSelectedListener listener);
+
+    interface IndicatorAdapter {
+        int getCount();
+
+        View getView(int position, View convertView, ViewGroup parent);
+    }
+
+    interface OnItemSelectedListener {
+        void onItemSelected(View selectItemView, int select, int preSelect);
+    }
+}
