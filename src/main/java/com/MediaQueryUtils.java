@@ -11,8 +11,8 @@ import java.util.List;
 
 public final class MediaQueryUtils {
   /**
-   * Lists MediaStore entries whose path starts with the directory path, so sibling folders sharing
-   * that prefix also match; errors yield the partial list.
+   * Lists MediaStore entries under the directory (its path and a separator, so a sibling folder
+   * sharing the name's prefix does not match); errors yield the partial list.
    */
   public static List<File> listFilesUnder(Context context, File directory) {
     ArrayList<File> files = new ArrayList<>();
@@ -22,9 +22,9 @@ public final class MediaQueryUtils {
     String[] selectionArgs = new String[1];
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append(directory.getAbsolutePath());
-    stringBuilder.append("%");
+    stringBuilder.append("/%");
     selectionArgs[0] = stringBuilder.toString();
-    // The LIKE pattern is the path plus "%", so "_" and "%" inside the path act as wildcards.
+    // The LIKE pattern is the path plus "/%", so "_" and "%" inside the path act as wildcards.
     try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ? ", selectionArgs, null)) {
       if (cursor != null) {
         while (cursor.moveToNext()) {
@@ -47,7 +47,7 @@ public final class MediaQueryUtils {
     String[] selectionArgs = new String[2];
     StringBuilder stringBuilder = new StringBuilder();
     stringBuilder.append(directory.getAbsolutePath());
-    stringBuilder.append("%");
+    stringBuilder.append("/%");
     selectionArgs[0] = stringBuilder.toString();
     selectionArgs[1] = String.valueOf(2);
     try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ?  AND media_type == ?", selectionArgs, null)) {

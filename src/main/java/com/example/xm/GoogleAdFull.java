@@ -8,7 +8,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Loads one AdMob interstitial and shows it as soon as it is ready. Each call replaces the stored
- * instance. Setup exceptions are swallowed, and then no callback ever fires.
+ * instance. A setup exception is reported as OnFail, the same as a failed load.
  */
 public class GoogleAdFull {
     InterstitialAd mInterstitialAd;
@@ -48,7 +48,7 @@ public class GoogleAdFull {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
         }catch (Exception e){
-
+            callback.OnFail();
         }
 
     }

@@ -5,11 +5,15 @@ import android.content.SharedPreferences;
 
 import com.AdManager;
 import com.AdUnitIds2;
+import com.FavoriteManager;
 import com.InterstitialCallback;
 import com.PlaybackQueue;
+import com.Playlist;
 import com.ShowingQueue;
 import com.example.xm.AdsX;
 import com.google.android.gms.ads.InterstitialAd;
+
+import java.util.List;
 
 /**
  * The application: keeps the process-wide instance, writes the first-run records, restores the
@@ -52,6 +56,14 @@ public class VBApp extends Application {
                     .putLong("first_install_time", System.currentTimeMillis())
                     .putBoolean("is_first_start_app", true)
                     .commit();
+        }
+
+        // The Favourite playlist is the first stored playlist from the first start on (the heart
+        // toggle and the create dialog's insert at index 1 rely on it).
+        List<Playlist> playlists = FavoriteManager.loadPlaylists(this);
+        if (!playlists.contains(Playlist.getFavoritePlaylist(this))) {
+            playlists.add(0, Playlist.getFavoritePlaylist(this));
+            FavoriteManager.saveList(this, "playlist", playlists);
         }
 
         PlaybackQueue.init(this);

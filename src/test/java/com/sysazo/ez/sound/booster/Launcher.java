@@ -29,6 +29,8 @@ public class Launcher {
   @Test
   public void start() throws Exception {
     android.content.Context app = RuntimeEnvironment.getApplication();
+    // The device's media store (the music library), empty: Robolectric has none.
+    com.sysazo.ez.sound.booster.music.FakeMediaStore.install();
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Class<? extends Activity> cls =
         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);

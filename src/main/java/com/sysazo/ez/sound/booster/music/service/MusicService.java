@@ -29,6 +29,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 
 import androidx.core.content.ContextCompat;
 import androidx.media.MediaBrowserServiceCompat;
+import androidx.media.session.MediaButtonReceiver;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -109,10 +110,15 @@ public class MusicService extends MediaBrowserServiceCompat {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // Media buttons (notification, headset, end of song) arrive as start intents.
+        MediaButtonReceiver.handleIntent(mediaSession, intent);
         // Foreground must be entered promptly after a start command; this uses the last saved
-        // playbackState, which can still be null before any playback.
-        Notification notification = notificationBuilder.getNotification(playbackManager.metadata, playbackState, getSessionToken());
-        startForeground(123, notification);
+        // playbackState, which can still be null before any playback. With no song loaded yet
+        // (started by a media button) the playback that follows enters it.
+        if (playbackManager.metadata != null) {
+            Notification notification = notificationBuilder.getNotification(playbackManager.metadata, playbackState, getSessionToken());
+            startForeground(123, notification);
+        }
         // Redelivering the intent lets the system restart the service with the same intent after
         // it is killed.
         return START_REDELIVER_INTENT;
@@ -144,6 +150,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                 // Paused and error states only refresh the notification and keep the service out
                 // of the started state.
                 case PlaybackStateCompat.STATE_ERROR:
+                    MusicService.this.stopForeground(false);
                     foregroundNotifier.updateNotification(state);
                     break;
                 case PlaybackStateCompat.STATE_PLAYING:

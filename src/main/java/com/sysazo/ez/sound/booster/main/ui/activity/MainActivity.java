@@ -147,6 +147,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             final IntentFilter amazon = new IntentFilter();
             amazon.addAction("com.amazon.mp3.metachanged");
             amazon.addAction("com.amazon.mp3.playbackcomplete");
+            amazon.addAction("com.amazon.mp3.playstatechanged");
             AmazonReceiver amazonReceiver = new AmazonReceiver();
             mReceiver.add(amazonReceiver);
             context.registerReceiver(amazonReceiver, amazon);
@@ -166,7 +167,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             context.registerReceiver(htcReceiver, htc);
 
             final IntentFilter miui = new IntentFilter();
-            miui.addAction(".player.metachanged");
+            miui.addAction("com.miui.player.metachanged");
             miui.addAction("com.miui.player.playbackcomplete");
             MIUIReceiver miuiReceiver = new MIUIReceiver();
             mReceiver.add(miuiReceiver);
@@ -320,10 +321,11 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private void updatePresetSelection(float boostPercent, float volumePercent) {
         clearPresetSelection();
         // The branches are checked in order and at most one preset ends up selected. A combination
-        // that matches none leaves every preset cleared.
+        // that matches none leaves every preset cleared. Normal matches the percent of the whole
+        // step its preset sets (60 %, or 56 % for 9 of 16 steps).
         if (boostPercent == 0 && volumePercent == 0) {
             mRlPresetMute.setSelected(true);
-        } else if (boostPercent == 0 && (int) volumePercent == 60) {
+        } else if (boostPercent == 0 && (int) volumePercent == (int) (100f * (int) (volumeController.getMaxVolume() * 0.6f) / volumeController.getMaxVolume())) {
             mRlPresetNormal.setSelected(true);
         } else if (boostPercent == 0 && volumePercent == 100) {
             mRlPreset100.setSelected(true);
@@ -953,6 +955,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // Linking to death lets deathRecipient rebind automatically. If linking throws,
                 // the stub is still kept and the knobs are still restored.
                 binder.linkToDeath(deathRecipient, 0);
+                boostService.setBoostLevel(VolumeConverter.toVolumeLevel(8000, PreferenceHelper.getFloat(context, "boost_degree")));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -976,12 +979,11 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         // A service is started and bound only when the saved boost is above 0 %. At 0 the remote
         // boost is released instead.
         if (boostPercent > 0) {
-            // The intent, with its notification percent, is built only once. Later binds reuse the
-            // percent captured the first time.
+            // The intent is built only once; each start carries the current notification percent.
             if (serviceIntent == null) {
                 serviceIntent = new Intent(this, BoostVolumeService.class);
-                serviceIntent.putExtra("notification_volume_percent", (int) boostPercent);
             }
+            serviceIntent.putExtra("notification_volume_percent", (int) boostPercent);
             ContextCompat.startForegroundService(context, serviceIntent);
             serviceConnection = new BoostServiceConnection();
             serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -1289,6 +1291,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                     }
                 }
                 PreferenceHelper.putFloat(context, "boost_degree", progressDegree);
+                if (boostService == null && boostLevel > 0) {
+                    bindBoostService(); // not bound yet (started at 0 %): the connection gives the level
+                }
                 MainActivity.this.boostDegree = VolumeConverter.toPercent(progressDegree);
                 updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
                 animating = false;

@@ -415,11 +415,12 @@ public class LocalFolderScannerActivity extends BaseActivity {
 
     /**
      * Cancel returns to the config panel only after a scan has completed at least once. Otherwise
-     * there is nothing to go back to, so the screen closes. The running task itself is not
-     * cancelled here.
+     * there is nothing to go back to, so the screen closes. The running task is cancelled, so it
+     * saves nothing.
      */
     @OnClick(R.id.tv_cancel_scan)
     void cancelScan() {
+        cancelScanTask();
         if (hasScannedLocalFolder()) {
             mLayoutConfig.setVisibility(View.VISIBLE);
             mLayoutScanning.setVisibility(View.GONE);

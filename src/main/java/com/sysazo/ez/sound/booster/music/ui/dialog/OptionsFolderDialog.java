@@ -69,9 +69,10 @@ public class OptionsFolderDialog extends BottomSheetDialogFragment {
         }
         switch (view.getId()) {
             case R.id.tv_play_next:
-                // Each song is moved to just after the current song, so after the loop the folder
-                // appears in reverse order behind it.
-                for (Song item : folder.songs) {
+                // Each song is moved to just after the current song, last song first, so the folder
+                // follows it in its own order.
+                for (int i = folder.songs.size() - 1; i >= 0; i--) {
+                    Song item = folder.songs.get(i);
                     Song currentSong = PlaybackQueue.getCurrentSong();
                     // Skipped with no current song, and for the current song itself, which cannot
                     // be queued after itself.

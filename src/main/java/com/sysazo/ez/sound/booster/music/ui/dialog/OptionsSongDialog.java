@@ -146,7 +146,7 @@ public class OptionsSongDialog extends BottomSheetDialogFragment {
                 }
                 // Start the chooser through a PendingIntent; fall back to starting it directly
                 try {
-                    PendingIntent.getActivity(shareContext, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT).send();
+                    PendingIntent.getActivity(shareContext, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).send();
                 } catch (PendingIntent.CanceledException e) {
                     shareContext.startActivity(shareIntent);
                 }

@@ -164,6 +164,7 @@ public class SongFragment extends BaseMusicFragment
   private void updateSongs(List songs) {
     if (adapter != null) {
       adapter.removeSongs(songs);
+      mTvSongCount.setText(String.format(Locale.US, "(%d)", adapter.getData().size()));
     }
   }
 

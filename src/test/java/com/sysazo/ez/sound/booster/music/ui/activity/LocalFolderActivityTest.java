@@ -1,6 +1,7 @@
 package com.sysazo.ez.sound.booster.music.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import com.Genre;
 import com.Song;
 import com.SongTableStore;
 import com.sysazo.ez.sound.booster.R;
+import com.sysazo.ez.sound.booster.music.FakeMediaStore;
 import com.sysazo.ez.sound.booster.music.service.MusicService;
 
 import org.junit.Test;
@@ -22,11 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.util.Collections;
 
 /**
- * The folder screen lists the scanned folders; a folder opens its songs.
+ * The folder screen lists the scanned folders with their song counts; a folder opens its songs, and
+ * the scan button opens the scanner.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFolderActivityTest {
@@ -52,10 +58,22 @@ public class LocalFolderActivityTest {
         assertEquals(1, list.getAdapter().getItemCount());
         TextView name = list.getChildAt(0).findViewById(R.id.tv_name);
         assertEquals("Music", name.getText().toString());
+        TextView count = list.getChildAt(0).findViewById(R.id.tv_song_count);
+        assertEquals("1 song", count.getText().toString());
 
         list.getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ManageLocalFolderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("/sdcard/Music", next.getStringExtra("KEY_FOLDER_PATH"));
+        ManageLocalFolderActivity songs = Robolectric.buildActivity(ManageLocalFolderActivity.class, next).setup().get();
+        RecyclerView songList = songs.findViewById(R.id.recycler_view);
+        assertTrue(FakeMediaStore.idleUntil(() -> songList.getAdapter().getItemCount() == 1));
+
+        // A click of a ButterKnife-bound view blocks the next one until the main looper runs; a
+        // test that ended right after a click leaves it blocked.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        activity.findViewById(R.id.iv_scan).performClick();
+        next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LocalFolderScannerActivity.class.getName(), next.getComponent().getClassName());
     }
 }
