@@ -71,9 +71,7 @@ public class BoostVolumeServiceTest {
     @Before
     public void setUp() {
         shadowOf(app).declareComponentUnbindable(new ComponentName(app, MusicService.class));
-        MainActivity.boostService = null;
-        ThemeChoiceActivity.boostService = null;
-        PlaylistFragment.boostService = null;
+        tearDown();
         service = Robolectric.buildService(BoostVolumeService.class).create();
         binder = new DyingBinder(service.get().onBind(new Intent()));
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BoostVolumeService.class), binder);
@@ -82,6 +80,8 @@ public class BoostVolumeServiceTest {
     @After
     public void tearDown() {
         MainActivity.boostService = null;
+        ThemeChoiceActivity.boostService = null;
+        PlaylistFragment.boostService = null;
     }
 
     private MainActivity startBooster(float boostDegree) {
@@ -112,7 +112,7 @@ public class BoostVolumeServiceTest {
         startBooster(180f); // 50 %
         runStartedService();
 
-        assertSame(service.get().onBind(new Intent()), MainActivity.boostService.asBinder());
+        assertSame(IBoostVolumeService.Stub.asInterface(binder), MainActivity.boostService);
         Notification shown = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals("Boost: 50%", shadowOf(shown).getContentText());
         assertEquals(4000f, enhancer().getTargetGain(), 0f);

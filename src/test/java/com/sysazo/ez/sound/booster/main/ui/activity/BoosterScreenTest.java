@@ -36,6 +36,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.PreferenceHelper;
 import com.Song;
 import com.ThemeUtil;
+import com.VisualizerHelper;
 import com.VolumeConverter;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.LedVisualizerView;
@@ -64,6 +65,7 @@ import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * The booster screen as a user runs it: the two knobs, the volume keys, the six presets, the
@@ -387,11 +389,11 @@ public class BoosterScreenTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         start();
         assertNotNull(activity.visualizerThread);
-        Visualizer visualizer = ((com.VisualizerHelper) ReflectionHelpers.getField(activity, "audioVisualizer")).visualizer;
+        Visualizer visualizer = ((VisualizerHelper) ReflectionHelpers.getField(activity, "audioVisualizer")).visualizer;
         ((ShadowVisualizer) Shadow.extract(visualizer)).setSource(new ShadowVisualizer.VisualizerSource() {
             @Override
             public int getWaveForm(byte[] waveform) {
-                java.util.Arrays.fill(waveform, (byte) 128);
+                Arrays.fill(waveform, (byte) 128);
                 waveform[10] = (byte) (128 + 70); // peak 70: 70 * 12 / 140 = 6 LEDs
                 return Visualizer.SUCCESS;
             }

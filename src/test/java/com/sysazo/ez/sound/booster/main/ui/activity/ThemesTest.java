@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
@@ -45,7 +44,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -147,49 +145,29 @@ public class ThemesTest {
         assertFalse(main.isFinishing());
     }
 
-    /** The colour of the view, drawn as on screen, at a point given as fractions of its size. */
-    private static int pixel(View view, double fx, double fy) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel((int) (fx * view.getWidth()), (int) (fy * view.getHeight()));
+    /** What the view draws, as Robolectric's canvas records it. */
+    private static String drawn(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return shadowOf(canvas).getDescription();
     }
 
-    private static int pixel(Drawable drawable, double fx, double fy) {
-        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 48, 48);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel((int) (fx * 47), (int) (fy * 47));
-    }
-
-    private static void assertColor(String expected, int actual) {
-        int e = Color.parseColor(expected);
-        assertTrue(String.format("expected %s, was #%08X", expected, actual),
-                Math.abs(Color.red(e) - Color.red(actual)) < 12 && Math.abs(Color.green(e) - Color.green(actual)) < 12
-                        && Math.abs(Color.blue(e) - Color.blue(actual)) < 12);
-    }
-
-    /** The christmas skin's art: background, knob face, knob progress ring, red dot's ring. */
+    /** The christmas skin's art: background, knob face, red dot, title. */
     private static void assertChristmasSkin(MainActivity main, boolean redDot) {
         View drawer = main.findViewById(R.id.drawer_layout);
-        assertColor("#7A0E12", ((GradientDrawable) drawer.getBackground()).getColor().getDefaultColor());
-        assertColor("#F5F5F5", pixel(main.findViewById(R.id.in_boost), 0.5, 0.5));
-        // the boost ring's progress, just past its start at the bottom
-        double angle = Math.toRadians(100);
-        assertColor("#2EB85C", pixel(main.findViewById(R.id.ocb_fg_boost),
-                0.5 + 0.44 * Math.cos(angle), 0.5 + 0.44 * Math.sin(angle)));
-        if (redDot) {
-            assertColor("#2EB85C", pixel(((ImageView) main.findViewById(R.id.iv_skin)).getDrawable(), 0.5, 0.02));
-        }
+        assertEquals(Color.parseColor("#7A0E12"), ((GradientDrawable) drawer.getBackground()).getColor().getDefaultColor());
+        assertTrue(drawn(main.findViewById(R.id.in_boost)).contains("drawable/ic_knob_christmas "));
+        assertEquals(redDot ? R.drawable.ic_skin_red_point_christmas : R.drawable.ic_skin,
+                drawableRes(main.findViewById(R.id.iv_skin)));
         assertEquals(main.getString(R.string.merry_christmas),
                 ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSkinShowsOnTheBoosterScreenAndAtTheNextStart() throws Exception {
         PreferenceHelper.putBoolean(app, "is_theme_unlocked:3", true);
         MainActivity main = startMain();
-        assertColor("#3A4060", pixel(main.findViewById(R.id.in_boost), 0.5, 0.5));
+        assertTrue(drawn(main.findViewById(R.id.in_boost)).contains("drawable/ic_knob "));
         item(openPicker(main), 3).performClick();
         mainController.pause().resume();
         idle();

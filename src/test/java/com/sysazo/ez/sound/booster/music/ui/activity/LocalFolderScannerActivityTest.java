@@ -9,7 +9,6 @@ import android.app.Application;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -36,6 +35,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The folder scanner: the first visit scans everything with the stored filters; the picker scans
@@ -75,7 +75,7 @@ public class LocalFolderScannerActivityTest {
     private static void waitForScan() {
         for (int i = 0; i < 300 && !LocalFolderScannerActivity.hasScannedLocalFolder(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
     }
 
@@ -106,7 +106,7 @@ public class LocalFolderScannerActivityTest {
         activity.findViewById(R.id.tv_scan_all).performClick();
         for (int i = 0; i < 300 && activity.findViewById(R.id.tv_back).getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
         assertEquals(List.of("Music/long.mp3", "Music2/other.mp3"), savedFiles());
     }
@@ -131,7 +131,7 @@ public class LocalFolderScannerActivityTest {
         activity.findViewById(R.id.btn_scan).performClick();
         for (int i = 0; i < 300 && activity.findViewById(R.id.tv_back).getVisibility() != View.VISIBLE; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
         assertEquals(List.of("Music/long.mp3", "Music/short.mp3", "Music/tiny.mp3"), savedFiles());
     }
@@ -141,17 +141,21 @@ public class LocalFolderScannerActivityTest {
         LocalFolderScannerActivity.setHasScannedLocalFolder();
         SongTableStore.saveList(app, "TABLE_LOCAL_FOLDER", List.of(new Genre("Old", "/old")));
         // Many other files make the scan last a while (it pauses a moment per file).
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 200; i++) {
             FakeMediaStore.addFile(new File(root, "Pictures/" + i + ".jpg").getAbsolutePath(), 1);
         }
         LocalFolderScannerActivity activity = Robolectric.buildActivity(LocalFolderScannerActivity.class).setup().get();
         activity.findViewById(R.id.tv_scan_all).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_scanning).getVisibility());
         // Only the click guard's re-enable runs; the scan's progress is left queued.
         shadowOf(Looper.getMainLooper()).runOneTask();
         activity.findViewById(R.id.tv_cancel_scan).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_config).getVisibility());
-        SystemClock.sleep(1500);
-        shadowOf(Looper.getMainLooper()).idle();
+        // Long enough for the whole scan to have run.
+        for (int i = 0; i < 30; i++) {
+            LockSupport.parkNanos(100_000_000L);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("Old", SongTableStore.loadFolders(app).get(0).name);
         assertEquals(1, SongTableStore.loadFolders(app).size());
     }

@@ -14,7 +14,6 @@ import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.os.Looper;
 import android.os.Process;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 
@@ -47,6 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * A song row's options on the Songs tab: ringtone, share, play next, add to queue, add to
@@ -80,7 +80,7 @@ public class OptionsSongDialogTest {
     private static void idle() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
     }
 

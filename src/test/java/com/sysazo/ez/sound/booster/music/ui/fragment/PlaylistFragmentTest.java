@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,7 +23,11 @@ import com.ShowingQueue;
 import com.Song;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.service.MusicService;
+import com.sysazo.ez.sound.booster.music.ui.activity.ManagePlaylistActivity;
 import com.sysazo.ez.sound.booster.music.ui.activity.MusicActivity;
+import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistLastAddedActivity;
+import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistMostPlayedActivity;
+import com.sysazo.ez.sound.booster.music.ui.activity.PlaylistRecentlyPlayedActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 
 /**
  * The Playlists tab: the Favourite exists from the first start and comes first; playlists are
@@ -66,7 +70,7 @@ public class PlaylistFragmentTest {
     private static void idle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            SystemClock.sleep(10);
+            LockSupport.parkNanos(10_000_000L);
         }
     }
 
@@ -178,5 +182,18 @@ public class PlaylistFragmentTest {
         row(0).findViewById(R.id.iv_play_all).performClick();
         idle();
         assertEquals(Arrays.asList(b), ShowingQueue.getQueue());
+    }
+
+    @Test
+    public void headerRowsOpenTheSmartListsAndManageScreen() {
+        openTab();
+        int[] rows = {R.id.layout_last_added, R.id.layout_recently_played, R.id.layout_most_played, R.id.iv_multi_pick};
+        Class<?>[] screens = {PlaylistLastAddedActivity.class, PlaylistRecentlyPlayedActivity.class,
+                PlaylistMostPlayedActivity.class, ManagePlaylistActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            idle();
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
