@@ -85,11 +85,11 @@ public class RecordAudioPermissionTest {
         return activity;
     }
 
-    /** Answers the system's permission screen as the user would. */
-    private void answer(MainActivity activity, boolean grant) {
+    /** Answers the system's permission screen as the user would (also for the storage gate's test). */
+    public static void answer(Activity activity, boolean grant) {
         Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
         String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        if (grant) shadowOf(app).grantPermissions(names);
+        if (grant) shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         int[] results = new int[names.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()

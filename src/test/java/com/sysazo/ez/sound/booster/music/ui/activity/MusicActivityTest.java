@@ -39,9 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -63,9 +60,6 @@ public class MusicActivityTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // Nothing plays yet (the queues are static and outlive a test).
         ShowingQueue.setQueueAndPlay(new ArrayList<>(), null);
-        // A click of a ButterKnife-bound view blocks the next one until the main looper runs; a
-        // test that ended right after a click leaves it blocked.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         FakeMediaStore.install();
         FakeMediaStore.addSong("Bravo", "Zed", "Second", "/sdcard/Music/b.mp3", 200000, 200);
         FakeMediaStore.addSong("Alpha", "Abe", "First", "/sdcard/Music/a.mp3", 100000, 100);

@@ -33,11 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Search from the music screen: songs by title or artist, artists and albums by name, as the user
@@ -54,9 +51,6 @@ public class SearchActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShowingQueue.setQueueAndPlay(new ArrayList<>(), null);
-        // A click of a ButterKnife-bound view blocks the next one until the main looper runs; a
-        // test that ended right after a click leaves it blocked.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         FakeMediaStore.install();
         FakeMediaStore.addSong("Bravo", "Zed", "Zed Live", "/sdcard/Music/b.mp3", 200000, 200);
         FakeMediaStore.addSong("Alpha", "Abe", "First", "/sdcard/Music/a.mp3", 100000, 100);

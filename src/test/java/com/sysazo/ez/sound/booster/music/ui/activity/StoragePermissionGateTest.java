@@ -11,16 +11,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.StoragePermissionDialog;
 import com.sysazo.ez.sound.booster.R;
+import com.sysazo.ez.sound.booster.main.ui.activity.RecordAudioPermissionTest;
 import com.sysazo.ez.sound.booster.music.service.MusicService;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 /**
  * The music screen and the folder scanner need storage: without it an explanation offers Allow
@@ -59,19 +57,6 @@ public class StoragePermissionGateTest {
         return dialog;
     }
 
-    /** Answers the system's permission screen as the user would. */
-    private void answer(FragmentActivity activity, boolean grant) {
-        Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
-        String[] names = ask.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-        if (grant) shadowOf(app).grantPermissions(names);
-        int[] results = new int[names.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
-        idle();
-    }
-
     @Test
     public void allowAndGrantLoadsTheMusicTabs() {
         MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
@@ -83,7 +68,7 @@ public class StoragePermissionGateTest {
         dialog.findViewById(R.id.btn_allow).performClick();
         idle();
         assertFalse(dialog.isShowing());
-        answer(activity, true);
+        RecordAudioPermissionTest.answer(activity, true);
 
         assertEquals(4, pager.getAdapter().getCount());
         assertFalse(activity.isFinishing());
@@ -105,7 +90,7 @@ public class StoragePermissionGateTest {
         idle();
         explanation().findViewById(R.id.btn_allow).performClick();
         idle();
-        answer(activity, false); // no rationale: the system will not ask again
+        RecordAudioPermissionTest.answer(activity, false); // no rationale: the system will not ask again
 
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
