@@ -182,7 +182,7 @@ public final class LocalPlayer extends AudioFocusController {
       try {
         Song song = SongQuery.getSong(context, mediaId);
 
-        // Recent history and favorite flags are updated only for known songs with numeric
+        // Recent history and play counts are updated only for known songs with numeric
         // MediaStore ids.
         if (!song.equals(Song.EMPTY)) {
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.Lifecycle;
 
 import com.sysazo.ez.sound.booster.main.ui.activity.MainActivity;
 
@@ -15,11 +16,13 @@ public final class PermissionHelper {
     }
 
     /**
-     * Starts the LED visualizer when record-audio is held after all; otherwise the LEDs stay idle.
+     * Starts the LED visualizer when record-audio is held after all and the screen is already
+     * resumed; before that, onResume starts it. Otherwise the LEDs stay idle.
      */
     public static void onDenied(MainActivity activity) {
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO)
-                == PackageManager.PERMISSION_GRANTED) {
+                == PackageManager.PERMISSION_GRANTED
+                && activity.getLifecycle().getCurrentState() == Lifecycle.State.RESUMED) {
             activity.startVisualizer();
         }
     }

@@ -449,7 +449,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             }
         } else {
             // In the remaining case a dialog offers the app's system settings page. Cancelling it
-            // only calls onFinished.
+            // calls onDenied and then onFinished.
             new DialogBuilder.Builder(context)
                     .message(R.string.permission_record_audio_settings)
                     .positiveText(R.string.Ok)

@@ -34,6 +34,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.PreferenceHelper;
+import com.RefreshThread;
 import com.Song;
 import com.ThemeUtil;
 import com.VisualizerHelper;
@@ -401,6 +402,14 @@ public class BoosterScreenTest {
         frames(400);
         assertEquals(6, ((LedVisualizerView) activity.findViewById(R.id.led_visualizer_left)).level);
         assertEquals(6, ((LedVisualizerView) activity.findViewById(R.id.led_visualizer_right)).level);
+
+        // one refresh thread a resume, and none of this screen's still polls once it pauses
+        controller.pause();
+        Thread.sleep(100);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            assertFalse(thread instanceof RefreshThread && thread.isAlive()
+                    && ReflectionHelpers.getField(thread, "activity") == activity);
+        }
     }
 
     @Test

@@ -138,10 +138,7 @@ public class RecordAudioPermissionTest {
         start();
         assertSame(dialog, ShadowDialog.getLatestDialog());
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        MainActivity later = Robolectric.buildActivity(MainActivity.class).create().get();
-        started.add(later);
-        idle();
-        assertNotNull(later.visualizerThread);
+        assertNotNull(start().visualizerThread);
     }
 
     @Test
