@@ -1,32 +1,46 @@
 // Stand-in for the skin library's androidx.appcompat.app.SkinAppCompatDelegateImpl.get
-// (Android-skin-support-appcompat, not served; app-named com.DelegateFactory): the AppCompat
-// delegate an activity returns from getDelegate(), one per activity. Skinned views resolve their
-// resources themselves here (SkinResources), so the delegate is AppCompat's own.
+// (Android-skin-support-appcompat, not served; app-named com.DelegateFactory), written from MainActivity.getDelegate(), which AppCompat
+// calls many times over an activity's life: each call gives the same delegate for the activity,
+// until the activity's onDestroy has run. Skinned views resolve their resources themselves here
+// (SkinResources), so the delegate is AppCompat's own; the first call also lets ThemeManager
+// follow the activity.
 package com;
 
-import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatCallback;
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
-import java.lang.ref.WeakReference;
+import java.util.HashMap;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 public final class DelegateFactory {
-    private static final Map<Activity, WeakReference<AppCompatDelegate>> sDelegateMap = new WeakHashMap<>();
+    private static final Map<AppCompatActivity, AppCompatDelegate> delegates = new HashMap<>();
 
     private DelegateFactory() {
     }
 
-    public static synchronized AppCompatDelegate get(Activity activity, AppCompatCallback callback) {
-        WeakReference<AppCompatDelegate> delegateRef = sDelegateMap.get(activity);
-        AppCompatDelegate delegate = delegateRef == null ? null : delegateRef.get();
-        if (delegate == null) {
-            delegate = AppCompatDelegate.create(activity, callback);
-            sDelegateMap.put(activity, new WeakReference<>(delegate));
-            ThemeManager.attach(activity);
+    public static AppCompatDelegate get(AppCompatActivity activity, AppCompatCallback callback) {
+        AppCompatDelegate delegate = delegates.get(activity);
+        if (delegate != null) {
+            return delegate;
         }
+        delegate = AppCompatDelegate.create(activity, callback);
+        if (activity.isDestroyed()) {
+            return delegate;
+        }
+        delegates.put(activity, delegate);
+        ThemeManager.attach(activity);
+        activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                // AppCompatActivity.onDestroy asks for the delegate after this event.
+                new Handler(Looper.getMainLooper()).post(() -> delegates.remove(activity));
+            }
+        });
         return delegate;
     }
 }

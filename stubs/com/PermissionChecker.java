@@ -1,120 +1,74 @@
-// Stand-in for RxPermissions 0.10 (com.tbruyelle.rxpermissions2.RxPermissions, not served;
-// app-named com.PermissionChecker), on the real RxJava 2: isGranted() asks the framework, and
-// requestEach() asks the system for the permissions not yet granted through a headless fragment,
-// then emits one PermissionResult per permission, in order, and completes.
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions, not served; app-named
+// com.PermissionChecker), written from MainActivity's calls on the real RxJava 2: isGranted(permission)
+// asks the framework; requestEach(permission) asks the system for what is not held yet, through a
+// fragment added for that one request, and gives the user's answer as PermissionResults.
 package com;
 
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import io.reactivex.Observable;
-import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.ReplaySubject;
 
 public class PermissionChecker {
-    private static final String TAG = PermissionChecker.class.getName();
-    private static final int PERMISSIONS_REQUEST_CODE = 42;
-
     private final FragmentActivity activity;
 
     public PermissionChecker(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    /**
-     * Always true before Android 6, where permissions are granted at install.
-     */
     public boolean isGranted(String permission) {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M
-                || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
-     * One result per permission, in the given order; granted ones come at once, the others after
-     * the user answered the system dialog.
+     * One result per permission, those already held at once, the others once the user has answered
+     * the system's request; then completes.
      */
-    public Observable<PermissionResult> requestEach(final String... permissions) {
-        return Observable.defer(() -> request(permissions));
-    }
-
-    private Observable<PermissionResult> request(String... permissions) {
-        PermissionFragment fragment = getFragment();
-        List<Observable<PermissionResult>> list = new ArrayList<>(permissions.length);
-        List<String> unrequested = new ArrayList<>();
-        for (String permission : permissions) {
-            if (isGranted(permission)) {
-                list.add(Observable.just(new PermissionResult(permission, true, false)));
-                continue;
+    public Observable<PermissionResult> requestEach(String... permissions) {
+        return Observable.defer(() -> {
+            List<PermissionResult> held = new ArrayList<>();
+            List<String> toAsk = new ArrayList<>();
+            for (String permission : permissions) {
+                if (isGranted(permission)) {
+                    held.add(new PermissionResult(true, false));
+                } else {
+                    toAsk.add(permission);
+                }
             }
-            if (isRevoked(permission)) {
-                list.add(Observable.just(new PermissionResult(permission, false, false)));
-                continue;
+            Observable<PermissionResult> results = Observable.fromIterable(held);
+            if (toAsk.isEmpty()) {
+                return results;
             }
-            PublishSubject<PermissionResult> subject = fragment.subjects.get(permission);
-            if (subject == null) {
-                unrequested.add(permission);
-                subject = PublishSubject.create();
-                fragment.subjects.put(permission, subject);
-            }
-            list.add(subject);
-        }
-        if (!unrequested.isEmpty()) {
-            fragment.requestPermissions(unrequested.toArray(new String[0]), PERMISSIONS_REQUEST_CODE);
-        }
-        return Observable.concat(Observable.fromIterable(list));
-    }
-
-    private boolean isRevoked(String permission) {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
-                && activity.getPackageManager().isPermissionRevokedByPolicy(permission, activity.getPackageName());
-    }
-
-    private PermissionFragment getFragment() {
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        PermissionFragment fragment = (PermissionFragment) fragmentManager.findFragmentByTag(TAG);
-        if (fragment == null) {
-            fragment = new PermissionFragment();
-            fragmentManager.beginTransaction().add(fragment, TAG).commitNow();
-        }
-        return fragment;
+            AskFragment ask = new AskFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(ask, null).commitNow();
+            // The fragment makes this one request only, so its code tells nothing apart.
+            ask.requestPermissions(toAsk.toArray(new String[0]), 1);
+            return results.concatWith(ask.answers);
+        });
     }
 
     /**
-     * Headless fragment that receives the system's answer.
+     * Receives the system's answer to its one request, passes it on and removes itself.
      */
-    public static class PermissionFragment extends Fragment {
-        final Map<String, PublishSubject<PermissionResult>> subjects = new HashMap<>();
-
-        public PermissionFragment() {
-            setRetainInstance(true);
-        }
+    public static class AskFragment extends Fragment {
+        final ReplaySubject<PermissionResult> answers = ReplaySubject.create();
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-            if (requestCode != PERMISSIONS_REQUEST_CODE) {
-                return;
-            }
             for (int i = 0; i < permissions.length; i++) {
-                PublishSubject<PermissionResult> subject = subjects.remove(permissions[i]);
-                if (subject == null) {
-                    continue;
-                }
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                boolean rationale = shouldShowRequestPermissionRationale(permissions[i]);
-                subject.onNext(new PermissionResult(permissions[i], granted, rationale));
-                subject.onComplete();
+                answers.onNext(new PermissionResult(granted, shouldShowRequestPermissionRationale(permissions[i])));
             }
+            answers.onComplete();
+            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 }

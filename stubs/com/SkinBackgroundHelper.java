@@ -1,7 +1,7 @@
 // Stand-in for the skin library's skin.support.widget.SkinCompatBackgroundHelper
-// (Android-skin-support, not served; app-named com.SkinBackgroundHelper): remembers a view's
-// background resource (android:background, or the last setBackgroundResource) and sets the current
-// skin's version of it as the background.
+// (Android-skin-support, not served; app-named com.SkinBackgroundHelper), written from the skinned views' calls: it keeps the view's background
+// resource (android:background, or the last setBackgroundResource) and sets the current skin's
+// version of it as the background.
 package com;
 
 import android.content.res.TypedArray;
@@ -10,49 +10,43 @@ import android.util.AttributeSet;
 import android.view.View;
 
 public class SkinBackgroundHelper {
-    private static final int[] ATTRS = {android.R.attr.background};
-
-    private final View mView;
-    private int mBackgroundResId = 0;
+    private final View view;
+    /**
+     * The background resource to skin; 0 for none.
+     */
+    private int backgroundId;
 
     public SkinBackgroundHelper(View view) {
-        mView = view;
+        this.view = view;
     }
 
     public void loadFromAttributes(AttributeSet attrs, int defStyleAttr) {
-        TypedArray a = mView.getContext().obtainStyledAttributes(attrs, ATTRS, defStyleAttr, 0);
-        try {
-            if (a.hasValue(0)) {
-                mBackgroundResId = a.getResourceId(0, 0);
-            }
-        } finally {
-            a.recycle();
-        }
+        TypedArray a = view.getContext().obtainStyledAttributes(attrs, new int[] {android.R.attr.background}, defStyleAttr, 0);
+        backgroundId = a.getResourceId(0, 0);
+        a.recycle();
         applySkin();
     }
 
     public void onSetBackgroundResource(int resId) {
-        mBackgroundResId = resId;
+        backgroundId = resId;
         applySkin();
     }
 
     /**
-     * Sets the background drawable directly (not through setBackgroundResource, which the skinned
-     * views route back into this helper), keeping the view's padding.
+     * Sets the skin's drawable directly (setBackgroundResource would come back here); the view
+     * keeps its padding, which a drawable with padding would otherwise replace.
      */
     public void applySkin() {
-        mBackgroundResId = SkinIdHelper.checkResourceId(mBackgroundResId);
-        if (mBackgroundResId == 0) {
+        int id = SkinIdHelper.checkResourceId(backgroundId);
+        Drawable background = id == 0 ? null : SkinResources.getDrawable(view.getContext(), id);
+        if (background == null) {
             return;
         }
-        Drawable drawable = SkinResources.getDrawable(mView.getContext(), mBackgroundResId);
-        if (drawable != null) {
-            int paddingLeft = mView.getPaddingLeft();
-            int paddingTop = mView.getPaddingTop();
-            int paddingRight = mView.getPaddingRight();
-            int paddingBottom = mView.getPaddingBottom();
-            mView.setBackground(drawable);
-            mView.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        }
+        int left = view.getPaddingLeft();
+        int top = view.getPaddingTop();
+        int right = view.getPaddingRight();
+        int bottom = view.getPaddingBottom();
+        view.setBackground(background);
+        view.setPadding(left, top, right, bottom);
     }
 }

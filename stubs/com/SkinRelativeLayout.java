@@ -7,31 +7,25 @@ import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
 public class SkinRelativeLayout extends RelativeLayout implements SkinSupportable {
-    private final SkinBackgroundHelper mBackgroundTintHelper;
-
-    public SkinRelativeLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
+    private final SkinBackgroundHelper backgroundHelper;
 
     public SkinRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mBackgroundTintHelper = new SkinBackgroundHelper(this);
-        mBackgroundTintHelper.loadFromAttributes(attrs, defStyleAttr);
+        backgroundHelper = new SkinBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
     }
 
     @Override
     public void setBackgroundResource(int resId) {
         super.setBackgroundResource(resId);
         // null while the super constructor runs
-        if (mBackgroundTintHelper != null) {
-            mBackgroundTintHelper.onSetBackgroundResource(resId);
+        if (backgroundHelper != null) {
+            backgroundHelper.onSetBackgroundResource(resId);
         }
     }
 
     @Override
     public void onSkinChanged() {
-        if (mBackgroundTintHelper != null) {
-            mBackgroundTintHelper.applySkin();
-        }
+        backgroundHelper.applySkin();
     }
 }

@@ -1,6 +1,6 @@
-// Stand-in for the skin library's skin.support.widget.SkinCompatTextView (Android-skin-support,
-// not served; app-named com.TextViewBase): an AppCompatTextView whose background and text colour
-// (android:background, android:textColor) follow the skin.
+// Stand-in for the skin library's skin.support.widget.SkinCompatTextView (Android-skin-support, not
+// served; app-named com.TextViewBase, the base of the app's ZoomInTextView): an AppCompatTextView
+// whose background and text colour (android:background, android:textColor) follow the skin.
 package com;
 
 import android.content.Context;
@@ -11,38 +11,33 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 public class TextViewBase extends AppCompatTextView implements SkinSupportable {
-    private static final int[] ATTRS = {android.R.attr.textColor};
-
-    private final SkinBackgroundHelper mBackgroundTintHelper;
-    private int mTextColorResId;
+    private final SkinBackgroundHelper backgroundHelper;
+    /**
+     * The text colour resource to skin; 0 for none.
+     */
+    private final int textColorId;
 
     public TextViewBase(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        mBackgroundTintHelper = new SkinBackgroundHelper(this);
-        mBackgroundTintHelper.loadFromAttributes(attrs, defStyleAttr);
-        TypedArray a = context.obtainStyledAttributes(attrs, ATTRS, defStyleAttr, 0);
-        try {
-            mTextColorResId = a.getResourceId(0, 0);
-        } finally {
-            a.recycle();
-        }
+        backgroundHelper = new SkinBackgroundHelper(this);
+        backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor}, defStyleAttr, 0);
+        textColorId = SkinIdHelper.checkResourceId(a.getResourceId(0, 0));
+        a.recycle();
         applyTextColor();
     }
 
     @Override
     public void setBackgroundResource(int resId) {
         super.setBackgroundResource(resId);
-        if (mBackgroundTintHelper != null) {
-            mBackgroundTintHelper.onSetBackgroundResource(resId);
+        // null while the super constructor runs
+        if (backgroundHelper != null) {
+            backgroundHelper.onSetBackgroundResource(resId);
         }
     }
 
     private void applyTextColor() {
-        mTextColorResId = SkinIdHelper.checkResourceId(mTextColorResId);
-        if (mTextColorResId == 0) {
-            return;
-        }
-        ColorStateList color = SkinResources.getColorStateList(getContext(), mTextColorResId);
+        ColorStateList color = textColorId == 0 ? null : SkinResources.getColorStateList(getContext(), textColorId);
         if (color != null) {
             setTextColor(color);
         }
@@ -50,9 +45,7 @@ public class TextViewBase extends AppCompatTextView implements SkinSupportable {
 
     @Override
     public void onSkinChanged() {
-        if (mBackgroundTintHelper != null) {
-            mBackgroundTintHelper.applySkin();
-        }
+        backgroundHelper.applySkin();
         applyTextColor();
     }
 }

@@ -23,8 +23,8 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 public final class ThemeManager {
-    private static final String PREFS_NAME = "meta-data";
-    private static final String KEY_SKIN_NAME = "skin-name";
+    private static final String PREFS_NAME = "skin";
+    private static final String KEY_SKIN_NAME = "current";
 
     private static final ThemeManager INSTANCE = new ThemeManager();
 

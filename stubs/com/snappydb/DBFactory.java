@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 
 public class DBFactory {
 
-    private static final String DEFAULT_DBNAME = "snappydb";
+    private static final String STORE_DIR = "snappydb";
 
     /**
      * One lock for every store of the process: the app opens and closes the store around each
@@ -43,7 +43,7 @@ public class DBFactory {
         if (ctx == null) {
             throw new SnappydbException("Context is null");
         }
-        File dir = new File(ctx.getFilesDir(), DEFAULT_DBNAME);
+        File dir = new File(ctx.getFilesDir(), STORE_DIR);
         if (!dir.isDirectory() && !dir.mkdirs()) {
             throw new SnappydbException("Could not create the database folder " + dir);
         }
@@ -95,7 +95,7 @@ public class DBFactory {
             synchronized (LOCK) {
                 File file = fileOf(key);
                 if (!file.isFile()) {
-                    throw new SnappydbException("Failed to get a value: NotFound: " + key);
+                    throw new SnappydbException("No value under " + key);
                 }
                 try (Input input = new Input(new FileInputStream(file))) {
                     int size = input.readInt(true);
