@@ -17,8 +17,6 @@ public interface IndicatorView {
      */
     void setCurrentItem(int item);
 
-    int getCurrentItem();
-
     /**
      * Told when the user picks a tab.
      */

@@ -1,24 +1,14 @@
 // Stand-in for Facebook Audience Network 5.x (com.facebook.ads.AdError), which is not rebuilt
-// here: why an ad failed to load.
+// here: why an ad failed to load, handed to InterstitialAdListener.onError (the app does not read
+// it).
 package com.facebook.ads;
 
 public class AdError {
-    public static final int NO_FILL_ERROR_CODE = 1001;
-    public static final AdError NO_FILL = new AdError(NO_FILL_ERROR_CODE, "No Fill");
+    /**
+     * The one failure of this stand-in: no ad to show.
+     */
+    static final AdError NO_FILL = new AdError();
 
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
+    private AdError() {
     }
 }

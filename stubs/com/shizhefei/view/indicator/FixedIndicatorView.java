@@ -16,10 +16,6 @@ public class FixedIndicatorView extends LinearLayout implements IndicatorView {
     private OnItemSelectedListener onItemSelectedListener;
     private int currentItem = -1;
 
-    public FixedIndicatorView(Context context) {
-        this(context, null);
-    }
-
     public FixedIndicatorView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
@@ -58,11 +54,6 @@ public class FixedIndicatorView extends LinearLayout implements IndicatorView {
         for (int i = 0; i < count; i++) {
             getChildAt(i).setSelected(i == currentItem);
         }
-    }
-
-    @Override
-    public int getCurrentItem() {
-        return currentItem;
     }
 
     @Override

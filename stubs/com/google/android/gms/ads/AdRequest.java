@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 public final class AdRequest {
-    public static final int ERROR_CODE_INTERNAL_ERROR = 0;
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
-    public static final int ERROR_CODE_NETWORK_ERROR = 2;
+    /**
+     * The error code of every failed load of this stand-in (no ad to show).
+     */
     public static final int ERROR_CODE_NO_FILL = 3;
 
     private final Map<Class<?>, Bundle> networkExtras;

@@ -46,11 +46,6 @@ public final class MobileAds {
         }
 
         @Override
-        public boolean isLoaded() {
-            return loaded;
-        }
-
-        @Override
         public void show() {
             if (!loaded) {
                 return;
@@ -64,15 +59,6 @@ public final class MobileAds {
                 listener.onRewardedVideoStarted();
                 listener.onRewardedVideoCompleted();
                 listener.onRewarded(new RewardItem() {
-                    @Override
-                    public String getType() {
-                        return "coins";
-                    }
-
-                    @Override
-                    public int getAmount() {
-                        return 1;
-                    }
                 });
                 listener.onRewardedVideoAdClosed();
             });

@@ -1,18 +1,8 @@
 // Stand-in for the YouTube Android Player API (com.google.android.youtube.player.YouTubeInitializationResult),
-// which no registry serves: why a player could not be initialised.
+// which no registry serves: why a player could not be initialised. Here the one reason is the
+// one YouTubePlayerView reports.
 package com.google.android.youtube.player;
 
 public enum YouTubeInitializationResult {
-    SUCCESS,
-    INTERNAL_ERROR,
-    UNKNOWN_ERROR,
-    SERVICE_MISSING,
-    SERVICE_VERSION_UPDATE_REQUIRED,
-    SERVICE_DISABLED,
-    SERVICE_INVALID,
-    ERROR_CONNECTING_TO_SERVICE,
-    CLIENT_LIBRARY_UPDATE_REQUIRED,
-    NETWORK_ERROR,
-    DEVELOPER_KEY_INVALID,
-    INVALID_APPLICATION_SIGNATURE
+    SERVICE_MISSING
 }

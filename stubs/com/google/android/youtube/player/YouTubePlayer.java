@@ -10,8 +10,10 @@ public interface YouTubePlayer {
 
     int getCurrentTimeMillis();
 
+    /**
+     * What initialised the player (YouTubePlayerView).
+     */
     interface Provider {
-        void initialize(String developerKey, OnInitializedListener listener);
     }
 
     interface OnInitializedListener {

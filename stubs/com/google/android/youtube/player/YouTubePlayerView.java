@@ -11,19 +11,10 @@ import android.widget.FrameLayout;
 
 public final class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
-    public YouTubePlayerView(Context context) {
-        super(context);
-    }
-
     public YouTubePlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public YouTubePlayerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    @Override
     public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING));
     }

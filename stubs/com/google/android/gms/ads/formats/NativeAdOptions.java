@@ -5,11 +5,6 @@ package com.google.android.gms.ads.formats;
 import com.google.android.gms.ads.VideoOptions;
 
 public final class NativeAdOptions {
-    public static final int ADCHOICES_TOP_LEFT = 0;
-    public static final int ADCHOICES_TOP_RIGHT = 1;
-    public static final int ADCHOICES_BOTTOM_RIGHT = 2;
-    public static final int ADCHOICES_BOTTOM_LEFT = 3;
-
     private final VideoOptions videoOptions;
     private final int adChoicesPlacement;
 
@@ -20,7 +15,7 @@ public final class NativeAdOptions {
 
     public static final class Builder {
         private VideoOptions videoOptions;
-        private int adChoicesPlacement = ADCHOICES_TOP_RIGHT;
+        private int adChoicesPlacement;
 
         public Builder setVideoOptions(VideoOptions videoOptions) {
             this.videoOptions = videoOptions;

@@ -10,7 +10,5 @@ public interface RewardedVideoAd {
 
     void loadAd(String adUnitId, AdRequest adRequest);
 
-    boolean isLoaded();
-
     void show();
 }
