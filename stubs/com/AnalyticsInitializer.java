@@ -1,3 +1,5 @@
+// Stand-in for the start of the analytics SDK the app reported events to (app-named
+// com.AnalyticsInitializer): called before each event the app logs.
 package com;
 
 import android.content.Context;
