@@ -1,18 +1,18 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.BaseQuickAdapter),
-// which no registry serves: a RecyclerView adapter over a data list kept by reference, with one
-// row layout, convert(), data operations, header / footer views, item and item-child click
-// listeners (positions are data positions: header rows are not counted) and view types.
+// which no registry serves, written from the app's adapters and screens: a RecyclerView adapter
+// over a data list, rows made from one layout and filled by convert(), at most one header row above
+// the data and one footer row below it, row and child-view clicks reported with the data position
+// (the header row not counted), and view types for the data rows.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,26 +20,26 @@ import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
 
-    public static final int HEADER_VIEW = 0x00000111;
-    public static final int FOOTER_VIEW = 0x00000333;
+    // View types of the header and footer rows; the app's own data row types are 0 and up.
+    private static final int HEADER_ROW = -1;
+    private static final int FOOTER_ROW = -2;
 
     protected Context mContext;
     protected int mLayoutResId;
-    protected LayoutInflater mLayoutInflater;
     protected List<T> mData;
 
-    private LinearLayout mHeaderLayout;
-    private LinearLayout mFooterLayout;
-    private RecyclerView mRecyclerView;
-    private OnItemClickListener mOnItemClickListener;
-    private OnItemChildClickListener mOnItemChildClickListener;
-    private GridLayoutManager spannedGrid;
+    private RecyclerView list;
+    private View header;
+    private View footer;
+    private OnItemClickListener onItemClick;
+    private OnItemChildClickListener onItemChildClick;
 
+    /**
+     * Rows are inflated from {@code layoutResId}; {@code data} is kept as it is (null: empty).
+     */
     public BaseQuickAdapter(int layoutResId, List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
-        if (layoutResId != 0) {
-            this.mLayoutResId = layoutResId;
-        }
+        mLayoutResId = layoutResId;
+        mData = data == null ? new ArrayList<T>() : data;
     }
 
     public BaseQuickAdapter(int layoutResId) {
@@ -47,313 +47,230 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Binds one data item to its row.
+     * Fills the row {@code helper} with {@code item}.
      */
     protected abstract void convert(K helper, T item);
 
     /**
-     * Partial rebind for notifyItem*Changed calls with a payload; the default does nothing.
+     * Refreshes part of a row after notifyItem(Range)Changed with a payload; by default nothing.
      */
     protected void convertPayloads(K helper, T item, List<Object> payloads) {
     }
-
-    // ---- data ----
 
     public List<T> getData() {
         return mData;
     }
 
     public T getItem(int position) {
-        if (position >= 0 && position < mData.size()) {
-            return mData.get(position);
-        }
-        return null;
+        return mData.get(position);
     }
 
     /**
-     * Replaces the list (kept by reference, null means empty) and rebinds everything.
+     * Shows {@code data} from now on, keeping that list itself (null: an empty list).
      */
     public void setNewData(List<T> data) {
-        this.mData = data == null ? new ArrayList<T>() : data;
+        mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
     /**
-     * Copies the items into the current list, keeping the list object.
+     * Shows a copy of {@code items}, so the caller may reuse its collection.
      */
-    public void replaceData(Collection<? extends T> data) {
-        if (data != mData) {
-            mData.clear();
-            mData.addAll(data);
-        }
+    public void replaceData(Collection<? extends T> items) {
+        mData = new ArrayList<T>(items);
         notifyDataSetChanged();
     }
 
-    public void addData(int position, T data) {
-        mData.add(position, data);
-        notifyItemInserted(position + getHeaderLayoutCount());
-        compatibilityDataSizeChanged(1);
+    public void addData(int position, T item) {
+        mData.add(position, item);
+        notifyItemInserted(headerRows() + position);
     }
 
     public void remove(int position) {
         mData.remove(position);
-        int internalPosition = position + getHeaderLayoutCount();
-        notifyItemRemoved(internalPosition);
-        compatibilityDataSizeChanged(0);
-        notifyItemRangeChanged(internalPosition, mData.size() - internalPosition);
+        notifyItemRemoved(headerRows() + position);
     }
 
     /**
-     * Rebinds the row of data position {@code position}.
+     * Binds the row of data position {@code position} again.
      */
-    public final void refreshNotifyItemChanged(int position) {
-        notifyItemChanged(position + getHeaderLayoutCount());
+    public void refreshNotifyItemChanged(int position) {
+        notifyItemChanged(headerRows() + position);
     }
 
-    private void compatibilityDataSizeChanged(int size) {
-        int dataSize = mData == null ? 0 : mData.size();
-        if (dataSize == size) {
-            notifyDataSetChanged();
-        }
-    }
-
-    // ---- header / footer ----
-
-    public int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    private int getFooterLayoutCount() {
-        return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
-    }
-
-    public int addHeaderView(View header) {
-        return addHeaderView(header, -1);
-    }
-
-    private int addHeaderView(View header, int index) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = newContainer();
-        }
-        int childCount = mHeaderLayout.getChildCount();
-        if (index < 0 || index > childCount) {
-            index = childCount;
-        }
-        mHeaderLayout.addView(header, index);
-        if (mHeaderLayout.getChildCount() == 1) {
+    /**
+     * Puts {@code view} in the header row, above the data rows.
+     */
+    public void setHeaderView(View view) {
+        boolean replacing = header != null;
+        header = view;
+        if (replacing) {
+            notifyItemChanged(0);
+        } else {
             notifyItemInserted(0);
         }
-        return index;
+        spanFixedRows();
     }
 
     /**
-     * Puts {@code header} as the first header view, replacing the one there.
+     * The app gives each list at most one header, so adding one is setting it.
      */
-    public int setHeaderView(View header) {
-        if (mHeaderLayout == null || mHeaderLayout.getChildCount() <= 0) {
-            return addHeaderView(header, 0);
+    public void addHeaderView(View view) {
+        setHeaderView(view);
+    }
+
+    /**
+     * Puts {@code view} in the footer row, below the data rows (the app adds one footer per list).
+     */
+    public void addFooterView(View view) {
+        boolean replacing = footer != null;
+        footer = view;
+        int row = headerRows() + mData.size();
+        if (replacing) {
+            notifyItemChanged(row);
+        } else {
+            notifyItemInserted(row);
         }
-        mHeaderLayout.removeViewAt(0);
-        mHeaderLayout.addView(header, 0);
+        spanFixedRows();
+    }
+
+    public void bindToRecyclerView(RecyclerView recyclerView) {
+        recyclerView.setAdapter(this);
+    }
+
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        onItemClick = listener;
+    }
+
+    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
+        onItemChildClick = listener;
+    }
+
+    /**
+     * View type of the data row at data position {@code position}; all alike by default.
+     */
+    protected int getDefItemViewType(int position) {
         return 0;
     }
 
-    public int addFooterView(View footer) {
-        if (mFooterLayout == null) {
-            mFooterLayout = newContainer();
-        }
-        mFooterLayout.addView(footer);
-        if (mFooterLayout.getChildCount() == 1) {
-            notifyItemInserted(getHeaderLayoutCount() + mData.size());
-        }
-        return mFooterLayout.getChildCount() - 1;
+    /**
+     * A data row of view type {@code viewType}; by default inflated from the adapter's layout.
+     */
+    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, mLayoutResId);
     }
 
-    private LinearLayout newContainer() {
-        LinearLayout layout = new LinearLayout(mRecyclerView != null ? mRecyclerView.getContext() : mContext);
-        layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        return layout;
+    @SuppressWarnings("unchecked")
+    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
+        return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
     }
 
-    // ---- recycler view ----
+    private int headerRows() {
+        return header == null ? 0 : 1;
+    }
 
-    public void bindToRecyclerView(RecyclerView recyclerView) {
-        if (mRecyclerView != null) {
-            throw new RuntimeException("Don't bind twice");
+    /**
+     * The place of {@code row} in the data, or a negative number for none (header, or no position).
+     */
+    int dataPosition(RecyclerView.ViewHolder row) {
+        int position = row.getAdapterPosition();
+        return position == RecyclerView.NO_POSITION ? -1 : position - headerRows();
+    }
+
+    void childClicked(BaseViewHolder row, View child) {
+        int position = dataPosition(row);
+        if (onItemChildClick != null && position >= 0) {
+            onItemChildClick.onItemChildClick(this, child, position);
         }
-        mRecyclerView = recyclerView;
-        recyclerView.setAdapter(this);
+    }
+
+    /**
+     * In a grid the header and footer rows take a whole line.
+     */
+    private void spanFixedRows() {
+        if (list == null || !(list.getLayoutManager() instanceof GridLayoutManager)) {
+            return;
+        }
+        final GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                int type = getItemViewType(position);
+                return type == HEADER_ROW || type == FOOTER_ROW ? grid.getSpanCount() : 1;
+            }
+        });
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        mRecyclerView = recyclerView;
-        if (mContext == null) {
-            mContext = recyclerView.getContext();
-        }
-        spanHeaderAndFooter();
-    }
-
-    /**
-     * Header and footer rows take the whole width of a grid. The layout manager may be set after
-     * the adapter, so this is checked again whenever the list asks for the item count.
-     */
-    private void spanHeaderAndFooter() {
-        if (mRecyclerView == null || !(mRecyclerView.getLayoutManager() instanceof GridLayoutManager)) {
-            return;
-        }
-        final GridLayoutManager grid = (GridLayoutManager) mRecyclerView.getLayoutManager();
-        if (grid == spannedGrid) {
-            return;
-        }
-        spannedGrid = grid;
-        final GridLayoutManager.SpanSizeLookup appLookup = grid.getSpanSizeLookup();
-        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
-            @Override
-            public int getSpanSize(int position) {
-                int type = getItemViewType(position);
-                if (type == HEADER_VIEW || type == FOOTER_VIEW) {
-                    return grid.getSpanCount();
-                }
-                return appLookup.getSpanSize(position);
-            }
-        });
+        list = recyclerView;
+        mContext = recyclerView.getContext();
     }
 
     @Override
     public int getItemCount() {
-        spanHeaderAndFooter();
-        return getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
+        return headerRows() + mData.size() + (footer == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
-        int numHeaders = getHeaderLayoutCount();
-        if (position < numHeaders) {
-            return HEADER_VIEW;
+        if (position < headerRows()) {
+            return HEADER_ROW;
         }
-        int adjPosition = position - numHeaders;
-        if (adjPosition < mData.size()) {
-            return getDefItemViewType(adjPosition);
-        }
-        return FOOTER_VIEW;
-    }
-
-    /**
-     * View type of data position {@code position}; one type by default.
-     */
-    protected int getDefItemViewType(int position) {
-        return super.getItemViewType(position);
-    }
-
-    private boolean isFixedViewType(int type) {
-        return type == HEADER_VIEW || type == FOOTER_VIEW;
+        int dataPosition = position - headerRows();
+        return dataPosition < mData.size() ? getDefItemViewType(dataPosition) : FOOTER_ROW;
     }
 
     @Override
-    public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        mContext = parent.getContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
-        K holder;
-        switch (viewType) {
-            case HEADER_VIEW:
-                detach(mHeaderLayout);
-                holder = createBaseViewHolder(mHeaderLayout);
-                break;
-            case FOOTER_VIEW:
-                detach(mFooterLayout);
-                holder = createBaseViewHolder(mFooterLayout);
-                break;
-            default:
-                holder = onCreateDefViewHolder(parent, viewType);
-                bindViewClickListener(holder);
-        }
-        holder.setAdapter(this);
-        return holder;
-    }
-
-    private static void detach(View view) {
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-    }
-
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return createBaseViewHolder(parent, mLayoutResId);
-    }
-
-    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
-        if (mLayoutInflater == null) {
-            mLayoutInflater = LayoutInflater.from(parent.getContext());
-        }
-        return createBaseViewHolder(mLayoutInflater.inflate(layoutResId, parent, false));
-    }
-
     @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
-        return (K) new BaseViewHolder(view);
-    }
-
-    private void bindViewClickListener(final K holder) {
-        if (mOnItemClickListener == null) {
-            return;
+    public K onCreateViewHolder(ViewGroup parent, int viewType) {
+        final K holder;
+        if (viewType == HEADER_ROW || viewType == FOOTER_ROW) {
+            // The header or footer view is put in this frame when the row is bound.
+            FrameLayout frame = new FrameLayout(parent.getContext());
+            frame.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            holder = (K) new BaseViewHolder(frame);
+        } else {
+            holder = onCreateDefViewHolder(parent, viewType);
+            holder.itemView.setOnClickListener(v -> {
+                int position = dataPosition(holder);
+                if (onItemClick != null && position >= 0) {
+                    onItemClick.onItemClick(this, v, position);
+                }
+            });
         }
-        holder.itemView.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position == RecyclerView.NO_POSITION || mOnItemClickListener == null) {
-                return;
-            }
-            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
-        });
+        holder.adapter = this;
+        return holder;
     }
 
     @Override
     public void onBindViewHolder(K holder, int position) {
-        if (isFixedViewType(holder.getItemViewType())) {
+        int type = holder.getItemViewType();
+        if (type == HEADER_ROW || type == FOOTER_ROW) {
+            View view = type == HEADER_ROW ? header : footer;
+            ViewGroup frame = (ViewGroup) holder.itemView;
+            if (view.getParent() != frame) {
+                if (view.getParent() != null) {
+                    ((ViewGroup) view.getParent()).removeView(view);
+                }
+                frame.removeAllViews();
+                frame.addView(view);
+            }
             return;
         }
-        convert(holder, getItem(position - getHeaderLayoutCount()));
+        convert(holder, mData.get(position - headerRows()));
     }
 
     @Override
     public void onBindViewHolder(K holder, int position, List<Object> payloads) {
-        if (payloads.isEmpty()) {
+        int type = holder.getItemViewType();
+        if (payloads.isEmpty() || type == HEADER_ROW || type == FOOTER_ROW) {
             onBindViewHolder(holder, position);
-            return;
+        } else {
+            convertPayloads(holder, mData.get(position - headerRows()), payloads);
         }
-        if (isFixedViewType(holder.getItemViewType())) {
-            return;
-        }
-        convertPayloads(holder, getItem(position - getHeaderLayoutCount()), payloads);
-    }
-
-    @Override
-    public void onViewAttachedToWindow(K holder) {
-        super.onViewAttachedToWindow(holder);
-        if (isFixedViewType(holder.getItemViewType())
-                && holder.itemView.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
-            ((StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams()).setFullSpan(true);
-        }
-    }
-
-    // ---- listeners ----
-
-    public void setOnItemClickListener(OnItemClickListener listener) {
-        mOnItemClickListener = listener;
-    }
-
-    public final OnItemClickListener getOnItemClickListener() {
-        return mOnItemClickListener;
-    }
-
-    public void setOnItemChildClickListener(OnItemChildClickListener listener) {
-        mOnItemChildClickListener = listener;
-    }
-
-    public final OnItemChildClickListener getOnItemChildClickListener() {
-        return mOnItemChildClickListener;
     }
 
     public interface OnItemClickListener {

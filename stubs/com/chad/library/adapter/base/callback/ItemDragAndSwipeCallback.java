@@ -1,79 +1,56 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback),
-// which no registry serves: the ItemTouchHelper.Callback that lets the rows of a
-// BaseItemDraggableAdapter be dragged (not swiped) and reports start, moves and end to it.
+// which no registry serves, written from the app's manage screens: the ItemTouchHelper.Callback
+// that lets the rows of a BaseItemDraggableAdapter be dragged up and down from their handle (never
+// swiped) and tells the adapter when a drag starts, moves a row and ends.
 package com.chad.library.adapter.base.callback;
 
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseItemDraggableAdapter;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 
 public class ItemDragAndSwipeCallback extends ItemTouchHelper.Callback {
 
-    private final BaseItemDraggableAdapter mAdapter;
-    private RecyclerView.ViewHolder dragging;
+    private final BaseItemDraggableAdapter adapter;
 
     public ItemDragAndSwipeCallback(BaseItemDraggableAdapter adapter) {
-        mAdapter = adapter;
+        this.adapter = adapter;
     }
 
+    @Override
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder row) {
+        return makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
+    }
+
+    /**
+     * Drags start from the row's handle (BaseItemDraggableAdapter.enableDragItem), not a long press.
+     */
     @Override
     public boolean isLongPressDragEnabled() {
-        // With a toggle view the drag starts from it; otherwise a long press on the row drags it.
-        return !mAdapter.hasToggleView();
-    }
-
-    @Override
-    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
-    private static boolean isFixedRow(RecyclerView.ViewHolder viewHolder) {
-        int type = viewHolder.getItemViewType();
-        return type == BaseQuickAdapter.HEADER_VIEW || type == BaseQuickAdapter.FOOTER_VIEW;
-    }
-
     @Override
-    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        if (isFixedRow(viewHolder) || !mAdapter.isItemDraggable()) {
-            return makeMovementFlags(0, 0);
-        }
-        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT;
-        return makeMovementFlags(dragFlags, 0);
-    }
-
-    @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null && !isFixedRow(viewHolder)) {
-            dragging = viewHolder;
-            mAdapter.onItemDragStart(viewHolder);
-        }
-        super.onSelectedChanged(viewHolder, actionState);
-    }
-
-    @Override
-    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.clearView(recyclerView, viewHolder);
-        if (viewHolder == dragging) {
-            dragging = null;
-            mAdapter.onItemDragEnd(viewHolder);
+    public void onSelectedChanged(RecyclerView.ViewHolder row, int actionState) {
+        super.onSelectedChanged(row, actionState);
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            adapter.dragStarted(row);
         }
     }
 
     @Override
-    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        return source.getItemViewType() == target.getItemViewType();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder row, RecyclerView.ViewHolder target) {
+        adapter.moveRow(row, target);
+        return true;
     }
 
     @Override
-    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder source, int fromPos,
-                        RecyclerView.ViewHolder target, int toPos, int x, int y) {
-        super.onMoved(recyclerView, source, fromPos, target, toPos, x, y);
-        mAdapter.onItemDragMoving(source, target);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder row) {
+        super.clearView(recyclerView, row);
+        adapter.dragEnded(row);
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder row, int direction) {
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.chad.library.adapter.base.listener.OnItemDragListener),
-// which no registry serves: told when a row drag starts, at each move and when it ends.
+// which no registry serves: what the app's manage screens hear from a BaseItemDraggableAdapter as
+// a row is dragged (positions are places in the data).
 package com.chad.library.adapter.base.listener;
 
 import androidx.recyclerview.widget.RecyclerView;

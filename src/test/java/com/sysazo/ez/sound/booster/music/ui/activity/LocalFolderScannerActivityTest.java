@@ -39,7 +39,7 @@ import java.util.concurrent.locks.LockSupport;
 
 /**
  * The folder scanner: the first visit scans everything with the stored filters; the picker scans
- * only the chosen folders; Cancel stops a scan before it saves.
+ * only the chosen folders; the path bar goes back to a folder; Cancel stops a scan before it saves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFolderScannerActivityTest {
@@ -134,6 +134,34 @@ public class LocalFolderScannerActivityTest {
             LockSupport.parkNanos(10_000_000L);
         }
         assertEquals(List.of("Music/long.mp3", "Music/short.mp3", "Music/tiny.mp3"), savedFiles());
+    }
+
+    /** The folder names the list shows, laid out. */
+    private static List<String> names(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 320, 1000);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return names;
+    }
+
+    @Test
+    public void pathBarGoesBackToAFolder() {
+        new File(root, "Music/Rock").mkdirs();
+        LocalFolderScannerActivity.setHasScannedLocalFolder();
+        LocalFolderScannerActivity activity = Robolectric.buildActivity(LocalFolderScannerActivity.class).setup().get();
+        activity.findViewById(R.id.tv_choose_folder).performClick();
+        RecyclerView folders = activity.findViewById(R.id.rv_choose_folder);
+        RecyclerView path = activity.findViewById(R.id.rv_current_folder_path);
+        assertEquals("Music", names(folders).get(0));
+        folders.getChildAt(0).performClick();
+        assertEquals(List.of("Rock"), names(folders));
+        assertEquals(List.of("sdcard", "Music"), names(path));
+        path.getChildAt(0).performClick();
+        assertEquals(List.of("Music", "Music2"), names(folders).subList(0, 2));
     }
 
     @Test

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.FavoriteManager;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,12 +92,15 @@ public class ManagePlaylistActivityTest {
 
     @Test
     public void dragReordersAndKeepsFavouriteFirst() {
-        // What ItemTouchHelper's callback does when Night is dragged onto Road's place.
+        // Night's handle is touched, then the list's ItemTouchHelper tells its callback that Night
+        // was dragged onto Road's place and let go.
         RecyclerView.ViewHolder night = list.findViewHolderForAdapterPosition(2);
-        activity.adapter.onItemDragStart(night);
-        activity.adapter.onItemDragMoving(night, list.findViewHolderForAdapterPosition(1));
-        activity.adapter.onItemDragMoving(night, list.findViewHolderForAdapterPosition(0));
-        activity.adapter.onItemDragEnd(night);
+        long now = SystemClock.uptimeMillis();
+        night.itemView.findViewById(R.id.iv_sort_order)
+                .dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
+        drag.onMove(list, night, list.findViewHolderForAdapterPosition(0));
+        drag.clearView(list, night);
         assertEquals(List.of(app.getString(R.string.favorite), "Night", "Road", "Gym"), storedNames());
     }
 }

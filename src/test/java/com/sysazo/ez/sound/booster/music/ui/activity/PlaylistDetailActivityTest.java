@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.FavoriteManager;
 import com.Playlist;
 import com.Song;
-import com.chad.library.adapter.base.BaseItemDraggableAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.music.service.MusicService;
@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +88,7 @@ public class PlaylistDetailActivityTest {
         BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
         assertEquals(songs, adapter.getData());
 
-        list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + 1).itemView
+        list.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.iv_more).performClick();
         idle();
         View options = null;
@@ -117,13 +118,12 @@ public class PlaylistDetailActivityTest {
         RecyclerView list = laidOut(activity.findViewById(R.id.recycler_view));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.iv_sort_order).getVisibility());
 
-        // What ItemTouchHelper's callback does when C is dragged to the top.
-        BaseItemDraggableAdapter drag = (BaseItemDraggableAdapter) list.getAdapter();
+        // What the list's ItemTouchHelper tells its callback when C is dragged to the top.
+        ItemTouchHelper.Callback drag = ReflectionHelpers.getField(list.getItemDecorationAt(0), "mCallback");
         RecyclerView.ViewHolder c = list.findViewHolderForAdapterPosition(2);
-        drag.onItemDragStart(c);
-        drag.onItemDragMoving(c, list.findViewHolderForAdapterPosition(1));
-        drag.onItemDragMoving(c, list.findViewHolderForAdapterPosition(0));
-        drag.onItemDragEnd(c);
+        drag.onSelectedChanged(c, ItemTouchHelper.ACTION_STATE_DRAG);
+        drag.onMove(list, c, list.findViewHolderForAdapterPosition(0));
+        drag.clearView(list, c);
         assertEquals(Arrays.asList(songs.get(2), songs.get(0), songs.get(1)), storedSongs());
 
         laidOut(list).getChildAt(1).performClick();

@@ -95,8 +95,8 @@ public class OptionsSongDialogTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 1000);
-        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
-        int position = adapter.getHeaderLayoutCount() + adapter.getData().indexOf(song);
+        // Row 0 is the list's header (the ad view).
+        int position = 1 + ((BaseQuickAdapter) list.getAdapter()).getData().indexOf(song);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_more).performClick();
         idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
