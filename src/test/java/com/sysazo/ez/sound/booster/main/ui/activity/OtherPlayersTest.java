@@ -1,7 +1,7 @@
 package com.sysazo.ez.sound.booster.main.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.PlayerRegistry;
 import com.PreferenceHelper;
 import com.sysazo.ez.sound.booster.R;
-import com.sysazo.ez.sound.booster.main.controler.SEMCReceiver;
 import com.sysazo.ez.sound.booster.music.service.MusicService;
 
 import java.time.Duration;
@@ -35,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The booster screen and the other players on the device: their broadcasts reach the receivers the
@@ -62,23 +61,17 @@ public class OtherPlayersTest {
         PlayerRegistry.getInstance().entries.clear();
     }
 
-    /** Starts the booster screen and waits for its receivers, registered off the main thread. */
+    /**
+     * Starts the booster screen and waits for its own receivers, registered off the main thread
+     * (the manifest's receivers are registered from the start).
+     */
     private void startScreen() throws InterruptedException {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
-        for (int i = 0; i < 300 && !registered(SEMCReceiver.class); i++) {
+        for (int i = 0; i < 300 && ReflectionHelpers.getField(activity, "receivers") == null; i++) {
             Thread.sleep(10);
         }
-        assertTrue(registered(SEMCReceiver.class));
-    }
-
-    private static boolean registered(Class<?> receiverClass) {
-        for (ShadowApplication.Wrapper wrapper : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
-            if (receiverClass.isInstance(wrapper.getBroadcastReceiver())) {
-                return true;
-            }
-        }
-        return false;
+        assertNotNull(ReflectionHelpers.getField(activity, "receivers"));
     }
 
     private void send(Intent intent) {
