@@ -15,7 +15,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.media.audiofx.Visualizer;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.ViewGroup;
@@ -33,9 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowVisualizer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -48,17 +44,8 @@ import java.util.List;
  * asks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RecordAudioPermissionTest.DeviceVisualizer.class)
+@Config(shadows = BoosterScreenTest.DeviceVisualizer.class)
 public class RecordAudioPermissionTest {
-    /** Robolectric's visualizer lacks the native capture-size range a device reports. */
-    @Implements(Visualizer.class)
-    public static class DeviceVisualizer extends ShadowVisualizer {
-        @Implementation
-        protected static int[] getCaptureSizeRange() {
-            return new int[] {128, 1024};
-        }
-    }
-
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<MainActivity> started = new ArrayList<>();
 
