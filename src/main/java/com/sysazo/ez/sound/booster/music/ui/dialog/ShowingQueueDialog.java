@@ -127,8 +127,9 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
             @Override
             public final void onItemDragEnd(RecyclerView.ViewHolder viewHolder, int pos) {
                 // The new order is committed once, when the drag ends, and the current song stays
-                // current.
+                // current. The queue list shares the reordered data, so its rows are rebound too.
                 ShowingQueue.setQueueAndPlay(manageAdapter.getData(), PlaybackQueue.getCurrentSong());
+                queueAdapter.notifyDataSetChanged();
             }
         });
 

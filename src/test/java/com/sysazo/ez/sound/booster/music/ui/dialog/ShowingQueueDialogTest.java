@@ -118,6 +118,13 @@ public class ShowingQueueDialogTest {
         assertEquals(Arrays.asList(bravo, alpha, charlie), ShowingQueue.getQueue());
         assertEquals(Arrays.asList(bravo, alpha, charlie), ObjectStore.loadList(app, "TABLE_MUSIC_LATEST_SHOWING_QUEUE", Song.class));
         assertEquals(alpha, PlaybackQueue.getCurrentSong());
+        // The queue list shows the new order too, so a tapped row is the song it shows.
+        dialog.getView().findViewById(R.id.btn_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView top = list(R.id.rv_queue).getChildAt(0).findViewById(R.id.tv_content);
+        assertTrue(top.getText().toString().startsWith("Bravo"));
+        dialog.getView().findViewById(R.id.iv_multi_pick).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         dialog.getView().findViewById(R.id.btn_select_all).performClick();
         shadowOf(Looper.getMainLooper()).idle();
