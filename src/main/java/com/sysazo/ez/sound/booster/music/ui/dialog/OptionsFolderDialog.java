@@ -61,7 +61,7 @@ public class OptionsFolderDialog extends BottomSheetDialogFragment {
         unbinder.unbind();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_play_next, R.id.tv_add_to_queue, R.id.tv_add_to_playlist})
     void onClick(View view) {
         if (folder == null) {
             dismiss();
