@@ -32,6 +32,8 @@ public class RecyclerAddToPlaylistAdapter extends BaseQuickAdapter<Playlist, Bas
      */
     @Override
     public void convert(BaseViewHolder holder, Playlist playlist) {
+        // Cancels a cover load left from the playlist this row showed before.
+        Glide.with(mContext).clear((ImageView) holder.getView(R.id.iv_thumb));
         if (Playlist.isFavorite(mContext, playlist)) {
             holder.setImageResource(R.id.iv_thumb_bg, R.drawable.ic_playlist_add_to_favorite);
             holder.setVisible(R.id.iv_thumb, false);

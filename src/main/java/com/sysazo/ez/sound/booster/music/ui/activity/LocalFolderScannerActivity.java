@@ -401,7 +401,10 @@ public class LocalFolderScannerActivity extends BaseActivity {
 
             //Refresh current dir children
             File[] subFolders = currentFolder.listFiles(File::isDirectory);
-            // listFiles may return null here, which would make sort throw.
+            // listFiles returns null for a missing or unreadable folder, which then shows empty.
+            if (subFolders == null) {
+                subFolders = new File[0];
+            }
             Arrays.sort(subFolders, LocalFolderScannerActivity::compareByName);
             folderPickerAdapter.setNewData(Arrays.asList(subFolders));
         }
@@ -542,7 +545,8 @@ public class LocalFolderScannerActivity extends BaseActivity {
 
                 int size = fileList.size();
                 List<Genre> folders = new ArrayList<>();
-                for (int i = 0; i < size; i++) {
+                // A cancelled scan stops at the next file.
+                for (int i = 0; i < size && !isCancelled(); i++) {
                     File f = fileList.get(i);
                     // The progress value is a fraction in [0,1) passed as text. For example, i=25
                     // of 100 gives "0.25", which is shown as 25%.
@@ -551,7 +555,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
 
                     try {
                         // A 1 ms pause per file keeps the progress updates readable. Cancelling
-                        // interrupts the sleep, but the loop still continues.
+                        // interrupts the sleep, and the loop then stops.
                         Thread.sleep(1);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

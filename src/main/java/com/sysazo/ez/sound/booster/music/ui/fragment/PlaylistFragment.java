@@ -89,6 +89,10 @@ public class PlaylistFragment extends BaseFragment implements
                 }
                 serviceIntent.putExtra("notification_volume_percent", (int) degree);
             }
+            // The dead service's binding is released before the new one is made.
+            if (serviceBound) {
+                getActivity().unbindService(serviceConnection);
+            }
             serviceConnection = new BoostServiceConnection();
             serviceBound =
                     getActivity().bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -442,6 +446,8 @@ public class PlaylistFragment extends BaseFragment implements
                 try {
 
                     boostService.setBoostLevel(0);
+                    // Kept so the volume goes back to this level when the ad closes.
+                    originalVolume = volumeController.getVolume();
                     double maxLevel = volumeController.getVolume();
                     maxLevel *= 0.3;//30%;
 
