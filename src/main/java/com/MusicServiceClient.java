@@ -51,9 +51,8 @@ public final class MusicServiceClient {
       controller.unregisterCallback(controllerCallback);
       controller = null;
     }
-    // The browser is cleared only when connected; a browser still connecting is kept, so connect()
-    // will not create a new one.
-    if (browser != null && browser.isConnected()) {
+    // A browser still connecting is disconnected too, so it neither connects later nor stays bound.
+    if (browser != null) {
       browser.disconnect();
       browser = null;
     }
@@ -131,9 +130,11 @@ public final class MusicServiceClient {
         return;
       }
 
-      // getQueue may return a copy, so clearing it may not empty the session queue.
+      // getQueue returns a copy, so the session's items are removed through the controller.
       if (controller.getQueue() != null) {
-        controller.getQueue().clear();
+        for (MediaSessionCompat.QueueItem item : controller.getQueue()) {
+          controller.removeQueueItem(item.getDescription());
+        }
       }
       for (MediaBrowserCompat.MediaItem child : children) {
         controller.addQueueItem(child.getDescription());

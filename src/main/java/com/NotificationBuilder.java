@@ -135,7 +135,7 @@ public final class NotificationBuilder {
     Bitmap bitmap;
     try {
       // A null metadata makes description null here; the exception lands in the default-icon
-      // fallback, but the title lines below would still throw.
+      // fallback, and the title lines below are left empty.
       final Song song = SongQuery.getSong(context, description.getMediaId());
       final AppRequestBuilder<Bitmap> request = ((AppRequestManager) Glide.with(context))
                                      .asBitmap()
@@ -152,8 +152,8 @@ public final class NotificationBuilder {
     NotificationCompat.Builder iconBuilder = notificationBuilder.setSmallIcon(R.drawable.ic_state_icon);
     iconBuilder.setContentIntent(contentIntent);
     NotificationCompat.Builder contentBuilder = iconBuilder
-            .setContentTitle(description.getTitle())
-            .setContentText(description.getSubtitle())
+            .setContentTitle(description == null ? null : description.getTitle())
+            .setContentText(description == null ? null : description.getSubtitle())
             .setLargeIcon(bitmap); // album icon
     // Sets field D to 1 on the builder.
     contentBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);

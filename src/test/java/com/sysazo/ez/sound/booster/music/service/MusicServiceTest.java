@@ -113,6 +113,21 @@ public class MusicServiceTest {
     }
 
     @Test
+    public void notificationWithoutMetadataHasNoTitle() {
+        Notification notification = new NotificationBuilder(app).getNotification(null, null, null);
+        assertNull(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void disconnectWhileConnectingNeverConnects() {
+        MusicServiceClient other = new MusicServiceClient(app);
+        other.connect();
+        other.disconnect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(other.getTransportControls());
+    }
+
+    @Test
     public void notificationButtonsReachTheSession() throws Exception {
         client.getTransportControls().play();
         PlaybackHost.idleUntil(() -> shadowOf(service).getLastForegroundNotification() != null);
