@@ -39,7 +39,8 @@ public abstract class AudioFocusController {
 					}
 					break;
 				case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-					// Ducking lowers volume instead of pausing; the gain case restores it to full.
+					// Ducking lowers volume instead of pausing; the gain case or a granted request
+					// restores it to full.
 					setVolume(0.2F);
 					break;
 				case AudioManager.AUDIOFOCUS_GAIN:
@@ -98,6 +99,7 @@ public abstract class AudioFocusController {
 				appContext.registerReceiver(noisyReceiver, becomingNoisyFilter);
 				receiverRegistered = true;
 			}
+			setVolume(1.0F);
 			onPlaybackStart();
 		}
 	}

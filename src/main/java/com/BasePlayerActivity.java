@@ -3,6 +3,7 @@ package com;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.Toast;
 
 /**
  * Sends playback commands to the music service through MusicServiceClient, which stays connected
@@ -72,6 +73,7 @@ public abstract class BasePlayerActivity extends BaseActivity
 			} else {
 				error = e.getMessage();
 			}
+			Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -57,9 +57,13 @@ public final class SongThumbFetcher implements DataFetcher<Bitmap> {
 					bm = MediaStore.Images.Media.getBitmap(cr, uri);
 				} else {
 					MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-					mmr.setDataSource(song.data);
-					byte[] bytes = mmr.getEmbeddedPicture();
-					bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+					try {
+						mmr.setDataSource(song.data);
+						byte[] bytes = mmr.getEmbeddedPicture();
+						bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+					} finally {
+						mmr.release();
+					}
 				}
 				if (bm != null) {
 					callback.onDataReady(bm);

@@ -46,7 +46,7 @@ public final class VisualizerHelper {
   
   /**
    * Sets up 100 samples and a visualizer on audio session 0 with its capture size clamped to the
-   * supported range; failures leave visualizer null.
+   * supported range; failures leave visualizer null and the helper disabled.
    */
   public VisualizerHelper(Context context, int captureSize) {
     this.disabled = false;
@@ -63,9 +63,8 @@ public final class VisualizerHelper {
     if (!this.disabled) {
       int[] captureSizeRange = Visualizer.getCaptureSizeRange();
       this.captureMode = 0;
-      // The requested size is raised to the minimum only when 100 is below that minimum; the
-      // maximum always caps it.
-      if (this.sampleCount < captureSizeRange[0])
+      // The requested size is raised to the minimum when below it; the maximum always caps it.
+      if (captureSize < captureSizeRange[0])
         captureSize = captureSizeRange[0]; 
       this.captureBuffer = new byte[(captureSize > captureSizeRange[1]) ? captureSizeRange[1] : captureSize];
       this.visualizer = null;
@@ -87,6 +86,8 @@ public final class VisualizerHelper {
         stringBuilder.append("grab audio  02eq 106");
         stringBuilder.append(runtimeException.getMessage());
       } 
+      // Without a visualizer the helper is disabled, so getSpectrum takes its snoop fallback.
+      this.disabled = this.visualizer == null;
     } 
   }
   
