@@ -150,16 +150,15 @@ public class GmActivity extends YouTubeBaseActivity {
                        try{
                            Random r = new Random();
                            // With an empty list, nextInt throws IllegalArgumentException. The
-                           // catch below only logs it, so the activity stays open with nothing
-                           // shown.
+                           // catch below logs it and closes the activity, as it does for a
+                           // failure inside the runnable, which runs at once on this UI thread.
                            int position= r.nextInt(arrayList.size());
                            GmActivity.this.runOnUiThread(new Runnable() {
                                @Override
                                public void run() {
                                    // Only type "app" gets the store-card layout. Any other type,
-                                   // including a missing one, takes the video path. A null type
-                                   // throws inside the UI runnable.
-                                   if (arrayList.get(position).getType().equals("app")){
+                                   // including a missing one, takes the video path.
+                                   if ("app".equals(arrayList.get(position).getType())){
                                        playerAdYoutube.setVisibility(View.GONE);
                                        tvAdTitle.setText(arrayList.get(position).getTitle());
                                        tvAdDes.setText(arrayList.get(position).getDescription());
@@ -191,7 +190,7 @@ public class GmActivity extends YouTubeBaseActivity {
                                      // The default countdown is 30000 ms, or 30 s, when the entry
                                      // has none. A value like "15000" gives 15 ticks of about one
                                      // second each before closing is allowed. A non-numeric value
-                                     // throws NumberFormatException inside the runnable.
+                                     // throws NumberFormatException, which closes the activity.
                                      final Long[] countdown = {30000L};
                                        if (arrayList.get(position).getCoundown()!=null){
                                            countdown[0] =Long.valueOf(arrayList.get(position).getCoundown());
@@ -245,7 +244,8 @@ public class GmActivity extends YouTubeBaseActivity {
                                                    @Override
                                                    public void onInitializationFailure(YouTubePlayer.Provider provider
                                                            , YouTubeInitializationResult youTubeInitializationResult) {
-
+                                                       // No video can play: the rest of the ad stays.
+                                                       playerAdYoutube.setVisibility(View.GONE);
                                                    }
                                                });
 
@@ -253,6 +253,9 @@ public class GmActivity extends YouTubeBaseActivity {
                                            @Override
                                            public void onClick(View v) {
                                                String url = arrayList.get(position).getLink();
+                                               if (url == null) {
+                                                   return; // an entry without a link has nothing to open
+                                               }
                                                Intent i = new Intent(Intent.ACTION_VIEW);
                                                i.setData(Uri.parse(url));
                                                startActivity(i);
@@ -264,6 +267,7 @@ public class GmActivity extends YouTubeBaseActivity {
 
                        }catch (Exception e){
                            e.printStackTrace();
+                           finish();
                        }
 
                    }
@@ -305,13 +309,11 @@ public class GmActivity extends YouTubeBaseActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                // Log.e rejects a null message, so an exception with no message would throw here
-                // instead of logging.
-                Log.e("Error", e.getMessage());
+                // Log.e rejects a null message, so the message goes through String.valueOf.
+                Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             return mIcon11;

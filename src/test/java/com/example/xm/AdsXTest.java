@@ -17,6 +17,7 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.sysazo.ez.sound.booster.main.ui.activity.MainActivity;
 import com.sysazo.ez.sound.booster.music.service.MusicService;
@@ -134,6 +135,22 @@ public class AdsXTest {
         GmActivity gm = Robolectric.buildActivity(GmActivity.class, houseAd).setup().get();
         awaitRequests();
         assertTrue(gm.isFinishing());
+    }
+
+    @Test
+    public void houseAdClosesOnAnEmptyListAndShowsAnEntryWithoutTypeOrLink() throws InterruptedException {
+        answerEveryRequestWith("{\"data\":[]}");
+        GmActivity gm = Robolectric.buildActivity(GmActivity.class).setup().get();
+        awaitRequests();
+        assertTrue(gm.isFinishing());
+
+        answerEveryRequestWith("{\"data\":[{\"title\":\"Radio\"}]}");
+        gm = Robolectric.buildActivity(GmActivity.class).setup().get();
+        awaitRequests();
+        assertEquals("Radio", ((TextView) gm.findViewById(R.id.tvAdTitle)).getText().toString());
+        gm.findViewById(R.id.btnAdInstall).performClick(); // no link to open
+        assertNull(shadowOf(gm).getNextStartedActivity());
+        assertFalse(gm.isFinishing());
     }
 
     private static <T extends Dialog> T shownDialog(Class<T> type) {
