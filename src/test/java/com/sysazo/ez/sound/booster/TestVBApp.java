@@ -1,9 +1,6 @@
 package com.sysazo.ez.sound.booster;
 
-import android.app.Activity;
-import android.os.Bundle;
 import butterknife.internal.DebouncingOnClickListener;
-import com.sysazo.ez.sound.booster.main.ui.activity.MainActivity;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -23,8 +20,6 @@ import java.util.List;
  * Each test's app start is a new process, so ButterKnife's click debounce starts open: a test that
  * ends right after a click would otherwise leave it shut for every later test, since its reopening
  * message dies with that test's main looper.
- * The booster screen registers its receivers 100 ms after it starts, off the main thread; a test
- * that closes the screen at once waits for them, as a user's slower hand does.
  */
 public class TestVBApp extends VBApp {
 
@@ -51,28 +46,6 @@ public class TestVBApp extends VBApp {
             @Override
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
-        });
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityPreDestroyed(Activity activity) {
-                try {
-                    Field receivers = MainActivity.class.getDeclaredField("receivers");
-                    receivers.setAccessible(true);
-                    for (int i = 0; i < 200 && activity instanceof MainActivity && receivers.get(activity) == null; i++) {
-                        Thread.sleep(10);
-                    }
-                } catch (ReflectiveOperationException | InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-
-            @Override public void onActivityCreated(Activity activity, Bundle state) { }
-            @Override public void onActivityStarted(Activity activity) { }
-            @Override public void onActivityResumed(Activity activity) { }
-            @Override public void onActivityPaused(Activity activity) { }
-            @Override public void onActivityStopped(Activity activity) { }
-            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
-            @Override public void onActivityDestroyed(Activity activity) { }
         });
         super.onCreate();
     }

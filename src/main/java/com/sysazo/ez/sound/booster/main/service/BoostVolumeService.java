@@ -152,6 +152,16 @@ public class BoostVolumeService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The wake lock goes in onUnbind; the native effect goes with the service.
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+            loudnessEnhancer = null;
+        }
+    }
+
+    @Override
     public int onStartCommand(Intent intent, int flag, int startId) {
         int volumePercent = 0;
         // With no intent the text shows 0%; an intent lacking the extra shows 1%.

@@ -823,8 +823,11 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         });
     }
 
-    private void loadReceivers() {
-        receivers = registerMediaReceivers(context);
+    private synchronized void loadReceivers() {
+        // A screen destroyed before this runs registers nothing.
+        if (!isDestroyed()) {
+            receivers = registerMediaReceivers(context);
+        }
     }
 
 
@@ -846,9 +849,13 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         if (null != nativeAdTemplateView) {
             nativeAdTemplateView.releaseAd();
         }
-        for (int i = 0; i < receivers.size(); i++) {
-            unregisterReceiver(receivers.get(i));
+        scheduler.shutdownNow();
+        synchronized (this) {
+            for (int i = 0; receivers != null && i < receivers.size(); i++) {
+                unregisterReceiver(receivers.get(i));
+            }
         }
+        MediaInfoRegistry.getInstance().listeners.remove(this);
         try {
             if (serviceBound) {
                 unbindService(serviceConnection);
@@ -857,6 +864,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         } catch (IllegalArgumentException e) {
             e.getMessage();
             e.printStackTrace();
+        }
+        if (boostService != null) {
+            boostService.asBinder().unlinkToDeath(deathRecipient, 0);
         }
         boostService = null;
     }
@@ -940,10 +950,16 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 percent = percent > 0 && percent < 1 ? 1 : percent;
                 serviceIntent.putExtra("notification_volume_percent", (int) percent);
             }
+            // The replaced connection is unbound once the new one is bound, so the service keeps
+            // a client throughout.
+            ServiceConnection boundConnection = serviceBound ? serviceConnection : null;
             serviceConnection = new BoostServiceConnection();
             // This is a fresh connection object. Its onServiceConnected links to this recipient
             // again, so every later death also triggers a rebind.
             serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (boundConnection != null) {
+                unbindService(boundConnection);
+            }
         }
     };
 
@@ -983,10 +999,16 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             if (serviceIntent == null) {
                 serviceIntent = new Intent(this, BoostVolumeService.class);
             }
-            serviceIntent.putExtra("notification_volume_percent", (int) boostPercent);
+            serviceIntent.putExtra("notification_volume_percent", (int) Math.max(1, boostPercent));
             ContextCompat.startForegroundService(context, serviceIntent);
+            // The replaced connection is unbound once the new one is bound, so the service keeps
+            // a client throughout.
+            ServiceConnection boundConnection = serviceBound ? serviceConnection : null;
             serviceConnection = new BoostServiceConnection();
             serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (boundConnection != null) {
+                unbindService(boundConnection);
+            }
         } else {
             stopRemoteBoost();
         }
@@ -1397,11 +1419,13 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
      * the next call fetches again.
      */
     public void pollVisualizer() {
-        if (visualizing && null != audioVisualizer) {
+        // Read once: onPause may clear the field while the refresh thread is in here.
+        VisualizerHelper visualizerHelper = audioVisualizer;
+        if (visualizing && null != visualizerHelper) {
             while (!fftReady) {
-                if (null != audioVisualizer) {
+                if (null != visualizerHelper) {
                     long start = SystemClock.uptimeMillis();
-                    fftData = audioVisualizer.getSpectrum();
+                    fftData = visualizerHelper.getSpectrum();
                     fftReady = true;
                     updateVisualizer();
                     // This keeps roughly a 35 ms cadence per frame. If fetching and drawing took

@@ -93,8 +93,14 @@ public class ThemeChoiceActivity extends BaseActivity {
                 }
                 serviceIntent.putExtra("notification_volume_percent", (int) percent);
             }
+            // The replaced connection is unbound once the new one is bound, so the service keeps
+            // a client throughout.
+            ServiceConnection boundConnection = serviceBound ? serviceConnection : null;
             serviceConnection = new BoostServiceConnection();
             serviceBound = bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+            if (boundConnection != null) {
+                unbindService(boundConnection);
+            }
         }
     };
     @BindView(R.id.iv_back)
@@ -168,7 +174,7 @@ public class ThemeChoiceActivity extends BaseActivity {
         if (volume > 0) {
             if (serviceIntent == null) {
                 serviceIntent = new Intent(this, BoostVolumeService.class);
-                serviceIntent.putExtra("notification_volume_percent", (int) volume);
+                serviceIntent.putExtra("notification_volume_percent", (int) Math.max(1, volume));
             }
             ContextCompat.startForegroundService(context, serviceIntent);
             serviceConnection = new BoostServiceConnection();
@@ -199,8 +205,8 @@ public class ThemeChoiceActivity extends BaseActivity {
 
         View footerView = LayoutInflater.from(this).inflate(R.layout.item_theme_continue, mRvSkin, false);
         skinAdapter.addFooterView(footerView);
-        // The list is filled on the single worker thread, and the adapter is then refreshed on the
-        // UI thread.
+        // The list is built on the single worker thread, and then filled and refreshed on the UI
+        // thread.
         executor.execute(this::loadThemeList);
     }
 
@@ -215,13 +221,18 @@ public class ThemeChoiceActivity extends BaseActivity {
     }
 
     private void loadThemeList() {
-        themeItems.add(new ThemeItem(R.drawable.bg_theme_original));
-        themeItems.add(new ThemeItem(R.drawable.bg_theme_high_tech));
-        themeItems.add(new ThemeItem(R.drawable.bg_theme_white));
-        themeItems.add(new ThemeItem(R.drawable.bg_theme_christmas));
-        themeItems.add(new ThemeItem(R.drawable.bg_theme_pink));
-        themeItems.add(new ThemeItem(R.drawable.bg_theme_metal));
-        runOnUiThread(this::refreshAdapter);
+        // Built aside, and handed to the adapter's list on the UI thread, where the list is read.
+        ArrayList<ThemeItem> items = new ArrayList<>();
+        items.add(new ThemeItem(R.drawable.bg_theme_original));
+        items.add(new ThemeItem(R.drawable.bg_theme_high_tech));
+        items.add(new ThemeItem(R.drawable.bg_theme_white));
+        items.add(new ThemeItem(R.drawable.bg_theme_christmas));
+        items.add(new ThemeItem(R.drawable.bg_theme_pink));
+        items.add(new ThemeItem(R.drawable.bg_theme_metal));
+        runOnUiThread(() -> {
+            themeItems.addAll(items);
+            refreshAdapter();
+        });
     }
 
     private void refreshAdapter() {
@@ -236,6 +247,7 @@ public class ThemeChoiceActivity extends BaseActivity {
                     // Turn the boost off and lower the volume while the ad plays
                     try {
                         boostService.setBoostLevel(0);
+                        originalVolume = volumeController.getVolume();
                         volumeController.setVolume((int) (volumeController.getVolume() * 0.3));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -259,8 +271,8 @@ public class ThemeChoiceActivity extends BaseActivity {
                         loadRewardedAd();
                         if (boostService != null) {
                             try {
-                                // Restores the values captured in onServiceConnected, not the
-                                // values in place just before the ad.
+                                // Restores the boost level captured in onServiceConnected and the
+                                // volume in place just before the ad.
                                 boostService.setBoostLevel(targetVolume);
                                 volumeController.setVolume(originalVolume);
                             } catch (Exception e) {
@@ -296,6 +308,7 @@ public class ThemeChoiceActivity extends BaseActivity {
         if (mLlShaper.getVisibility() == View.VISIBLE) {
             mLlShaper.setVisibility(View.GONE);
             if (handler != null) handler.removeMessages(1);
+            elapsedTime = 0L;
         } else super.onBackPressed();
     }
 
@@ -309,6 +322,7 @@ public class ThemeChoiceActivity extends BaseActivity {
             PreferenceHelper.putInt(this, "theme_num", themeIndex);
             Toast.makeText(this, getString(R.string.theme_unlocked), Toast.LENGTH_SHORT).show();
             Analytics.logEvent(context, "theme_unlock", ThemeUtil.getThemeName(themeIndex));
+            setResult(3235);
             finish();
         }
         // Cleared so a later resume does not repeat the unlock steps.
@@ -325,6 +339,8 @@ public class ThemeChoiceActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        executor.shutdown();
+        handler.removeMessages(1);
         // Unbinding a connection that is no longer registered throws IllegalArgumentException,
         // which is caught here.
         try {
@@ -336,6 +352,9 @@ public class ThemeChoiceActivity extends BaseActivity {
             e1.getMessage();
             e1.printStackTrace();
         }
+        if (boostService != null) {
+            boostService.asBinder().unlinkToDeath(deathRecipient, 0);
+        }
         boostService = null;
     }
 
@@ -345,7 +364,8 @@ public class ThemeChoiceActivity extends BaseActivity {
             try {
                 boostService = IBoostVolumeService.Stub.asInterface(service);
                 service.linkToDeath(deathRecipient, 0);
-                // Records the volume before any ad so it can be restored when the ad closes.
+                // Records the volume; showRewardAd records it again just before an ad, to restore
+                // it when the ad closes.
                 originalVolume = volumeController.getVolume();
                 float boostLevel = PreferenceHelper.getFloat(ThemeChoiceActivity.this, "boost_degree");
                 // Turns the stored boost into the level the service is given after the ad, scaled

@@ -33,6 +33,7 @@ import android.widget.TextView;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.MediaInfoRegistry;
 import com.PreferenceHelper;
 import com.RefreshThread;
 import com.Song;
@@ -67,6 +68,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The booster screen as a user runs it: the two knobs, the volume keys, the six presets, the
@@ -490,6 +494,25 @@ public class BoosterScreenTest {
             idle(0);
         }
         assertEquals(open, drawer.isDrawerOpen(GravityCompat.START));
+    }
+
+    @Test
+    public void aScreenClosedBeforeOrAfterItsReceiversRegisterLeavesNoListener() throws Exception {
+        start();
+        Thread.sleep(300); // its receivers are registered 100 ms after the start
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(MainActivity.class);
+        MainActivity early = controller.get();
+        CountDownLatch late = new CountDownLatch(1); // holds the registration past the close
+        for (int i = 0; i < 2; i++) {
+            early.scheduler.submit(() -> late.await(10, TimeUnit.SECONDS));
+        }
+        controller.setup().pause().stop().destroy();
+        controller = null;
+        late.countDown();
+        Thread.sleep(300);
+        List<MediaInfoRegistry.Listener> listeners = MediaInfoRegistry.getInstance().listeners;
+        assertFalse(listeners.contains(activity) || listeners.contains(early));
     }
 
     @Test

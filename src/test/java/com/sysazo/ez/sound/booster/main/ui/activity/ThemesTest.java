@@ -269,5 +269,6 @@ public class ThemesTest {
         assertEquals("pink", ThemeManager.getInstance().getCurSkinName());
         assertEquals(app.getString(R.string.theme_unlocked), ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
+        assertEquals(3235, shadowOf(picker).getResultCode()); // a theme chosen, as on the other paths
     }
 }
