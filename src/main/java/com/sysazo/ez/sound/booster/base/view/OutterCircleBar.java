@@ -64,9 +64,12 @@ public class OutterCircleBar extends View implements SkinSupportable {
     }
 
     /**
-     * Needs bitmap to be set; it is dereferenced without a check.
+     * Does nothing until a bitmap is set.
      */
     private void updateMatrix() {
+        if (bitmap == null) {
+            return;
+        }
 
         matrix = new Matrix();
 
@@ -112,6 +115,7 @@ public class OutterCircleBar extends View implements SkinSupportable {
     @Override
     public final void onSkinChanged() {
         loadDrawable();
+        updateMatrix();
     }
 
 
@@ -125,9 +129,11 @@ public class OutterCircleBar extends View implements SkinSupportable {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Compares raw measure specs, mode bits included, and passes the smaller spec for both
-        // sides so the view comes out square.
-        if (widthMeasureSpec < heightMeasureSpec) {
+        // Compares the sizes of the specs and passes the smaller spec for both sides so the view
+        // comes out square; an unspecified side never limits.
+        if ((MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)
+                && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED)
+                || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);

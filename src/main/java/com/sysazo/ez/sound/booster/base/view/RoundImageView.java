@@ -53,8 +53,9 @@ public class RoundImageView extends AppCompatImageView {
 
         super.draw(canvas);
 
-        // One restore only balances the inner layer; the outer layer is still left on the canvas
-        // stack.
+        // The first restore composites the content through the mask, the second the masked
+        // result onto the canvas.
+        canvas.restore();
         canvas.restore();
     }
 

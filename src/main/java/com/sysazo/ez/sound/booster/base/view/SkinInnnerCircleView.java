@@ -147,9 +147,9 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
     }
 
     /**
-     * Does nothing until a bitmap exists. The touch pivot is half the diagonal of either the view
-     * or the image. For example, image 300x400 in a 500x500 view gives sqrt(300^2 + 400^2) = 500,
-     * so the pivot is (250, 250).
+     * Does nothing until a bitmap exists. Takes the image size for the source rectangle, and the
+     * diagonal of either the view or the image. The touch pivot is the view center, the point
+     * onDraw turns the bitmap about.
      */
     private void updatePivot() {
         if (bitmap != null) {
@@ -157,8 +157,8 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
             imageHeight = bitmap.getHeight();
 
             double diag;
-            // When called from the constructor, viewWidth is still 0, so the pivot starts at 0
-            // until onSizeChanged recomputes it.
+            // When called from the constructor, viewWidth is still 0, so the diagonal and the pivot
+            // start at 0 until onSizeChanged recomputes them.
             if (viewWidth < imageWidth) {
                 // view 宽度比图片宽度小
                 diag = viewWidth * viewWidth + viewHeight * viewHeight;
@@ -173,8 +173,9 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
             diagonal = Math.sqrt(diag);
 
             // pivotX和pivotY就是bitmap中轴旋转点
-            pivotX = (float) (diagonal / 2);
-            pivotY = (float) (diagonal / 2);
+            pivotX = viewWidth / 2;
+            pivotY = viewHeight / 2;
+            srcRect = new RectF(0, 0, imageWidth, imageHeight);
         }
     }
 
@@ -193,7 +194,7 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
 
     /**
      * Reapplies the background skin first, then reloads the dial bitmap from the resolved resource
-     * id.
+     * id and takes its size.
      */
     @Override
     public final void onSkinChanged() {
@@ -201,6 +202,7 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
             helper.applySkin();
         }
         loadBitmap();
+        updatePivot();
     }
 
     public float getDegree() {
@@ -212,7 +214,7 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
         // frames. The image is first fitted centered into the view.
         matrix.setRectToRect(srcRect, viewRect, Matrix.ScaleToFit.CENTER);
         // Rotation has to be about the view center, so the center is moved to the origin, rotated,
-        // and moved back. This is the view center, not pivotX/pivotY.
+        // and moved back. This is the view center, which is also the touch pivot.
         matrix.postTranslate(-viewWidth / 2, -viewHeight / 2);
         matrix.postRotate(degree);
         matrix.postTranslate(viewWidth / 2, viewHeight / 2);
@@ -225,9 +227,11 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Compares the packed MeasureSpec ints, mode bits included, and uses the smaller one for
-        // both sides so the view comes out square.
-        if (widthMeasureSpec < heightMeasureSpec) {
+        // Compares the sizes of the specs and uses the smaller spec for both sides so the view
+        // comes out square; an unspecified side never limits.
+        if ((MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec)
+                && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED)
+                || MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED) {
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
         } else {
             super.onMeasure(heightMeasureSpec, heightMeasureSpec);
@@ -325,6 +329,7 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (listener != null) {
                     listener.onDragEnd();
                 }
@@ -342,8 +347,8 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
     }
 
     /**
-     * The old bitmap is recycled before decoding the new one, and the pivot is recomputed for the
-     * new size.
+     * The old bitmap is recycled before decoding the new one, and the pivot and source rectangle
+     * are recomputed for the new size.
      */
     public void setBmp(int resId) {
         if (bitmap != null && !bitmap.isRecycled()) {

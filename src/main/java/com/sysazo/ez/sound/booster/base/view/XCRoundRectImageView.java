@@ -15,7 +15,6 @@ import android.util.AttributeSet;
 
 import com.sysazo.ez.sound.booster.R;
 import androidx.appcompat.widget.AppCompatImageView;
-import com.DisplayUtils;
 
 /**
  * ImageView that draws its drawable clipped to a rounded rectangle.
@@ -30,6 +29,7 @@ public class XCRoundRectImageView extends AppCompatImageView {
         super(context, attrs, 0);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XCRoundRectImageView, 0, 0);
         cornerRadius = ta.getDimensionPixelSize(0, 0);
+        ta.recycle();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class XCRoundRectImageView extends AppCompatImageView {
 
         // b is view-sized and already has the image matrix applied, so the scale type is kept.
         Bitmap b = drawableToBitmap(drawable);
-        int corner = DisplayUtils.dpToPx(getContext(), cornerRadius);
+        int corner = cornerRadius;
         Bitmap bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
                 Bitmap.Config.ARGB_4444);
         Canvas canvas2 = new Canvas(bitmap);

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.media.AudioManager;
 import android.media.audiofx.LoudnessEnhancer;
 import android.media.audiofx.Visualizer;
@@ -41,6 +42,7 @@ import com.VisualizerHelper;
 import com.VolumeConverter;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.base.view.LedVisualizerView;
+import com.sysazo.ez.sound.booster.base.view.OutterCircleBar;
 import com.sysazo.ez.sound.booster.base.view.SkinInnnerCircleView;
 import com.sysazo.ez.sound.booster.main.service.BoostVolumeService;
 import com.sysazo.ez.sound.booster.main.ui.dialog.WarningDialog;
@@ -250,6 +252,38 @@ public class BoosterScreenTest {
         assertEquals(degree, arc(R.id.ocb_fg_volume), 0f);
         assertEquals(degree, saved("volume_degree"), 0f);
         assertTrue(degree != before);
+    }
+
+    @Test
+    public void theKnobTurnsWithTheFingerAndFitsANewImage() {
+        start();
+        SkinInnnerCircleView knob = activity.findViewById(R.id.in_volume);
+        float before = knob.getDegree();
+        turn(knob); // a quarter turn
+        assertEquals(before + 90, knob.getDegree(), 0.5f);
+
+        knob.setBmp(R.drawable.ic_launcher); // 144 px; the knob art is 192 px
+        knob.draw(new Canvas(Bitmap.createBitmap(knob.getWidth(), knob.getHeight(), Bitmap.Config.ARGB_8888)));
+        float[] middle = {72, 72};
+        ((Matrix) ReflectionHelpers.getField(knob, "matrix")).mapPoints(middle);
+        assertEquals(knob.getWidth() / 2f, middle[0], 0.5f);
+        assertEquals(knob.getHeight() / 2f, middle[1], 0.5f);
+    }
+
+    private static int spec(int size, int mode) {
+        return View.MeasureSpec.makeMeasureSpec(size, mode);
+    }
+
+    @Test
+    public void knobViewsComeOutSquareOnMixedSpecsAndABarWithoutArtLaysOut() {
+        OutterCircleBar bar = new OutterCircleBar(app, null);
+        bar.measure(spec(200, View.MeasureSpec.EXACTLY), spec(500, View.MeasureSpec.AT_MOST));
+        bar.layout(0, 0, bar.getMeasuredWidth(), bar.getMeasuredHeight());
+        assertEquals(200, bar.getHeight());
+
+        SkinInnnerCircleView knob = new SkinInnnerCircleView(app, null);
+        knob.measure(spec(500, View.MeasureSpec.AT_MOST), spec(200, View.MeasureSpec.EXACTLY));
+        assertEquals(200, knob.getMeasuredWidth());
     }
 
     @Test
