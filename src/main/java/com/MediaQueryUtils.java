@@ -21,11 +21,12 @@ public final class MediaQueryUtils {
     projection[0] = "_data";
     String[] selectionArgs = new String[1];
     StringBuilder stringBuilder = new StringBuilder();
-    stringBuilder.append(directory.getAbsolutePath());
+    stringBuilder.append(escapeLike(directory.getAbsolutePath()));
     stringBuilder.append("/%");
     selectionArgs[0] = stringBuilder.toString();
-    // The LIKE pattern is the path plus "/%", so "_" and "%" inside the path act as wildcards.
-    try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ? ", selectionArgs, null)) {
+    // The LIKE pattern is the escaped path plus "/%", so "_" and "%" inside the path match only
+    // themselves.
+    try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ? ESCAPE '\\' ", selectionArgs, null)) {
       if (cursor != null) {
         while (cursor.moveToNext()) {
           String path = cursor.getString(0);
@@ -46,16 +47,21 @@ public final class MediaQueryUtils {
     String[] projection = new String[0];
     String[] selectionArgs = new String[2];
     StringBuilder stringBuilder = new StringBuilder();
-    stringBuilder.append(directory.getAbsolutePath());
+    stringBuilder.append(escapeLike(directory.getAbsolutePath()));
     stringBuilder.append("/%");
     selectionArgs[0] = stringBuilder.toString();
     selectionArgs[1] = String.valueOf(2);
-    try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ?  AND media_type == ?", selectionArgs, null)) {
+    try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ? ESCAPE '\\' AND media_type == ?", selectionArgs, null)) {
       if (cursor != null)
         return cursor.getCount();
     } catch (Exception exception) {
       exception.printStackTrace();
     } 
     return 0;
+  }
+
+  /** The path with each backslash, "%" and "_" escaped by a backslash, for LIKE ... ESCAPE. */
+  private static String escapeLike(String path) {
+    return path.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
   }
 }

@@ -136,6 +136,27 @@ public class LocalFolderScannerActivityTest {
         assertEquals(List.of("Music/long.mp3", "Music/short.mp3", "Music/tiny.mp3"), savedFiles());
     }
 
+    @Test
+    public void anUnderscoreInTheChosenFolderIsNoWildcard() throws IOException {
+        audio("My_Band/a.mp3", 100, 200000);
+        audio("MyXBand/b.mp3", 100, 200000);
+        LocalFolderScannerActivity.setHasScannedLocalFolder();
+        LocalFolderScannerActivity activity = Robolectric.buildActivity(LocalFolderScannerActivity.class).setup().get();
+        activity.findViewById(R.id.tv_choose_folder).performClick();
+        RecyclerView folders = activity.findViewById(R.id.rv_choose_folder);
+        View band = folders.getChildAt(names(folders).indexOf("My_Band"));
+        assertEquals("1 song", ((TextView) band.findViewById(R.id.tv_song_count)).getText().toString());
+
+        band.findViewById(R.id.iv_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_scan).performClick();
+        for (int i = 0; i < 300 && activity.findViewById(R.id.tv_back).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L);
+        }
+        assertEquals(List.of("My_Band/a.mp3"), savedFiles());
+    }
+
     /** The folder names the list shows, laid out. */
     private static List<String> names(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
