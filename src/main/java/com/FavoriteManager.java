@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * All playlists are one array under "playlist". Every change loads the whole list, edits it and
- * writes all of it back.
+ * writes all of it back, unless the load failed.
  */
 public final class FavoriteManager {
 	public static Playlist findPlaylist(Context context, String name) {
@@ -35,12 +35,16 @@ public final class FavoriteManager {
 		List<T> temp = new ArrayList<>();
 		try {
 			DB snappy = DBFactory.open(context);
-			if (snappy.exists(key)) {
-				temp.addAll(Arrays.asList(snappy.getObjectArray(key, clazz)));
+			try {
+				if (snappy.exists(key)) {
+					temp.addAll(Arrays.asList(snappy.getObjectArray(key, clazz)));
+				}
+			} finally {
+				snappy.close();
 			}
-			snappy.close();
 		} catch (SnappydbException x) {
 			x.printStackTrace();
+			return new UnreadList<>();
 		}
 		return temp;
 	}
@@ -56,10 +60,17 @@ public final class FavoriteManager {
 	}
 
 	public static synchronized <T> void saveList(Context context, String key, List<T> list) {
+		// A list from a read that failed would erase the stored lists.
+		if (list instanceof UnreadList) {
+			return;
+		}
 		try {
 			DB snappy = DBFactory.open(context);
-			snappy.put(key, list.toArray());
-			snappy.close();
+			try {
+				snappy.put(key, list.toArray());
+			} finally {
+				snappy.close();
+			}
 		} catch (SnappydbException e) {
 			e.printStackTrace();
 		}
@@ -107,5 +118,11 @@ public final class FavoriteManager {
 			playlist.songs.remove(songToRemove);
 		}
 		saveList(context, "playlist", playlists);
+	}
+
+	/**
+	 * What loadList gives when the store cannot be read: empty, and never written back by saveList.
+	 */
+	private static final class UnreadList<T> extends ArrayList<T> {
 	}
 }

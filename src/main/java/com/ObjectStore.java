@@ -22,10 +22,13 @@ public final class ObjectStore {
         List<T> temp = new ArrayList<>();
         try {
             DB snappy = DBFactory.open(context);
-            if (snappy.exists(key)) {
-                temp.addAll(Arrays.asList(snappy.getObjectArray(key, clazz)));
+            try {
+                if (snappy.exists(key)) {
+                    temp.addAll(Arrays.asList(snappy.getObjectArray(key, clazz)));
+                }
+            } finally {
+                snappy.close();
             }
-            snappy.close();
         } catch (SnappydbException x) {
             x.printStackTrace();
         }
@@ -38,9 +41,12 @@ public final class ObjectStore {
     public static synchronized <T> void saveList(Context context, String key, List<T> list) {
         try {
             DB snappy = DBFactory.open(context);
-            // The whole list replaces whatever was stored under the key.
-            snappy.put(key, list.toArray());
-            snappy.close();
+            try {
+                // The whole list replaces whatever was stored under the key.
+                snappy.put(key, list.toArray());
+            } finally {
+                snappy.close();
+            }
         } catch (SnappydbException e) {
             e.printStackTrace();
         }

@@ -19,19 +19,23 @@ public final class SongTableStore {
     }
 
     /**
-     * Returns an empty list when the key is absent or the store throws. The class lock keeps this
-     * from interleaving with saveList.
+     * Returns an empty list when the key is absent or the store throws (one that saveList does not
+     * write back). The class lock keeps this from interleaving with saveList.
      */
     private static synchronized <T> List<T> loadList(Context context, String key, Class<T> clazz) {
         List<T> temp = new ArrayList<>();
         try {
             DB snappy = DBFactory.open(context);
-            if (snappy.exists(key)) {
-                temp.addAll(Arrays.asList(snappy.getObjectArray(key, clazz)));
+            try {
+                if (snappy.exists(key)) {
+                    temp.addAll(Arrays.asList(snappy.getObjectArray(key, clazz)));
+                }
+            } finally {
+                snappy.close();
             }
-            snappy.close();
         } catch (SnappydbException x) {
             x.printStackTrace();
+            return new UnreadList<>();
         }
         return temp;
     }
@@ -52,13 +56,26 @@ public final class SongTableStore {
     }
 
     public static synchronized <T> void saveList(Context context, String key, List<T> list) {
+        // A list from a read that failed would erase the stored lists.
+        if (list instanceof UnreadList) {
+            return;
+        }
         try {
             DB snappy = DBFactory.open(context);
-            // Stored as an object array so loadList can read it back with getObjectArray.
-            snappy.put(key, list.toArray());
-            snappy.close();
+            try {
+                // Stored as an object array so loadList can read it back with getObjectArray.
+                snappy.put(key, list.toArray());
+            } finally {
+                snappy.close();
+            }
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * What loadList gives when the store cannot be read: empty, and never written back by saveList.
+     */
+    private static final class UnreadList<T> extends ArrayList<T> {
     }
 }
