@@ -144,9 +144,9 @@ public class Song {
   }
 
   @Override public int hashCode() {
-    // Throws if id or data is null; OR-ing the two hashes lets songs equal by only one field still
-    // hash differently.
-    return id.hashCode() | data.hashCode();
+    // Songs equal by id alone or by path alone share no field, so only one hash for every song
+    // agrees with equals.
+    return 0;
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -179,6 +180,11 @@ public class MusicActivityTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         FakeMediaStore.setAlbumArt(FakeMediaStore.albumId("First"), png.toByteArray());
+        // Glide's cache outlives a test and takes an earlier test's Bravo, which had art, for this
+        // one (songs on one path are equal): this Bravo has a path of its own.
+        ContentValues path = new ContentValues();
+        path.put("_data", "/sdcard/Music/b2.mp3");
+        app.getContentResolver().update(FakeMediaStore.AUDIO, path, "title = ?", new String[] {"Bravo"});
         MusicActivity activity = Robolectric.buildActivity(MusicActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_song);
         // "Charlie" is on album "First", which has art; "Bravo" is on album "Second", which has none.
