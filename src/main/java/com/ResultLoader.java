@@ -24,14 +24,13 @@ public abstract class ResultLoader<D> extends AsyncTaskLoader<D> {
     @Override
     public final void onStartLoading() {
         super.onStartLoading();
-        // A cached result is redelivered at once and no new load starts, even if content changed.
+        // A cached result is redelivered at once; a new load starts if content changed or there is
+        // no result yet.
         if (result != null) {
             deliverResult(result);
-            return;
         }
 
         boolean contentChange = takeContentChanged();
-        // Result is always null at this point, so a load is always forced.
         if (contentChange || result == null) {
             forceLoad();
         }
