@@ -26,8 +26,6 @@ public final class OrderedIdCursor extends AbstractCursor {
         positions = new ArrayList<>(source.getCount());
         idToPosition = new HashMap<>(source.getCount());
         final int idPos = source.getColumnIndex(idColumnKey);
-        // An empty source leaves missingIds empty even when songIds is not, and getCount is then
-        // 0.
         if (source.moveToFirst()) {
             do {
                 String id = source.getString(idPos);
@@ -35,21 +33,22 @@ public final class OrderedIdCursor extends AbstractCursor {
                 // earlier one.
                 idToPosition.put(id, source.getPosition());
             } while (source.moveToNext());
-
-            // A null songIds gives an empty cursor with no missing ids.
-            for (int i = 0; songIds != null && i < songIds.length; i++) {
-                String songId = songIds[i];
-                if (idToPosition.containsKey(songId)) {
-                    positions.add(idToPosition.get(songId));
-                    // Removing the entry makes a repeated id in songIds find no row the second
-                    // time, so it lands in missingIds.
-                    idToPosition.remove(songId);
-                } else {
-                    missingIds.add(songId);
-                }
-            }
-            source.moveToFirst();
         }
+
+        // A null songIds gives an empty cursor with no missing ids; with an empty source every id
+        // is missing.
+        for (int i = 0; songIds != null && i < songIds.length; i++) {
+            String songId = songIds[i];
+            if (idToPosition.containsKey(songId)) {
+                positions.add(idToPosition.get(songId));
+                // Removing the entry makes a repeated id in songIds find no row the second
+                // time, so it lands in missingIds.
+                idToPosition.remove(songId);
+            } else {
+                missingIds.add(songId);
+            }
+        }
+        source.moveToFirst();
         return missingIds;
     }
 
