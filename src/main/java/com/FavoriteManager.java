@@ -121,8 +121,9 @@ public final class FavoriteManager {
 	}
 
 	/**
-	 * What loadList gives when the store cannot be read: empty, and never written back by saveList.
+	 * What loadList, here and in SongTableStore, gives when the store cannot be read: empty, and never
+	 * written back by saveList.
 	 */
-	private static final class UnreadList<T> extends ArrayList<T> {
+	static final class UnreadList<T> extends ArrayList<T> {
 	}
 }

@@ -35,7 +35,7 @@ public final class SongTableStore {
             }
         } catch (SnappydbException x) {
             x.printStackTrace();
-            return new UnreadList<>();
+            return new FavoriteManager.UnreadList<>();
         }
         return temp;
     }
@@ -57,7 +57,7 @@ public final class SongTableStore {
 
     public static synchronized <T> void saveList(Context context, String key, List<T> list) {
         // A list from a read that failed would erase the stored lists.
-        if (list instanceof UnreadList) {
+        if (list instanceof FavoriteManager.UnreadList) {
             return;
         }
         try {
@@ -71,11 +71,5 @@ public final class SongTableStore {
         } catch (SnappydbException e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * What loadList gives when the store cannot be read: empty, and never written back by saveList.
-     */
-    private static final class UnreadList<T> extends ArrayList<T> {
     }
 }
