@@ -79,6 +79,15 @@ public class LocalFolderScannerActivityTest {
         }
     }
 
+    /** Taps the scan button and waits until the scan's end shows the back button. */
+    private static void scan(LocalFolderScannerActivity activity, int button) {
+        activity.findViewById(button).performClick();
+        for (int i = 0; i < 300 && activity.findViewById(R.id.tv_back).getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(10_000_000L);
+        }
+    }
+
     private List<String> savedFiles() {
         List<String> names = new ArrayList<>();
         for (Genre folder : SongTableStore.loadFolders(app)) {
@@ -103,11 +112,7 @@ public class LocalFolderScannerActivityTest {
         activity.findViewById(R.id.tv_back).performClick();
         activity = Robolectric.buildActivity(LocalFolderScannerActivity.class).setup().get();
         assertTrue(((CheckBox) activity.findViewById(R.id.cb_filter_duration)).isChecked());
-        activity.findViewById(R.id.tv_scan_all).performClick();
-        for (int i = 0; i < 300 && activity.findViewById(R.id.tv_back).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(10_000_000L);
-        }
+        scan(activity, R.id.tv_scan_all);
         assertEquals(List.of("Music/long.mp3", "Music2/other.mp3"), savedFiles());
     }
 
@@ -128,11 +133,7 @@ public class LocalFolderScannerActivityTest {
 
         music.findViewById(R.id.iv_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_scan).performClick();
-        for (int i = 0; i < 300 && activity.findViewById(R.id.tv_back).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(10_000_000L);
-        }
+        scan(activity, R.id.btn_scan);
         assertEquals(List.of("Music/long.mp3", "Music/short.mp3", "Music/tiny.mp3"), savedFiles());
     }
 
@@ -149,11 +150,7 @@ public class LocalFolderScannerActivityTest {
 
         band.findViewById(R.id.iv_select).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.btn_scan).performClick();
-        for (int i = 0; i < 300 && activity.findViewById(R.id.tv_back).getVisibility() != View.VISIBLE; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(10_000_000L);
-        }
+        scan(activity, R.id.btn_scan);
         assertEquals(List.of("My_Band/a.mp3"), savedFiles());
     }
 
