@@ -97,7 +97,6 @@ public final class AdManager {
                 } else if (!tertiaryId.isEmpty() && adUnitId.equals(tertiaryId)) {
                     // last candidate failed, nothing left to try
                 }
-                new StringBuilder("creatRewarded fail, id = ").append(adUnitId);
                 // An empty id ends the chain. With three distinct ids there are at most three
                 // attempts per load call.
                 if (!id.isEmpty()) {
@@ -169,7 +168,6 @@ public final class AdManager {
                 } else if (!tertiaryId.isEmpty() && adUnitId.equals(tertiaryId)) {
                     // last candidate failed, nothing left to try
                 }
-                new StringBuilder("initNativeAd fail, id = ").append(adUnitId);
                 if (!id.isEmpty()) {
                     createNativeAd(context, id, primaryId, secondaryId, tertiaryId, options, adsCount, callback);
                 }
@@ -178,7 +176,6 @@ public final class AdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                new StringBuilder("initNativeAd onAdLoaded, id = ").append(adUnitId);
             }
 
             @Override
@@ -227,7 +224,6 @@ public final class AdManager {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                new StringBuilder("loadInterstitalAd onAdClosed, id = ").append(adUnitId);
                 // A new InterstitialAd is created from the first non-empty id. Its onLoaded
                 // reaches the callback before onClosed runs for the ad that just closed.
                 if (reload) {
@@ -253,7 +249,6 @@ public final class AdManager {
                 } else if (!tertiaryId.isEmpty() && adUnitId.equals(tertiaryId)) {
                     // last candidate failed, nothing left to try
                 }
-                new StringBuilder("creatInterstitialAd fail, id = ").append(adUnitId);
                 if (!id.isEmpty()) {
                     AdManager.createInterstitialAd(context, id, primaryId, secondaryId, tertiaryId, reload, callback);
                 }
@@ -262,7 +257,6 @@ public final class AdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                new StringBuilder("creatInterstitialAd onAdLoaded, id = ").append(adUnitId);
             }
 
             @Override
