@@ -26,12 +26,12 @@ public final class AdManager {
      * Every field of ids must be non-null, because pickAdUnitId calls isEmpty on each one. Reload
      * is true, so each closed interstitial starts a new load from the first non-empty id.
      */
-    public static void loadInterstitialAd(final Context context, AdUnitIds ids, final InterstitialCallback intCallback) {
+    public static void loadInterstitialAd(final Context context, AdUnitIds ids, final InterstitialCallback callback) {
         final String primaryId = ids.primaryId;
         final String secondaryId = ids.secondaryId;
         final String tertiaryId = ids.tertiaryId;
         String id = pickAdUnitId(primaryId, secondaryId, tertiaryId);
-        createInterstitialAd(context, id, primaryId, secondaryId, tertiaryId, true, intCallback);
+        createInterstitialAd(context, id, primaryId, secondaryId, tertiaryId, true, callback);
     }
 
     public static void loadRewardedAd(Context context, AdUnitIds ids, RewardedCallback callback) {
@@ -205,11 +205,11 @@ public final class AdManager {
     private static void createInterstitialAd(final Context context, final String adUnitId, final String primaryId, final String secondaryId, final String tertiaryId, final boolean reload, final InterstitialCallback callback) {
         // The callback gets this instance before the unit id is set and loading starts, so the
         // caller always holds the ad that the listener below drives.
-        final InterstitialAd interstitial_ad = new InterstitialAd(context);
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
         if (callback != null) {
-            callback.onLoaded(interstitial_ad);
+            callback.onLoaded(interstitialAd);
         }
-        interstitial_ad.setAdUnitId(adUnitId);
+        interstitialAd.setAdUnitId(adUnitId);
         AdListener adListener = new AdListener() {
             @Override
             public void onAdOpened() {
@@ -269,7 +269,7 @@ public final class AdManager {
                 super.onAdClicked();
             }
         };
-        interstitial_ad.setAdListener(adListener);
+        interstitialAd.setAdListener(adListener);
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         if (AdManager.childDirected) {
@@ -281,6 +281,6 @@ public final class AdManager {
             adRequestBuilder.addTestDevice(testDeviceId);
         }
 
-        interstitial_ad.loadAd(adRequestBuilder.build());
+        interstitialAd.loadAd(adRequestBuilder.build());
     }
 }
