@@ -82,9 +82,7 @@ public final class VisualizerHelper {
       } catch (IllegalStateException illegalStateException) {
       
       } catch (RuntimeException runtimeException) {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("grab audio  02eq 106");
-        stringBuilder.append(runtimeException.getMessage());
+      
       } 
       // Without a visualizer the helper is disabled, so getSpectrum takes its snoop fallback.
       this.disabled = this.visualizer == null;
@@ -219,7 +217,6 @@ public final class VisualizerHelper {
         this.spectrum[i] = 0;
         i++;
       } 
-      this.spectrum = this.spectrum;
     } else if (this.spectrum[0] != 0) {
       this.lastSignalTime = SystemClock.uptimeMillis();
     } 
