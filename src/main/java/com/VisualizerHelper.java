@@ -191,10 +191,10 @@ public final class VisualizerHelper {
       if (this.captureMode == 0) {
         // Reads only the first 100 bytes, so the capture buffer must hold at least 100 bytes.
         for (int i = 0; i < this.spectrum.length; i++)
-          this.spectrum[i] = ((this.captureBuffer[i] & 0xFF) - 128) * 1 / 1; 
+          this.spectrum[i] = (this.captureBuffer[i] & 0xFF) - 128; 
       } else {
         for (int i = 0; i < this.spectrum.length; i++)
-          this.spectrum[i] = this.captureBuffer[i] * 1 / 1; 
+          this.spectrum[i] = this.captureBuffer[i]; 
       } 
     } else {
       short[] samples = new short[this.buffer.length];
@@ -202,7 +202,7 @@ public final class VisualizerHelper {
       if (result != 1) {
         for (int i = 0; i < samples.length; i++) {
           // Samples are scaled down by 100, so 3000 becomes 30.
-          this.buffer[i] = samples[i] * 1 / 100;
+          this.buffer[i] = samples[i] / 100;
           this.spectrum = this.buffer;
         } 
       } else {
