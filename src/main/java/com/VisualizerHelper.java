@@ -170,10 +170,10 @@ public final class VisualizerHelper {
                       Context context = VisualizerHelper.this.context;
                       String message = VisualizerHelper.this.context.getString(R.string.spectrum_if_failed);
                       if (ToastUtils.toast == null) {
-                        ToastUtils.toast = Toast.makeText(context, message, 1);
+                        ToastUtils.toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                       } else {
                         ToastUtils.toast.setText(message);
-                        ToastUtils.toast.setDuration(1);
+                        ToastUtils.toast.setDuration(Toast.LENGTH_LONG);
                       } 
                       ToastUtils.toast.show();
                     }
