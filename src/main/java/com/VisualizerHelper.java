@@ -36,7 +36,7 @@ public final class VisualizerHelper {
   
   private int[] spectrum;
   
-  private int frameCount;
+  private int failedCaptureCount;
   
   public Visualizer visualizer;
   
@@ -160,10 +160,10 @@ public final class VisualizerHelper {
             Arrays.fill(this.captureBuffer, (byte) 0);
           } 
           if (result != -1) {
-            this.frameCount++;
+            this.failedCaptureCount++;
             // Every 200 failures, starting with the first, a toast is shown and the polling thread
             // is stopped; a result of -1 neither counts nor stops.
-            if (this.context instanceof MainActivity && this.frameCount % 200 == 1) {
+            if (this.context instanceof MainActivity && this.failedCaptureCount % 200 == 1) {
               ((MainActivity)this.context).runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -180,7 +180,7 @@ public final class VisualizerHelper {
                   });
               if (((MainActivity)this.context).visualizerThread != null)
                 ((MainActivity)this.context).visualizerThread.running = false; 
-              this.frameCount = 0;
+              this.failedCaptureCount = 0;
             } 
           } 
         } 
