@@ -13,12 +13,12 @@ public abstract class BaseMusicFragment extends BaseFragment
 	private MusicServiceClient controller;
 
 	@Override
-	public void onMetadataChanged2(MediaMetadataCompat metadata) {
+	public void onMetadataChanged(MediaMetadataCompat metadata) {
 
 	}
 
 	@Override
-	public void onPlaybackStateChanged2(PlaybackStateCompat state) {
+	public void onPlaybackStateChanged(PlaybackStateCompat state) {
 
 	}
 

@@ -78,7 +78,7 @@ public abstract class BasePlayerActivity extends BaseActivity
 	}
 
 	@Override
-	public void onPlaybackStateChanged2(PlaybackStateCompat state) {
+	public void onPlaybackStateChanged(PlaybackStateCompat state) {
 		if (state == null) {
 			return;
 		}
@@ -88,7 +88,7 @@ public abstract class BasePlayerActivity extends BaseActivity
 	}
 
 	@Override
-	public void onMetadataChanged2(MediaMetadataCompat metadata) {
+	public void onMetadataChanged(MediaMetadataCompat metadata) {
 
 	}
 

@@ -100,14 +100,14 @@ public final class MusicServiceClient {
     @Override public void onPlaybackStateChanged(PlaybackStateCompat state) {
 
       for (PlaybackCallback listener : listeners) {
-        listener.onPlaybackStateChanged2(state);
+        listener.onPlaybackStateChanged(state);
       }
     }
 
     @Override public void onMetadataChanged(MediaMetadataCompat metadata) {
 
       for (PlaybackCallback listener : listeners) {
-        listener.onMetadataChanged2(metadata);
+        listener.onMetadataChanged(metadata);
       }
     }
 
@@ -148,9 +148,9 @@ public final class MusicServiceClient {
   }
 
   public interface PlaybackCallback {
-    void onPlaybackStateChanged2(PlaybackStateCompat state);
+    void onPlaybackStateChanged(PlaybackStateCompat state);
 
-    void onMetadataChanged2(MediaMetadataCompat metadata);
+    void onMetadataChanged(MediaMetadataCompat metadata);
 
   }
 

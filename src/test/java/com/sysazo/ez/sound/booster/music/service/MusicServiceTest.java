@@ -65,12 +65,12 @@ public class MusicServiceTest {
         client = new MusicServiceClient(app);
         client.addListener(new MusicServiceClient.PlaybackCallback() {
             @Override
-            public void onPlaybackStateChanged2(PlaybackStateCompat newState) {
+            public void onPlaybackStateChanged(PlaybackStateCompat newState) {
                 state = newState;
             }
 
             @Override
-            public void onMetadataChanged2(MediaMetadataCompat metadata) {
+            public void onMetadataChanged(MediaMetadataCompat metadata) {
                 title = metadata == null ? null : metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE);
             }
         });

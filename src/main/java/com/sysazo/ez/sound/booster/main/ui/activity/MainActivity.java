@@ -583,8 +583,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private int presetIndex;
 
     @Override
-    public void onMetadataChanged2(MediaMetadataCompat metadataCompat) {
-        super.onMetadataChanged2(metadataCompat);
+    public void onMetadataChanged(MediaMetadataCompat metadataCompat) {
+        super.onMetadataChanged(metadataCompat);
         metadata = metadataCompat;
     }
 

@@ -110,16 +110,16 @@ public class PlayingCardActivity extends BasePlayerActivity {
     }
 
     @Override
-    public void onMetadataChanged2(MediaMetadataCompat metadata) {
-        super.onMetadataChanged2(metadata);
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        super.onMetadataChanged(metadata);
         if (metadata != null) {
             updateSong(metadata);
         }
     }
 
     @Override
-    public void onPlaybackStateChanged2(PlaybackStateCompat state) {
-        super.onPlaybackStateChanged2(state);
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+        super.onPlaybackStateChanged(state);
         if (state != null) {
             playbackState = state;
             mIvPlay.setImageResource(isPlaying ? R.drawable.ic_notification_pause : R.drawable.ic_notification_play);

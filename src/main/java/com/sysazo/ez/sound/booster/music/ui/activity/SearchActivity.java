@@ -242,8 +242,8 @@ public class SearchActivity extends BaseMiniPlayerActivity {
     }
 
     @Override
-    public final void onMetadataChanged2(final MediaMetadataCompat metadata) {
-        super.onMetadataChanged2(metadata);
+    public final void onMetadataChanged(final MediaMetadataCompat metadata) {
+        super.onMetadataChanged(metadata);
         // A metadata change redraws every list so the row marked as current follows the new track.
         if (metadata != null) {
             if (songAdapter != null) {
@@ -259,8 +259,8 @@ public class SearchActivity extends BaseMiniPlayerActivity {
     }
 
     @Override
-    public final void onPlaybackStateChanged2(final PlaybackStateCompat state) {
-        super.onPlaybackStateChanged2(state);
+    public final void onPlaybackStateChanged(final PlaybackStateCompat state) {
+        super.onPlaybackStateChanged(state);
         if (state != null) {
             final boolean playing = state.getState() == PlaybackStateCompat.STATE_PLAYING;
             if (songAdapter != null) {

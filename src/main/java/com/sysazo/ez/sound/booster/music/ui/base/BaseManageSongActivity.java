@@ -173,8 +173,8 @@ public abstract class BaseManageSongActivity extends BaseMiniPlayerActivity {
      * Only the playing gradient of the rows is refreshed.
      */
     @Override
-    public void onMetadataChanged2(MediaMetadataCompat metadata) {
-        super.onMetadataChanged2(metadata);
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        super.onMetadataChanged(metadata);
         if (metadata != null && adapter != null) {
             adapter.notifySelectChanged();
         }

@@ -156,8 +156,8 @@ public abstract class BaseMiniPlayerActivity extends BasePlayerActivity {
      * A new current song: the mini player turns to it.
      */
     @Override
-    public void onMetadataChanged2(MediaMetadataCompat metadata) {
-        super.onMetadataChanged2(metadata);
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        super.onMetadataChanged(metadata);
         if (metadata != null) {
             refreshMiniPlayer();
         }
@@ -167,8 +167,8 @@ public abstract class BaseMiniPlayerActivity extends BasePlayerActivity {
      * The play button and the spinning thumb follow the playing state.
      */
     @Override
-    public void onPlaybackStateChanged2(PlaybackStateCompat state) {
-        super.onPlaybackStateChanged2(state);
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+        super.onPlaybackStateChanged(state);
         if (state == null) {
             return;
         }

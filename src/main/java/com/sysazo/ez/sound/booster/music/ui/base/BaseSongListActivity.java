@@ -93,16 +93,16 @@ public abstract class BaseSongListActivity extends BaseMiniPlayerActivity
      * The row of the current song follows the player.
      */
     @Override
-    public void onMetadataChanged2(MediaMetadataCompat metadata) {
-        super.onMetadataChanged2(metadata);
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        super.onMetadataChanged(metadata);
         if (metadata != null && songAdapter != null) {
             songAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onPlaybackStateChanged2(PlaybackStateCompat state) {
-        super.onPlaybackStateChanged2(state);
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+        super.onPlaybackStateChanged(state);
         if (state != null && songAdapter != null) {
             songAdapter.setPlayingGif(state.getState() == PlaybackStateCompat.STATE_PLAYING);
         }

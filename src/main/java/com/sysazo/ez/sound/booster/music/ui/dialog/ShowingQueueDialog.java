@@ -217,7 +217,7 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
     }
 
     @Override
-    public final void onMetadataChanged2(MediaMetadataCompat metadata) {
+    public final void onMetadataChanged(MediaMetadataCompat metadata) {
         if (metadata != null) {
             if (queueAdapter != null) {
                 queueAdapter.setNewData(ShowingQueue.getQueue());
@@ -226,7 +226,7 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
     }
 
     @Override
-    public final void onPlaybackStateChanged2(PlaybackStateCompat state) {
+    public final void onPlaybackStateChanged(PlaybackStateCompat state) {
         if (state != null) {
             if (queueAdapter != null) {
                 // The playing flag is one value for the whole adapter, so every row is rebound.

@@ -37,16 +37,16 @@ public class ArtistFragment extends BaseMusicFragment implements
     }
 
     @Override
-    public void onMetadataChanged2(MediaMetadataCompat metadata) {
-        super.onMetadataChanged2(metadata);
+    public void onMetadataChanged(MediaMetadataCompat metadata) {
+        super.onMetadataChanged(metadata);
         if (metadata != null && adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onPlaybackStateChanged2(PlaybackStateCompat state) {
-        super.onPlaybackStateChanged2(state);
+    public void onPlaybackStateChanged(PlaybackStateCompat state) {
+        super.onPlaybackStateChanged(state);
         if (state != null && adapter != null) {
             adapter.setPlayingGif(
                     state.getState() == PlaybackStateCompat.STATE_PLAYING);

@@ -69,8 +69,8 @@ public class SongFragment extends BaseMusicFragment
    * skipped before the adapter exists.
    */
   @Override
-  public void onMetadataChanged2(MediaMetadataCompat metadata) {
-    super.onMetadataChanged2(metadata);
+  public void onMetadataChanged(MediaMetadataCompat metadata) {
+    super.onMetadataChanged(metadata);
     if (metadata != null && adapter != null) {
       adapter.notifyDataSetChanged();
     }
@@ -81,8 +81,8 @@ public class SongFragment extends BaseMusicFragment
    * off.
    */
   @Override
-  public void onPlaybackStateChanged2(PlaybackStateCompat state) {
-    super.onPlaybackStateChanged2(state);
+  public void onPlaybackStateChanged(PlaybackStateCompat state) {
+    super.onPlaybackStateChanged(state);
     if (state != null && adapter != null) {
       adapter.setPlayingGif(state.getState() == PlaybackStateCompat.STATE_PLAYING);
     }

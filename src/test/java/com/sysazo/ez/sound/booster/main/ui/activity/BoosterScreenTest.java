@@ -463,9 +463,9 @@ public class BoosterScreenTest {
         assertEquals(View.GONE, artist.getVisibility());
 
         // the app's own music service reports its track
-        activity.onPlaybackStateChanged2(new PlaybackStateCompat.Builder()
+        activity.onPlaybackStateChanged(new PlaybackStateCompat.Builder()
                 .setState(PlaybackStateCompat.STATE_PLAYING, 0, 1f).build());
-        activity.onMetadataChanged2(new Song("7", "Own Song", 1, 2020, 180000, "/music/own.mp3", 0,
+        activity.onMetadataChanged(new Song("7", "Own Song", 1, 2020, 180000, "/music/own.mp3", 0,
                 "1", "Own Album", "2", "Own Artist").toMediaMetadata());
         frames(200);
         assertEquals("Own Song", song.getText().toString());
@@ -473,7 +473,7 @@ public class BoosterScreenTest {
         assertEquals(View.VISIBLE, artist.getVisibility());
 
         // it stops while another player goes on, then that one stops too
-        activity.onPlaybackStateChanged2(new PlaybackStateCompat.Builder()
+        activity.onPlaybackStateChanged(new PlaybackStateCompat.Builder()
                 .setState(PlaybackStateCompat.STATE_STOPPED, 0, 1f).build());
         frames(800);
         assertEquals(app.getString(R.string.song_is_playing), song.getText().toString());
