@@ -50,7 +50,7 @@ public abstract class BasePlayerActivity extends BaseActivity
 		mModel.getTransportControls().skipToPrevious();
 	}
 
-	public final void seekTo2(long position) {
+	public final void seekTo(long position) {
 		mModel.getTransportControls().seekTo(position);
 	}
 

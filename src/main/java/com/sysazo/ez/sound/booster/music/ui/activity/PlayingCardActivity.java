@@ -87,7 +87,7 @@ public class PlayingCardActivity extends BasePlayerActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seeking = false;
-                seekTo2(seekBar.getProgress());
+                seekTo(seekBar.getProgress());
             }
         });
         updateSong(null);
