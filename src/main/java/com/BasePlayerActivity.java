@@ -12,7 +12,7 @@ import android.widget.Toast;
 public abstract class BasePlayerActivity extends BaseActivity
 		implements MusicServiceClient.PlaybackCallback {
 
-	private MusicServiceClient mModel;
+	private MusicServiceClient serviceClient;
 
 	/**
 	 * Mirrors the last reported state. togglePlay uses it to choose between pause and play.
@@ -32,7 +32,7 @@ public abstract class BasePlayerActivity extends BaseActivity
 	}
 
 	public void playNext() {
-		mModel.getTransportControls().skipToNext();
+		serviceClient.getTransportControls().skipToNext();
 	}
 
 	public void toggleFavorite() {
@@ -42,21 +42,21 @@ public abstract class BasePlayerActivity extends BaseActivity
 			bundle.putString("KEY_SONG_ID", currentSong.id);
 			// The service handles the toggle through a custom action keyed by song id; nothing
 			// changes locally.
-			mModel.getTransportControls().sendCustomAction("ACTION_TOGGLE_FAVORITE", bundle);
+			serviceClient.getTransportControls().sendCustomAction("ACTION_TOGGLE_FAVORITE", bundle);
 		}
 	}
 
 	public void playPrevious() {
-		mModel.getTransportControls().skipToPrevious();
+		serviceClient.getTransportControls().skipToPrevious();
 	}
 
 	public final void seekTo(long position) {
-		mModel.getTransportControls().seekTo(position);
+		serviceClient.getTransportControls().seekTo(position);
 	}
 
 	public void togglePlay() {
 		if (isPlaying) {
-			mModel.getTransportControls().pause();
+			serviceClient.getTransportControls().pause();
 		} else {
 			startPlayback();
 		}
@@ -64,11 +64,11 @@ public abstract class BasePlayerActivity extends BaseActivity
 
 	public final void startPlayback() {
 		try {
-			mModel.getTransportControls().play();
+			serviceClient.getTransportControls().play();
 		} catch (Exception e) {
 			e.printStackTrace();
 			String error;
-			if (mModel.getTransportControls() == null) {
+			if (serviceClient.getTransportControls() == null) {
 				error = e.getMessage() + " , Beacuse transportControls == null";
 			} else {
 				error = e.getMessage();
@@ -95,31 +95,31 @@ public abstract class BasePlayerActivity extends BaseActivity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mModel = new MusicServiceClient(this);
-		mModel.addListener(this);
+		serviceClient = new MusicServiceClient(this);
+		serviceClient.addListener(this);
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (mModel != null) {
-			mModel.removeListener(this);
+		if (serviceClient != null) {
+			serviceClient.removeListener(this);
 		}
 	}
 
 	@Override
 	public void onStart() {
 		super.onStart();
-		if (mModel != null) {
-			mModel.connect();
+		if (serviceClient != null) {
+			serviceClient.connect();
 		}
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		if (mModel != null) {
-			mModel.disconnect();
+		if (serviceClient != null) {
+			serviceClient.disconnect();
 		}
 	}
 }
