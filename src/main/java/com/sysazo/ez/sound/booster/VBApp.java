@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.SharedPreferences;
 
 import com.AdManager;
-import com.AdUnitIds2;
+import com.AdPlacements;
 import com.FavoriteManager;
 import com.InterstitialCallback;
 import com.PlaybackQueue;
@@ -73,7 +73,7 @@ public class VBApp extends Application {
 
         // AdManager hands over each new InterstitialAd at once and again after every close, so
         // the fields always hold the ad that is loading or loaded.
-        AdManager.loadInterstitialAd(this, AdUnitIds2.interstitial, new InterstitialCallback() {
+        AdManager.loadInterstitialAd(this, AdPlacements.interstitial, new InterstitialCallback() {
             @Override
             public void onLoaded(InterstitialAd ad) {
                 firstInterstitialAd = ad;
@@ -84,7 +84,7 @@ public class VBApp extends Application {
                 onInterstitialClosed();
             }
         });
-        AdManager.loadInterstitialAd(this, AdUnitIds2.interstitial, new InterstitialCallback() {
+        AdManager.loadInterstitialAd(this, AdPlacements.interstitial, new InterstitialCallback() {
             @Override
             public void onLoaded(InterstitialAd ad) {
                 secondInterstitialAd = ad;

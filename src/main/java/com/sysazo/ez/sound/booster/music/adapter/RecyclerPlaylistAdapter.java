@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.AdUnitIds2;
+import com.AdPlacements;
 import com.AppRequestManager;
 import com.Analytics;
 import com.BasePlayerActivity;
@@ -52,7 +52,7 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter {
     public RecyclerPlaylistAdapter() {
         super(R.layout.recycler_item_playlist_main);
 
-        NativeAdLoader.load(AdUnitIds2.PLAYLIST, new NativeAdCallback() {
+        NativeAdLoader.load(AdPlacements.PLAYLIST, new NativeAdCallback() {
             @Override
             public void onLoaded(UnifiedNativeAd unifiedNativeAd) {
                 super.onLoaded(unifiedNativeAd);

@@ -47,7 +47,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.AdUnitIds2;
+import com.AdPlacements;
 import com.Analytics;
 import com.ActivityEvents;
 import com.AudioEffectReceiver;
@@ -811,7 +811,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             PermissionHelper.onDenied(MainActivity.this);
         }
 
-        NativeAdLoader.load(AdUnitIds2.MAIN_NATIVE, new NativeAdCallback() {
+        NativeAdLoader.load(AdPlacements.MAIN_NATIVE, new NativeAdCallback() {
             @Override
             public void onLoaded(UnifiedNativeAd nativeAd) {
                 super.onLoaded(nativeAd);

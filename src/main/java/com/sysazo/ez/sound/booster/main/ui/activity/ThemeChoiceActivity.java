@@ -26,7 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.AdManager;
-import com.AdUnitIds2;
+import com.AdPlacements;
 import com.AdUnlockDialog;
 import com.ActivityEvents;
 import com.Analytics;
@@ -217,7 +217,7 @@ public class ThemeChoiceActivity extends BaseActivity {
                 rewardedAd = rewardedAdp;
             }
         };
-        AdManager.loadRewardedAd(this, AdUnitIds2.rewardAdUnitId, callback);
+        AdManager.loadRewardedAd(this, AdPlacements.rewardAdUnitId, callback);
     }
 
     private void loadThemeList() {

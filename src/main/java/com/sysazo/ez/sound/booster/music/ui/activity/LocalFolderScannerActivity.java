@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.ActivityEvents;
 import com.ActivityStateUtils;
-import com.AdUnitIds2;
+import com.AdPlacements;
 import com.AudioFileUtils;
 import com.BaseActivity;
 import com.Genre;
@@ -342,7 +342,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
         folderPickerAdapter.setOnItemChildClickListener(this::onSelectItemChildClick);
         folderPickerAdapter.bindToRecyclerView(mRvChooseFolder);
 
-        NativeAdLoader.load(AdUnitIds2.FOLDER_SCANNER, new NativeAdCallback() {
+        NativeAdLoader.load(AdPlacements.FOLDER_SCANNER, new NativeAdCallback() {
             @Override
             public void onLoaded(UnifiedNativeAd unifiedNativeAd) {
                 super.onLoaded(unifiedNativeAd);

@@ -24,7 +24,7 @@ import butterknife.OnClick;
 
 import com.Analytics;
 import com.AdManager;
-import com.AdUnitIds2;
+import com.AdPlacements;
 import com.BaseFragment;
 import com.FavoriteManager;
 import com.IBoostVolumeService;
@@ -180,7 +180,7 @@ public class PlaylistFragment extends BaseFragment implements
                 .observe(this, this::onDeleteSongFile);
         LoaderManager.getInstance(this).initLoader(1, null, this);
 
-        AdManager.loadInterstitialAd(getContext(), AdUnitIds2.interstitial, new InterstitialCallback() {
+        AdManager.loadInterstitialAd(getContext(), AdPlacements.interstitial, new InterstitialCallback() {
 
             @Override
             public void onClosed() {

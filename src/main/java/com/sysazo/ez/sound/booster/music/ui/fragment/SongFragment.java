@@ -34,7 +34,7 @@ import com.sysazo.ez.sound.booster.music.adapter.RecyclerSongAdapter;
 import com.sysazo.ez.sound.booster.music.ui.activity.ManageNormalSongActivity;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.DialogBuilder;
-import com.AdUnitIds2;
+import com.AdPlacements;
 import com.NativeAdLoader;
 import com.NativeAdCallback;
 
@@ -129,7 +129,7 @@ public class SongFragment extends BaseMusicFragment
 
     // The header stays in whatever visibility the layout gives it until an ad loads; the null
     // check covers a load that finishes after unbind.
-    NativeAdLoader.load(AdUnitIds2.SONG_TAB_NATIVE, new NativeAdCallback() {
+    NativeAdLoader.load(AdPlacements.SONG_TAB_NATIVE, new NativeAdCallback() {
       @Override
       public void onLoaded(UnifiedNativeAd ad) {
         super.onLoaded(ad);

@@ -4,7 +4,7 @@ package com;
  * The ad unit ids of each placement in the app. No real unit id is shipped: every slot starts
  * empty, as AdUnitIds does.
  */
-public final class AdUnitIds2 {
+public final class AdPlacements {
     /** Native ad on the booster's main screen. */
     public static final AdUnitIds MAIN_NATIVE = new AdUnitIds();
     /** Native ad above the songs list. */
