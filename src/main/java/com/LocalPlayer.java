@@ -249,7 +249,6 @@ public final class LocalPlayer extends AudioFocusController {
   }
 
   private void onCompletion(MediaPlayer player) {
-    MusicService.PlayerListener binder = this.serviceBinder;
     try {
       // Play mode 2 replays with a play command; other modes skip to the next track.
       long action = PlaybackQueue.getPlayMode() == 2
