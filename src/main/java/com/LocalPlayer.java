@@ -197,7 +197,7 @@ public final class LocalPlayer extends AudioFocusController {
                 history.removeSongId(song.id);
                 ContentValues values = new ContentValues(2);
                 values.put("song_id", song.id);
-                values.put("time_played", Long.valueOf(System.currentTimeMillis()));
+                values.put("time_played", System.currentTimeMillis());
                 Cursor cursor = null;
                 db.insert("recent_history", null, values);
                 try {
