@@ -30,12 +30,12 @@ public final class LocalPlayer extends AudioFocusController {
   private boolean restartPending;
   public MediaMetadataCompat metadata;
   private String currentMediaId;
-  private MusicService.PlayerListener serviceBinder;
+  private MusicService.PlayerListener playerListener;
 
-  public LocalPlayer(Context context, MusicService.PlayerListener serviceBinder) {
+  public LocalPlayer(Context context, MusicService.PlayerListener playerListener) {
     super(context);
     this.context = context.getApplicationContext();
-    this.serviceBinder = serviceBinder;
+    this.playerListener = playerListener;
   }
 
   /**
@@ -122,7 +122,7 @@ public final class LocalPlayer extends AudioFocusController {
       // After stop or error, the next setSource reloads the track even if its id is unchanged.
       restartPending = true;
     }
-    serviceBinder.onPlaybackStateChange(getPlaybackState());
+    playerListener.onPlaybackStateChange(getPlaybackState());
   }
 
   public PlaybackStateCompat getPlaybackState() {
@@ -243,7 +243,7 @@ public final class LocalPlayer extends AudioFocusController {
       requestPlayback();
     } catch (Exception e) {
       e.printStackTrace();
-      serviceBinder.onPlayError();
+      playerListener.onPlayError();
       setState(PlaybackStateCompat.STATE_ERROR);
     }
   }
@@ -265,7 +265,7 @@ public final class LocalPlayer extends AudioFocusController {
   }
 
   private boolean onError(MediaPlayer player, int what, int extra) {
-    serviceBinder.onPlayError();
+    playerListener.onPlayError();
     setState(PlaybackStateCompat.STATE_ERROR);
     // Returning true marks the error handled, so MediaPlayer does not also call the completion
     // listener.
