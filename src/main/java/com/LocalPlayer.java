@@ -222,9 +222,9 @@ public final class LocalPlayer extends AudioFocusController {
                 db.endTransaction();
               }
             }
-            SongPlayCountDb favorites = SongPlayCountDb.getInstance(context);
+            SongPlayCountDb playCounts = SongPlayCountDb.getInstance(context);
             if (!song.id.equals("-1")) {
-              favorites.updatePlayCount(favorites.getWritableDatabase(), song.id, true);
+              playCounts.updatePlayCount(playCounts.getWritableDatabase(), song.id, true);
             }
           }
         }
