@@ -250,8 +250,8 @@ public final class LocalPlayer extends AudioFocusController {
 
   private void onCompletion(MediaPlayer player) {
     try {
-      // Play mode 2 replays with a play command; other modes skip to the next track.
-      long action = PlaybackQueue.getPlayMode() == 2
+      // Loop single replays with a play command; other modes skip to the next track.
+      long action = PlaybackQueue.getPlayMode() == PlaybackQueue.PLAY_MODE_LOOP_SINGLE
                     ? PlaybackStateCompat.ACTION_PLAY
                     : PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
 

@@ -18,7 +18,7 @@ import java.util.Random;
 public final class PlaybackQueue {
 	private static final int PLAY_MODE_LOOP_ALL = 0;
 	private static final int PLAY_MODE_SHUFFLE = 1;
-	private static final int PLAY_MODE_LOOP_SINGLE = 2;
+	static final int PLAY_MODE_LOOP_SINGLE = 2;
 
 	private static List<Song> queue = new ArrayList<>();
 	@SuppressLint("StaticFieldLeak") private static Application appContext;
