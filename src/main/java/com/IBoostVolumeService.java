@@ -58,9 +58,9 @@ public interface IBoostVolumeService extends IInterface {
 
     @Override
     public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-      // 1598968902 is the Binder interface-query code; the reply carries only the descriptor
-      // string and no exception header.
-      if (code != 1598968902) {
+      // INTERFACE_TRANSACTION is the Binder interface-query code; the reply carries only the
+      // descriptor string and no exception header.
+      if (code != IBinder.INTERFACE_TRANSACTION) {
         boolean value = false;
         // Every case checks the interface token before reading arguments, so a parcel from another
         // interface is rejected before any int is consumed.
