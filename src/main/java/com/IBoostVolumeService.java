@@ -166,188 +166,188 @@ public interface IBoostVolumeService extends IInterface {
       public final void disable() throws RemoteException {
         // Both parcels are recycled in finally so they return to the pool even when transact or
         // readException throws.
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          this.remote.transact(2, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(2, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void enable() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          this.remote.transact(1, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(1, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void mute() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          this.remote.transact(11, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(11, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void release() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          this.remote.transact(8, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(8, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void reset() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          this.remote.transact(3, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(3, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void resume() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          this.remote.transact(6, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(6, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void setBoostLevel(int level) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          parcel1.writeInt(level);
-          this.remote.transact(5, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          data.writeInt(level);
+          this.remote.transact(5, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void setBoostState(boolean enabled, int level) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
           // The flag is written before the level because case 7 reads them in that order.
-          parcel1.writeInt(enabled ? 1 : 0);
-          parcel1.writeInt(level);
-          this.remote.transact(7, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInt(enabled ? 1 : 0);
+          data.writeInt(level);
+          this.remote.transact(7, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void setEnabled(boolean enabled) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          parcel1.writeInt(enabled ? 1 : 0);
-          this.remote.transact(9, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          data.writeInt(enabled ? 1 : 0);
+          this.remote.transact(9, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void setMuted(boolean muted) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          parcel1.writeInt(muted ? 1 : 0);
-          this.remote.transact(10, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          data.writeInt(muted ? 1 : 0);
+          this.remote.transact(10, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void setVolume(int volume) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          parcel1.writeInt(volume);
-          this.remote.transact(4, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          data.writeInt(volume);
+          this.remote.transact(4, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
 
       @Override
       public final void unmute() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-          parcel1.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-          this.remote.transact(12, parcel1, parcel2, 0);
-          parcel2.readException();
+          data.writeInterfaceToken("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
+          this.remote.transact(12, data, reply, 0);
+          reply.readException();
           return;
         } finally {
-          parcel2.recycle();
-          parcel1.recycle();
+          reply.recycle();
+          data.recycle();
         } 
       }
     }
