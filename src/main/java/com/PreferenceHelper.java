@@ -4,23 +4,22 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * All values live in one SharedPreferences file named after the package, opened in private mode
- * (0).
+ * All values live in one SharedPreferences file named after the package, opened in private mode.
  */
 public final class PreferenceHelper {
     public static int getInt(Context context, String key, int defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A missing key returns defaultValue. A key stored as another type makes getInt throw
         // ClassCastException.
         return prefs.contains(key) ? prefs.getInt(key, defaultValue) : defaultValue;
     }
 
     public static SharedPreferences.Editor getEditor(Context context) {
-        return context.getSharedPreferences(context.getPackageName(), 0).edit();
+        return context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
     }
 
     public static String getString(Context context, String key, String defaultValue) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return prefs.contains(key) ? prefs.getString(key, defaultValue) : defaultValue;
     }
 
@@ -38,13 +37,13 @@ public final class PreferenceHelper {
     }
 
     public static boolean getBoolean(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A missing key reads as false.
         return prefs.contains(key) && prefs.getBoolean(key, false);
     }
 
     public static long getLong(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A missing key reads as 0.
         return prefs.contains(key) ? prefs.getLong(key, 0L) : 0L;
     }
@@ -56,7 +55,7 @@ public final class PreferenceHelper {
     }
 
     public static float getFloat(Context context, String key) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A missing key reads as 55.0f.
         return prefs.contains(key) ? prefs.getFloat(key, 55.0f) : 55.0f;
     }
