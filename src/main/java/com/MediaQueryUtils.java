@@ -40,7 +40,7 @@ public final class MediaQueryUtils {
   }
   
   /**
-   * Counts entries under the directory with media_type 2; returns 0 on a null cursor or any error.
+   * Counts audio entries under the directory; returns 0 on a null cursor or any error.
    */
   public static int countFilesUnder(Context context, File directory) {
     Uri uri = MediaStore.Files.getContentUri("external");
@@ -50,7 +50,7 @@ public final class MediaQueryUtils {
     stringBuilder.append(escapeLike(directory.getAbsolutePath()));
     stringBuilder.append("/%");
     selectionArgs[0] = stringBuilder.toString();
-    selectionArgs[1] = String.valueOf(2);
+    selectionArgs[1] = String.valueOf(MediaStore.Files.FileColumns.MEDIA_TYPE_AUDIO);
     try (Cursor cursor = context.getContentResolver().query(uri, projection, "_data LIKE ? ESCAPE '\\' AND media_type == ?", selectionArgs, null)) {
       if (cursor != null)
         return cursor.getCount();
