@@ -178,7 +178,7 @@ public final class NotificationBuilder {
       mediaStyle.setMediaSession(token);
       mediaStyle.setShowActionsInCompactView(1, 2, 3);
       // Never true here, since this notification code targets 21 and up for the style.
-      if (Build.VERSION.SDK_INT < 21) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         mediaStyle.setShowCancelButton(false);
       }
       notificationBuilder.setStyle(mediaStyle);
