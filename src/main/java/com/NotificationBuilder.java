@@ -155,7 +155,6 @@ public final class NotificationBuilder {
             .setContentTitle(description == null ? null : description.getTitle())
             .setContentText(description == null ? null : description.getSubtitle())
             .setLargeIcon(bitmap); // album icon
-    // Sets field D to 1 on the builder.
     contentBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
     // Button order matters: compact indices 1, 2, 3 below pick previous, play/pause and next.
