@@ -149,16 +149,16 @@ public final class NotificationBuilder {
 
     NotificationCompat.Builder notificationBuilder =
         new NotificationCompat.Builder(context, CHANNEL_ID);
-    NotificationCompat.Builder iconBuilder = notificationBuilder.setSmallIcon(R.drawable.ic_state_icon);
-    iconBuilder.setContentIntent(contentIntent);
-    NotificationCompat.Builder contentBuilder = iconBuilder
+    notificationBuilder.setSmallIcon(R.drawable.ic_state_icon);
+    notificationBuilder.setContentIntent(contentIntent);
+    notificationBuilder
             .setContentTitle(description == null ? null : description.getTitle())
             .setContentText(description == null ? null : description.getSubtitle())
             .setLargeIcon(bitmap); // album icon
-    contentBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+    notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
     // Button order matters: compact indices 1, 2, 3 below pick previous, play/pause and next.
-    contentBuilder
+    notificationBuilder
         .addAction(volumeAction)
         .addAction(previousAction)
         .addAction(isPlaying ? pauseAction : playAction)
