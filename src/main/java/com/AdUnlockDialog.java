@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.sysazo.ez.sound.booster.R;
@@ -23,8 +24,8 @@ public final class AdUnlockDialog extends BottomSheetDialogFragment {
                 .inflate(R.layout.dialog_ad_unlock, null);
         // Width is 300/360 of the screen width, e.g. 1080 px wide gives 900 px.
         builder.width = (int) (((DisplayUtils.getScreenWidth(getContext())) * 300) / 360F);
-        // -2 is the wrap-content layout value, so height follows the inflated content.
-        builder.height = -2;
+        // The height follows the inflated content.
+        builder.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         DialogBuilder.Builder clickBuilder = builder.setClickListener(R.id.tv_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
