@@ -35,10 +35,10 @@ public final class AdUnlockDialog extends BottomSheetDialogFragment {
         }).setClickListener(R.id.tv_allow, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity mainActivity = getActivity();
+                Activity host = getActivity();
                 // The ad is shown only when hosted by ThemeChoiceActivity; from any other host
                 // this click does nothing and the dialog stays open.
-                if(mainActivity instanceof ThemeChoiceActivity) {
+                if(host instanceof ThemeChoiceActivity) {
                     dismiss();
                     ((ThemeChoiceActivity) getActivity()).showRewardAd();
                     Analytics.logEvent(getContext(),"ad_unlock","dialog_sure");
