@@ -8,9 +8,8 @@ import com.bumptech.glide.signature.ObjectKey;
 
 public final class SongThumbModelLoader implements ModelLoader<Song, Bitmap> {
 	@Override public final ModelLoader.LoadData<Bitmap> buildLoadData(Song model, int width, int height, Options options) {
-		Song song = (Song) model;
 		// The cache key uses the song id, so art is cached per song rather than per album.
-		return new ModelLoader.LoadData<>(new ObjectKey(song.id), new SongThumbFetcher(song));
+		return new ModelLoader.LoadData<>(new ObjectKey(model.id), new SongThumbFetcher(model));
 	}
 
 	@Override public final boolean handles(Song model) {
