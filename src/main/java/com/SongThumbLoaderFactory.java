@@ -10,7 +10,7 @@ import com.bumptech.glide.load.model.MultiModelLoaderFactory;
  * Stateless; each request gets a new loader.
  */
 public final class SongThumbLoaderFactory implements ModelLoaderFactory<Song, Bitmap> {
-	@Override public final ModelLoader<Song, Bitmap> build(MultiModelLoaderFactory unit) {
+	@Override public final ModelLoader<Song, Bitmap> build(MultiModelLoaderFactory multiFactory) {
 		return new SongThumbModelLoader();
 	}
 
