@@ -91,8 +91,7 @@ public abstract class AudioFocusController {
 	 * Playback starts only if focus is granted; a refused request leaves the player untouched.
 	 */
 	public final void requestPlayback() {
-		FocusChangeListener listener = focusListener;
-		int result = this.audioManager.requestAudioFocus(listener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+		int result = this.audioManager.requestAudioFocus(focusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 		if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
 			// The flag prevents registering the same receiver twice on repeated starts.
 			if (!receiverRegistered) {
