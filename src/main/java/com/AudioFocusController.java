@@ -85,7 +85,7 @@ public abstract class AudioFocusController {
 
 	public abstract boolean isPlaying();
 
-	public abstract void setVolume(float f);
+	public abstract void setVolume(float volume);
 
 	/**
 	 * Playback starts only if focus is granted; a refused request leaves the player untouched.
