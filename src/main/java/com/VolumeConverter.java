@@ -13,7 +13,7 @@ public final class VolumeConverter {
    * percent.
    */
   public static float toPercent(float barValue) {
-    return (barValue - minDegree) * 1.0F / degreeRange * 100.0F;
+    return (barValue - minDegree) / degreeRange * 100.0F;
   }
   
   public static float toBarValue(int level, int maxLevel) {
@@ -24,6 +24,6 @@ public final class VolumeConverter {
    * Truncates toward zero, so for maxLevel 15 a bar value of 180 gives 7 rather than 7.5.
    */
   public static int toVolumeLevel(int maxLevel, float barValue) {
-    return (int)(maxLevel * 1.0F * (barValue - minDegree) / degreeRange);
+    return (int)(maxLevel * (barValue - minDegree) / degreeRange);
   }
 }
