@@ -15,10 +15,10 @@ import java.util.List;
  * writes all of it back, unless the load failed.
  */
 public final class FavoriteManager {
-	public static Playlist findPlaylist(Context context, String name) {
-		Playlist tempPlaylist = new Playlist(name);
+	public static Playlist findPlaylist(Context context, String id) {
+		Playlist tempPlaylist = new Playlist(id);
 		List<Playlist> playlists = loadPlaylists(context);
-		// indexOf compares through Playlist.equals against a new playlist built from the name
+		// indexOf compares through Playlist.equals against a new playlist built from the id
 		// alone.
 		int index = playlists.indexOf(tempPlaylist);
 		return index != -1 ? playlists.get(index) : null;

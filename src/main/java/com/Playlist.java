@@ -21,10 +21,10 @@ public class Playlist {
   }
 
   /**
-   * The given value is stored as the id and name stays null.
+   * Only the id is set; name stays null.
    */
-  public Playlist(String name) {
-    this.id = name;
+  public Playlist(String id) {
+    this.id = id;
   }
 
   private Playlist(String id, String name) {
