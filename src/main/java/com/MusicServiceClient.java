@@ -118,9 +118,6 @@ public final class MusicServiceClient {
     @Override
     public void onQueueChanged(List<MediaSessionCompat.QueueItem> queue) {
       super.onQueueChanged(queue);
-      // The loop body is empty, so listeners get no queue notifications.
-      for (PlaybackCallback listener : listeners) {
-      }
     }
   }
 
