@@ -13,10 +13,6 @@ public final class ButtonPressEffect implements View.OnTouchListener {
     public ButtonPressEffect() {
     }
 
-    public ButtonPressEffect(byte unused) {
-        this.pressedScale = 0.96f;
-    }
-
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
