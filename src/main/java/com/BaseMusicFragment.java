@@ -43,7 +43,7 @@ public abstract class BaseMusicFragment extends BaseFragment
 	public void onDestroy() {
 		super.onDestroy();
 		if (controller != null) {
-			controller.removeListener(BaseMusicFragment.this);
+			controller.removeListener(this);
 		}
 	}
 
