@@ -26,12 +26,12 @@ public final class AdManager {
      * Every field of ids must be non-null, because pickAdUnitId calls isEmpty on each one. Reload
      * is true, so each closed interstitial starts a new load from the first non-empty id.
      */
-    public static void loadInterstitialAd(final Context context, AdUnitIds ids, final InterstitialCallback intCallback) {
+    public static void loadInterstitialAd(final Context context, AdUnitIds ids, final InterstitialCallback callback) {
         final String primaryId = ids.primaryId;
         final String secondaryId = ids.secondaryId;
         final String tertiaryId = ids.tertiaryId;
         String id = pickAdUnitId(primaryId, secondaryId, tertiaryId);
-        createInterstitialAd(context, id, primaryId, secondaryId, tertiaryId, true, intCallback);
+        createInterstitialAd(context, id, primaryId, secondaryId, tertiaryId, true, callback);
     }
 
     public static void loadRewardedAd(Context context, AdUnitIds ids, RewardedCallback callback) {
@@ -97,7 +97,6 @@ public final class AdManager {
                 } else if (!tertiaryId.isEmpty() && adUnitId.equals(tertiaryId)) {
                     // last candidate failed, nothing left to try
                 }
-                new StringBuilder("creatRewarded fail, id = ").append(adUnitId);
                 // An empty id ends the chain. With three distinct ids there are at most three
                 // attempts per load call.
                 if (!id.isEmpty()) {
@@ -169,7 +168,6 @@ public final class AdManager {
                 } else if (!tertiaryId.isEmpty() && adUnitId.equals(tertiaryId)) {
                     // last candidate failed, nothing left to try
                 }
-                new StringBuilder("initNativeAd fail, id = ").append(adUnitId);
                 if (!id.isEmpty()) {
                     createNativeAd(context, id, primaryId, secondaryId, tertiaryId, options, adsCount, callback);
                 }
@@ -178,7 +176,6 @@ public final class AdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                new StringBuilder("initNativeAd onAdLoaded, id = ").append(adUnitId);
             }
 
             @Override
@@ -208,11 +205,11 @@ public final class AdManager {
     private static void createInterstitialAd(final Context context, final String adUnitId, final String primaryId, final String secondaryId, final String tertiaryId, final boolean reload, final InterstitialCallback callback) {
         // The callback gets this instance before the unit id is set and loading starts, so the
         // caller always holds the ad that the listener below drives.
-        final InterstitialAd interstitial_ad = new InterstitialAd(context);
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
         if (callback != null) {
-            callback.onLoaded(interstitial_ad);
+            callback.onLoaded(interstitialAd);
         }
-        interstitial_ad.setAdUnitId(adUnitId);
+        interstitialAd.setAdUnitId(adUnitId);
         AdListener adListener = new AdListener() {
             @Override
             public void onAdOpened() {
@@ -227,7 +224,6 @@ public final class AdManager {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
-                new StringBuilder("loadInterstitalAd onAdClosed, id = ").append(adUnitId);
                 // A new InterstitialAd is created from the first non-empty id. Its onLoaded
                 // reaches the callback before onClosed runs for the ad that just closed.
                 if (reload) {
@@ -253,7 +249,6 @@ public final class AdManager {
                 } else if (!tertiaryId.isEmpty() && adUnitId.equals(tertiaryId)) {
                     // last candidate failed, nothing left to try
                 }
-                new StringBuilder("creatInterstitialAd fail, id = ").append(adUnitId);
                 if (!id.isEmpty()) {
                     AdManager.createInterstitialAd(context, id, primaryId, secondaryId, tertiaryId, reload, callback);
                 }
@@ -262,7 +257,6 @@ public final class AdManager {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                new StringBuilder("creatInterstitialAd onAdLoaded, id = ").append(adUnitId);
             }
 
             @Override
@@ -275,7 +269,7 @@ public final class AdManager {
                 super.onAdClicked();
             }
         };
-        interstitial_ad.setAdListener(adListener);
+        interstitialAd.setAdListener(adListener);
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         if (AdManager.childDirected) {
@@ -287,6 +281,6 @@ public final class AdManager {
             adRequestBuilder.addTestDevice(testDeviceId);
         }
 
-        interstitial_ad.loadAd(adRequestBuilder.build());
+        interstitialAd.loadAd(adRequestBuilder.build());
     }
 }

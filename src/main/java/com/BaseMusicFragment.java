@@ -13,12 +13,12 @@ public abstract class BaseMusicFragment extends BaseFragment
 	private MusicServiceClient controller;
 
 	@Override
-	public void onMetadataChanged2(MediaMetadataCompat metadata) {
+	public void onMetadataChanged(MediaMetadataCompat metadata) {
 
 	}
 
 	@Override
-	public void onPlaybackStateChanged2(PlaybackStateCompat state) {
+	public void onPlaybackStateChanged(PlaybackStateCompat state) {
 
 	}
 
@@ -43,7 +43,7 @@ public abstract class BaseMusicFragment extends BaseFragment
 	public void onDestroy() {
 		super.onDestroy();
 		if (controller != null) {
-			controller.removeListener(BaseMusicFragment.this);
+			controller.removeListener(this);
 		}
 	}
 

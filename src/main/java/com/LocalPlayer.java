@@ -30,12 +30,12 @@ public final class LocalPlayer extends AudioFocusController {
   private boolean restartPending;
   public MediaMetadataCompat metadata;
   private String currentMediaId;
-  private MusicService.PlayerListener serviceBinder;
+  private MusicService.PlayerListener playerListener;
 
-  public LocalPlayer(Context context, MusicService.PlayerListener serviceBinder) {
+  public LocalPlayer(Context context, MusicService.PlayerListener playerListener) {
     super(context);
     this.context = context.getApplicationContext();
-    this.serviceBinder = serviceBinder;
+    this.playerListener = playerListener;
   }
 
   /**
@@ -122,7 +122,7 @@ public final class LocalPlayer extends AudioFocusController {
       // After stop or error, the next setSource reloads the track even if its id is unchanged.
       restartPending = true;
     }
-    serviceBinder.onPlaybackStateChange(getPlaybackState());
+    playerListener.onPlaybackStateChange(getPlaybackState());
   }
 
   public PlaybackStateCompat getPlaybackState() {
@@ -197,7 +197,7 @@ public final class LocalPlayer extends AudioFocusController {
                 history.removeSongId(song.id);
                 ContentValues values = new ContentValues(2);
                 values.put("song_id", song.id);
-                values.put("time_played", Long.valueOf(System.currentTimeMillis()));
+                values.put("time_played", System.currentTimeMillis());
                 Cursor cursor = null;
                 db.insert("recent_history", null, values);
                 try {
@@ -222,9 +222,9 @@ public final class LocalPlayer extends AudioFocusController {
                 db.endTransaction();
               }
             }
-            SongPlayCountDb favorites = SongPlayCountDb.getInstance(context);
+            SongPlayCountDb playCounts = SongPlayCountDb.getInstance(context);
             if (!song.id.equals("-1")) {
-              favorites.updatePlayCount(favorites.getWritableDatabase(), song.id, true);
+              playCounts.updatePlayCount(playCounts.getWritableDatabase(), song.id, true);
             }
           }
         }
@@ -243,16 +243,15 @@ public final class LocalPlayer extends AudioFocusController {
       requestPlayback();
     } catch (Exception e) {
       e.printStackTrace();
-      serviceBinder.onPlayError();
+      playerListener.onPlayError();
       setState(PlaybackStateCompat.STATE_ERROR);
     }
   }
 
   private void onCompletion(MediaPlayer player) {
-    MusicService.PlayerListener binder = this.serviceBinder;
     try {
-      // Play mode 2 replays with a play command; other modes skip to the next track.
-      long action = PlaybackQueue.getPlayMode() == 2
+      // Loop single replays with a play command; other modes skip to the next track.
+      long action = PlaybackQueue.getPlayMode() == PlaybackQueue.PLAY_MODE_LOOP_SINGLE
                     ? PlaybackStateCompat.ACTION_PLAY
                     : PlaybackStateCompat.ACTION_SKIP_TO_NEXT;
 
@@ -266,7 +265,7 @@ public final class LocalPlayer extends AudioFocusController {
   }
 
   private boolean onError(MediaPlayer player, int what, int extra) {
-    serviceBinder.onPlayError();
+    playerListener.onPlayError();
     setState(PlaybackStateCompat.STATE_ERROR);
     // Returning true marks the error handled, so MediaPlayer does not also call the completion
     // listener.

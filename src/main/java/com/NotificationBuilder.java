@@ -149,17 +149,16 @@ public final class NotificationBuilder {
 
     NotificationCompat.Builder notificationBuilder =
         new NotificationCompat.Builder(context, CHANNEL_ID);
-    NotificationCompat.Builder iconBuilder = notificationBuilder.setSmallIcon(R.drawable.ic_state_icon);
-    iconBuilder.setContentIntent(contentIntent);
-    NotificationCompat.Builder contentBuilder = iconBuilder
+    notificationBuilder.setSmallIcon(R.drawable.ic_state_icon);
+    notificationBuilder.setContentIntent(contentIntent);
+    notificationBuilder
             .setContentTitle(description == null ? null : description.getTitle())
             .setContentText(description == null ? null : description.getSubtitle())
             .setLargeIcon(bitmap); // album icon
-    // Sets field D to 1 on the builder.
-    contentBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
+    notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 
     // Button order matters: compact indices 1, 2, 3 below pick previous, play/pause and next.
-    contentBuilder
+    notificationBuilder
         .addAction(volumeAction)
         .addAction(previousAction)
         .addAction(isPlaying ? pauseAction : playAction)
@@ -178,7 +177,7 @@ public final class NotificationBuilder {
       mediaStyle.setMediaSession(token);
       mediaStyle.setShowActionsInCompactView(1, 2, 3);
       // Never true here, since this notification code targets 21 and up for the style.
-      if (Build.VERSION.SDK_INT < 21) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         mediaStyle.setShowCancelButton(false);
       }
       notificationBuilder.setStyle(mediaStyle);

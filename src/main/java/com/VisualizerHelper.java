@@ -36,7 +36,7 @@ public final class VisualizerHelper {
   
   private int[] spectrum;
   
-  private int frameCount;
+  private int failedCaptureCount;
   
   public Visualizer visualizer;
   
@@ -82,9 +82,7 @@ public final class VisualizerHelper {
       } catch (IllegalStateException illegalStateException) {
       
       } catch (RuntimeException runtimeException) {
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("grab audio  02eq 106");
-        stringBuilder.append(runtimeException.getMessage());
+      
       } 
       // Without a visualizer the helper is disabled, so getSpectrum takes its snoop fallback.
       this.disabled = this.visualizer == null;
@@ -162,27 +160,27 @@ public final class VisualizerHelper {
             Arrays.fill(this.captureBuffer, (byte) 0);
           } 
           if (result != -1) {
-            this.frameCount++;
+            this.failedCaptureCount++;
             // Every 200 failures, starting with the first, a toast is shown and the polling thread
             // is stopped; a result of -1 neither counts nor stops.
-            if (this.context instanceof MainActivity && this.frameCount % 200 == 1) {
+            if (this.context instanceof MainActivity && this.failedCaptureCount % 200 == 1) {
               ((MainActivity)this.context).runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
                       Context context = VisualizerHelper.this.context;
                       String message = VisualizerHelper.this.context.getString(R.string.spectrum_if_failed);
                       if (ToastUtils.toast == null) {
-                        ToastUtils.toast = Toast.makeText(context, message, 1);
+                        ToastUtils.toast = Toast.makeText(context, message, Toast.LENGTH_LONG);
                       } else {
                         ToastUtils.toast.setText(message);
-                        ToastUtils.toast.setDuration(1);
+                        ToastUtils.toast.setDuration(Toast.LENGTH_LONG);
                       } 
                       ToastUtils.toast.show();
                     }
                   });
               if (((MainActivity)this.context).visualizerThread != null)
                 ((MainActivity)this.context).visualizerThread.running = false; 
-              this.frameCount = 0;
+              this.failedCaptureCount = 0;
             } 
           } 
         } 
@@ -193,10 +191,10 @@ public final class VisualizerHelper {
       if (this.captureMode == 0) {
         // Reads only the first 100 bytes, so the capture buffer must hold at least 100 bytes.
         for (int i = 0; i < this.spectrum.length; i++)
-          this.spectrum[i] = ((this.captureBuffer[i] & 0xFF) - 128) * 1 / 1; 
+          this.spectrum[i] = (this.captureBuffer[i] & 0xFF) - 128; 
       } else {
         for (int i = 0; i < this.spectrum.length; i++)
-          this.spectrum[i] = this.captureBuffer[i] * 1 / 1; 
+          this.spectrum[i] = this.captureBuffer[i]; 
       } 
     } else {
       short[] samples = new short[this.buffer.length];
@@ -204,7 +202,7 @@ public final class VisualizerHelper {
       if (result != 1) {
         for (int i = 0; i < samples.length; i++) {
           // Samples are scaled down by 100, so 3000 becomes 30.
-          this.buffer[i] = samples[i] * 1 / 100;
+          this.buffer[i] = samples[i] / 100;
           this.spectrum = this.buffer;
         } 
       } else {
@@ -219,7 +217,6 @@ public final class VisualizerHelper {
         this.spectrum[i] = 0;
         i++;
       } 
-      this.spectrum = this.spectrum;
     } else if (this.spectrum[0] != 0) {
       this.lastSignalTime = SystemClock.uptimeMillis();
     } 

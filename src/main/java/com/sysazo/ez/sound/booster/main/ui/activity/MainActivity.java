@@ -47,7 +47,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.AdUnitIds2;
+import com.AdPlacements;
 import com.Analytics;
 import com.ActivityEvents;
 import com.AudioEffectReceiver;
@@ -583,8 +583,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private int presetIndex;
 
     @Override
-    public void onMetadataChanged2(MediaMetadataCompat metadataCompat) {
-        super.onMetadataChanged2(metadataCompat);
+    public void onMetadataChanged(MediaMetadataCompat metadataCompat) {
+        super.onMetadataChanged(metadataCompat);
         metadata = metadataCompat;
     }
 
@@ -811,7 +811,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             PermissionHelper.onDenied(MainActivity.this);
         }
 
-        NativeAdLoader.load(AdUnitIds2.MAIN_NATIVE, new NativeAdCallback() {
+        NativeAdLoader.load(AdPlacements.MAIN_NATIVE, new NativeAdCallback() {
             @Override
             public void onLoaded(UnifiedNativeAd nativeAd) {
                 super.onLoaded(nativeAd);
