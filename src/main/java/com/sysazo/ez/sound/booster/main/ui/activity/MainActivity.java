@@ -63,10 +63,10 @@ import com.MediaInfoRegistry;
 import com.NativeAdCallback;
 import com.NativeAdLoader;
 import com.NotificationHelper;
-import com.PermissionChecker;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.PermissionDialogFragment;
 import com.PermissionHelper;
-import com.PermissionResult;
+import com.tbruyelle.rxpermissions2.Permission;
 import com.PreferenceHelper;
 import com.RefreshThread;
 import com.RippleUtils;
@@ -431,10 +431,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         }
         // request the permission and handle each result
         permissionHelper.requestEach(permission)
-                .subscribe((Consumer<PermissionResult>) permissionResult -> handlePermissionResult(callback, permission, permissionResult));
+                .subscribe((Consumer<Permission>) permissionResult -> handlePermissionResult(callback, permission, permissionResult));
     }
 
-    private void handlePermissionResult(PermissionCallback callback, String permission, PermissionResult permissionResult) throws Exception {
+    private void handlePermissionResult(PermissionCallback callback, String permission, Permission permissionResult) throws Exception {
         if (permissionResult.granted) {
             // Permission is checked again before onGranted. onFinished is called only together
             // with onGranted on this path.
@@ -577,7 +577,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private MediaMetadataCompat metadata;
     private boolean showingPlaybackInfo;
     private volatile Intent serviceIntent;
-    private PermissionChecker permissionHelper;
+    private RxPermissions permissionHelper;
     private boolean interstitialReady;
     private int clickCount = 0;
     private int presetIndex;
@@ -794,7 +794,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         // thread.
         scheduler.schedule(MainActivity.this::loadReceivers, 100, TimeUnit.MILLISECONDS); // load async
 
-        permissionHelper = new PermissionChecker(this);
+        permissionHelper = new RxPermissions(this);
         // On first start without record-audio permission the explanation dialog is shown. Any
         // earlier copy with the same tag is removed first so only one exists.
         if (PreferenceHelper.getBoolean(context, "is_first_start_app") && !permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {

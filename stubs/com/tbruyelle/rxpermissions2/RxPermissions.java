@@ -1,8 +1,8 @@
-// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions, not served; app-named
-// com.PermissionChecker), written from MainActivity's calls on the real RxJava 2: isGranted(permission)
-// asks the framework; requestEach(permission) asks the system for what is not held yet, through a
-// fragment added for that one request, and gives the user's answer as PermissionResults.
-package com;
+// Stand-in for RxPermissions (com.tbruyelle.rxpermissions2.RxPermissions, not served), written
+// from MainActivity's calls on the real RxJava 2: isGranted(permission) asks the framework;
+// requestEach(permission) asks the system for what is not held yet, through a fragment added for
+// that one request, and gives the user's answer as Permissions.
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
@@ -17,10 +17,10 @@ import java.util.List;
 import io.reactivex.Observable;
 import io.reactivex.subjects.ReplaySubject;
 
-public class PermissionChecker {
+public class RxPermissions {
     private final FragmentActivity activity;
 
-    public PermissionChecker(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
@@ -32,18 +32,18 @@ public class PermissionChecker {
      * One result per permission, those already held at once, the others once the user has answered
      * the system's request; then completes.
      */
-    public Observable<PermissionResult> requestEach(String... permissions) {
+    public Observable<Permission> requestEach(String... permissions) {
         return Observable.defer(() -> {
-            List<PermissionResult> held = new ArrayList<>();
+            List<Permission> held = new ArrayList<>();
             List<String> toAsk = new ArrayList<>();
             for (String permission : permissions) {
                 if (isGranted(permission)) {
-                    held.add(new PermissionResult(true, false));
+                    held.add(new Permission(true, false));
                 } else {
                     toAsk.add(permission);
                 }
             }
-            Observable<PermissionResult> results = Observable.fromIterable(held);
+            Observable<Permission> results = Observable.fromIterable(held);
             if (toAsk.isEmpty()) {
                 return results;
             }
@@ -59,13 +59,13 @@ public class PermissionChecker {
      * Receives the system's answer to its one request, passes it on and removes itself.
      */
     public static class AskFragment extends Fragment {
-        final ReplaySubject<PermissionResult> answers = ReplaySubject.create();
+        final ReplaySubject<Permission> answers = ReplaySubject.create();
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             for (int i = 0; i < permissions.length; i++) {
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                answers.onNext(new PermissionResult(granted, shouldShowRequestPermissionRationale(permissions[i])));
+                answers.onNext(new Permission(granted, shouldShowRequestPermissionRationale(permissions[i])));
             }
             answers.onComplete();
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
