@@ -10,9 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.IndicatorView;
-
-public class FixedIndicatorView extends LinearLayout implements IndicatorView {
+public class FixedIndicatorView extends LinearLayout implements Indicator {
     private OnItemSelectedListener onItemSelectedListener;
     private int currentItem = -1;
 

@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.IndicatorView;
-import com.IndicatorPagerHelper;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.Analytics;
 import com.ActivityEvents;
 import com.sysazo.ez.sound.booster.R;
@@ -49,7 +49,7 @@ public class GuideActivity extends BaseActivity {
     };
 
     private LayoutInflater layoutInflater;
-    private IndicatorPagerHelper.Adapter pagerAdapter = new IndicatorPagerHelper.SimpleAdapter() {
+    private IndicatorViewPager.IndicatorPagerAdapter pagerAdapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
         @Override
         public int getCount() {
             return layoutIds.length;
@@ -100,9 +100,9 @@ public class GuideActivity extends BaseActivity {
         for (int i = 0; i < guidePages.length; i++) {
             guidePages[i] = LayoutInflater.from(context).inflate(layoutIds[i], null, false);
         }
-        IndicatorView indicatorView = findViewById(R.id.guide_indicator);
+        Indicator indicatorView = findViewById(R.id.guide_indicator);
         ViewPager viewPager = findViewById(R.id.guide_viewPager);
-        IndicatorPagerHelper mIndicatorPagerHelper = new IndicatorPagerHelper(indicatorView, viewPager);
+        IndicatorViewPager mIndicatorPagerHelper = new IndicatorViewPager(indicatorView, viewPager);
         // Set before setAdapter because the adapter may ask for tab views as soon as it is
         // attached.
         layoutInflater = LayoutInflater.from(getApplicationContext());

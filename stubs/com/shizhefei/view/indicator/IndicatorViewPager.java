@@ -1,8 +1,8 @@
-// Stand-in for ViewPagerIndicator's com.shizhefei.view.indicator.IndicatorViewPager (not served;
-// app-named com.IndicatorPagerHelper, its adapters as Adapter / SimpleAdapter): joins a ViewPager
-// and an IndicatorView. setAdapter puts one page per position into the pager and one tab view per
-// page into the indicator; the current page's tab is selected, and picking a tab turns the pager.
-package com;
+// Stand-in for ViewPagerIndicator's com.shizhefei.view.indicator.IndicatorViewPager (not served),
+// with its adapters IndicatorPagerAdapter and IndicatorViewPagerAdapter: joins a ViewPager and an
+// Indicator. setAdapter puts one page per position into the pager and one tab view per page into
+// the indicator; the current page's tab is selected, and picking a tab turns the pager.
+package com.shizhefei.view.indicator;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,27 +10,27 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-public class IndicatorPagerHelper {
-    private final IndicatorView indicatorView;
+public class IndicatorViewPager {
+    private final Indicator indicatorView;
     private final ViewPager viewPager;
 
-    public IndicatorPagerHelper(IndicatorView indicatorView, ViewPager viewPager) {
+    public IndicatorViewPager(Indicator indicatorView, ViewPager viewPager) {
         this.indicatorView = indicatorView;
         this.viewPager = viewPager;
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                IndicatorPagerHelper.this.indicatorView.setCurrentItem(position);
+                IndicatorViewPager.this.indicatorView.setCurrentItem(position);
             }
         });
         indicatorView.setOnItemSelectListener((selectItemView, select, preSelect) -> {
-            if (IndicatorPagerHelper.this.viewPager.getCurrentItem() != select) {
-                IndicatorPagerHelper.this.viewPager.setCurrentItem(select, true);
+            if (IndicatorViewPager.this.viewPager.getCurrentItem() != select) {
+                IndicatorViewPager.this.viewPager.setCurrentItem(select, true);
             }
         });
     }
 
-    public void setAdapter(Adapter adapter) {
+    public void setAdapter(IndicatorPagerAdapter adapter) {
         viewPager.setAdapter(adapter.getPagerAdapter());
         indicatorView.setAdapter(adapter.getIndicatorAdapter());
         indicatorView.setCurrentItem(viewPager.getCurrentItem());
@@ -39,20 +39,20 @@ public class IndicatorPagerHelper {
     /**
      * Gives the pager its pages and the indicator its tabs.
      */
-    public interface Adapter {
+    public interface IndicatorPagerAdapter {
         PagerAdapter getPagerAdapter();
 
-        IndicatorView.IndicatorAdapter getIndicatorAdapter();
+        Indicator.IndicatorAdapter getIndicatorAdapter();
     }
 
     /**
-     * An Adapter of views: {@code createPage(position)} is the page, {@code getTabView} a tab.
+     * An adapter of views: {@code createPage(position)} is the page, {@code getTabView} a tab.
      */
-    public abstract static class SimpleAdapter implements Adapter {
+    public abstract static class IndicatorViewPagerAdapter implements IndicatorPagerAdapter {
         private final PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
             public int getCount() {
-                return SimpleAdapter.this.getCount();
+                return IndicatorViewPagerAdapter.this.getCount();
             }
 
             @Override
@@ -76,10 +76,10 @@ public class IndicatorPagerHelper {
             }
         };
 
-        private final IndicatorView.IndicatorAdapter indicatorAdapter = new IndicatorView.IndicatorAdapter() {
+        private final Indicator.IndicatorAdapter indicatorAdapter = new Indicator.IndicatorAdapter() {
             @Override
             public int getCount() {
-                return SimpleAdapter.this.getCount();
+                return IndicatorViewPagerAdapter.this.getCount();
             }
 
             @Override
@@ -100,7 +100,7 @@ public class IndicatorPagerHelper {
         }
 
         @Override
-        public IndicatorView.IndicatorAdapter getIndicatorAdapter() {
+        public Indicator.IndicatorAdapter getIndicatorAdapter() {
             return indicatorAdapter;
         }
     }

@@ -1,11 +1,11 @@
-// Stand-in for ViewPagerIndicator's com.shizhefei.view.indicator.Indicator (not served; app-named
-// com.IndicatorView): a row of tab views, one per page, with the current one selected.
-package com;
+// Stand-in for ViewPagerIndicator's com.shizhefei.view.indicator.Indicator (not served): a row of
+// tab views, one per page, with the current one selected.
+package com.shizhefei.view.indicator;
 
 import android.view.View;
 import android.view.ViewGroup;
 
-public interface IndicatorView {
+public interface Indicator {
 
     /**
      * Rebuilds the tabs from the adapter.
