@@ -46,7 +46,8 @@ public class IndicatorViewPager {
     }
 
     /**
-     * An adapter of views: {@code createPage(position)} is the page, {@code getTabView} a tab.
+     * An adapter of views: {@code getViewForPage(position)} is the page, {@code getViewForTab} a
+     * tab (each with only the arguments the app uses).
      */
     public abstract static class IndicatorViewPagerAdapter implements IndicatorPagerAdapter {
         private final PagerAdapter pagerAdapter = new PagerAdapter() {
@@ -57,7 +58,7 @@ public class IndicatorViewPager {
 
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                View page = createPage(position);
+                View page = getViewForPage(position);
                 if (page.getParent() instanceof ViewGroup) {
                     ((ViewGroup) page.getParent()).removeView(page);
                 }
@@ -84,15 +85,15 @@ public class IndicatorViewPager {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                return getTabView(convertView, parent);
+                return getViewForTab(convertView, parent);
             }
         };
 
         public abstract int getCount();
 
-        public abstract View createPage(int position);
+        public abstract View getViewForPage(int position);
 
-        public abstract View getTabView(View convertView, ViewGroup container);
+        public abstract View getViewForTab(View convertView, ViewGroup container);
 
         @Override
         public PagerAdapter getPagerAdapter() {

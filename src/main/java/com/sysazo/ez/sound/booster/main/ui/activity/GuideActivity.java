@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity {
     @BindView(R.id.rl_content)
     RelativeLayout mRlContent;
     /**
-     * Pages are inflated once in onCreate and reused by the adapter, so createPage must not run
+     * Pages are inflated once in onCreate and reused by the adapter, so getViewForPage must not run
      * before that loop.
      */
     private View[] guidePages = new View[3];
@@ -56,7 +56,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public View createPage(int indexPage) {
+        public View getViewForPage(int indexPage) {
             View view = guidePages[indexPage];
             // Inflating with a null parent drops layout params from XML, so the page is forced to
             // fill the pager here.
@@ -73,7 +73,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public View getTabView(View convertView, ViewGroup container) {
+        public View getViewForTab(View convertView, ViewGroup container) {
             if (convertView == null) {
                 // Uses the application-context inflater set in onCreate, so tab views must be
                 // requested after that assignment.
