@@ -2,7 +2,7 @@
 // (Android-skin-support-appcompat, not served; app-named com.DelegateFactory), written from MainActivity.getDelegate(), which AppCompat
 // calls many times over an activity's life: each call gives the same delegate for the activity,
 // until the activity's onDestroy has run. Skinned views resolve their resources themselves here
-// (SkinResources), so the delegate is AppCompat's own; the first call also lets ThemeManager
+// (SkinResources), so the delegate is AppCompat's own; the first call also lets SkinCompatManager
 // follow the activity.
 package com;
 
@@ -17,6 +17,8 @@ import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import skin.support.SkinCompatManager;
 
 public final class DelegateFactory {
     private static final Map<AppCompatActivity, AppCompatDelegate> delegates = new HashMap<>();
@@ -34,7 +36,7 @@ public final class DelegateFactory {
             return delegate;
         }
         delegates.put(activity, delegate);
-        ThemeManager.attach(activity);
+        SkinCompatManager.attach(activity);
         activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 // AppCompatActivity.onDestroy asks for the delegate after this event.

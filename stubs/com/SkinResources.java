@@ -12,6 +12,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
+import skin.support.SkinCompatManager;
+
 public final class SkinResources {
     private SkinResources() {
     }
@@ -20,7 +22,7 @@ public final class SkinResources {
      * The current skin's drawable for {@code resId}, or null when there is none.
      */
     public static Drawable getDrawable(Context context, int resId) {
-        ThemeManager.attach(context);
+        SkinCompatManager.attach(context);
         try {
             return AppCompatResources.getDrawable(context, skinnedId(context, resId));
         } catch (Resources.NotFoundException e) {
@@ -32,7 +34,7 @@ public final class SkinResources {
      * The current skin's colours for {@code resId}, or null when there are none.
      */
     static ColorStateList getColorStateList(Context context, int resId) {
-        ThemeManager.attach(context);
+        SkinCompatManager.attach(context);
         try {
             return AppCompatResources.getColorStateList(context, skinnedId(context, resId));
         } catch (Resources.NotFoundException e) {
@@ -45,7 +47,7 @@ public final class SkinResources {
      * {@code resId}.
      */
     static int skinnedId(Context context, int resId) {
-        String skinName = ThemeManager.getInstance().getCurSkinName();
+        String skinName = SkinCompatManager.getInstance().getCurSkinName();
         if (skinName.isEmpty() || resId == 0) {
             return resId;
         }

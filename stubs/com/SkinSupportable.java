@@ -5,7 +5,7 @@ package com;
 
 public interface SkinSupportable {
     /**
-     * Called by ThemeManager on every live view that implements this, after the skin changed.
+     * Called by SkinCompatManager on every live view that implements this, after the skin changed.
      */
     void onSkinChanged();
 }

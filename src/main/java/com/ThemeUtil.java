@@ -1,5 +1,7 @@
 package com;
 
+import skin.support.SkinCompatManager;
+
 /**
  * Maps a theme index of the theme picker to its skin. Index 0 is the default look; the others are
  * skins whose resources are named "<entry>_<skin name>".
@@ -12,7 +14,7 @@ public final class ThemeUtil {
     private static final String[] NAMES = {"original", "high_tech", "white", "christmas", "pink", "metal"};
 
     public static void applyTheme(int index) {
-        ThemeManager.getInstance().loadSkin(SKINS[index]);
+        SkinCompatManager.getInstance().loadSkin(SKINS[index]);
     }
 
     public static String getThemeName(int index) {

@@ -71,7 +71,7 @@ import com.PreferenceHelper;
 import com.RefreshThread;
 import com.RippleUtils;
 import com.Song;
-import com.ThemeManager;
+import skin.support.SkinCompatManager;
 import com.TrackInfo;
 import com.VisualizerHelper;
 import com.VolumeConverter;
@@ -1102,7 +1102,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         }
         Analytics.logEvent(this, "interface", "vb_main");
         final TextView title = this.mTvTitle;
-        if (ThemeManager.getInstance().getCurSkinName().equals("christmas")) {
+        if (SkinCompatManager.getInstance().getCurSkinName().equals("christmas")) {
             title.setText(title.getResources().getString(R.string.merry_christmas));
         } else {
             title.setText(R.string.max_volume_booster);

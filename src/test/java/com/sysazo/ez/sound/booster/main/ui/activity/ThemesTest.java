@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.IBoostVolumeService;
 import com.PreferenceHelper;
-import com.ThemeManager;
+import skin.support.SkinCompatManager;
 import com.google.android.gms.ads.StandInAds;
 import com.sysazo.ez.sound.booster.R;
 import com.sysazo.ez.sound.booster.main.service.BoostVolumeService;
@@ -132,7 +132,7 @@ public class ThemesTest {
         ThemeChoiceActivity picker = openPicker(main);
         item(picker, 2).performClick();
         idle();
-        assertEquals("white", ThemeManager.getInstance().getCurSkinName());
+        assertEquals("white", SkinCompatManager.getInstance().getCurSkinName());
         assertEquals(2, PreferenceHelper.getInt(app, "theme_num", 0));
         assertTrue(picker.isFinishing());
         assertEquals(3235, shadowOf(picker).getResultCode());
@@ -208,7 +208,7 @@ public class ThemesTest {
         assertEquals(View.GONE, overlay.getVisibility());
         assertEquals(app.getString(R.string.reward_cp_failed_content), ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceHelper.getBoolean(app, "is_theme_unlocked:1"));
-        assertEquals("", ThemeManager.getInstance().getCurSkinName());
+        assertEquals("", SkinCompatManager.getInstance().getCurSkinName());
 
         shadowOf((ConnectivityManager) picker.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         item(picker, 1).performClick();
@@ -266,7 +266,7 @@ public class ThemesTest {
         assertEquals(10, audio[0].getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(PreferenceHelper.getBoolean(app, "is_theme_unlocked:4"));
         assertEquals(4, PreferenceHelper.getInt(app, "theme_num", 0));
-        assertEquals("pink", ThemeManager.getInstance().getCurSkinName());
+        assertEquals("pink", SkinCompatManager.getInstance().getCurSkinName());
         assertEquals(app.getString(R.string.theme_unlocked), ShadowToast.getTextOfLatestToast());
         assertTrue(picker.isFinishing());
         assertEquals(3235, shadowOf(picker).getResultCode()); // a theme chosen, as on the other paths

@@ -1,8 +1,8 @@
-// Stand-in for the skin library's skin.support.SkinCompatManager (Android-skin-support, not served;
-// app-named com.ThemeManager): holds the current skin name ("" is the default skin), stored in the
-// app's preferences and read back at start, and on a change tells every SkinSupportable view of
-// the live activities to reload its resources (SkinResources resolves them against the skin).
-package com;
+// Stand-in for the skin library's skin.support.SkinCompatManager (Android-skin-support, not
+// served): holds the current skin name ("" is the default skin), stored in the app's preferences
+// and read back at start, and on a change tells every SkinSupportable view of the live activities
+// to reload its resources (SkinResources resolves them against the skin).
+package skin.support;
 
 import android.app.Activity;
 import android.app.Application;
@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.SkinSupportable;
+
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,11 +24,11 @@ import java.util.List;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-public final class ThemeManager {
+public final class SkinCompatManager {
     private static final String PREFS_NAME = "skin";
     private static final String KEY_SKIN_NAME = "current";
 
-    private static final ThemeManager INSTANCE = new ThemeManager();
+    private static final SkinCompatManager INSTANCE = new SkinCompatManager();
 
     private static Method currentApplication;
 
@@ -34,10 +36,10 @@ public final class ThemeManager {
     private String skinName;
     private final Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
-    private ThemeManager() {
+    private SkinCompatManager() {
     }
 
-    public static ThemeManager getInstance() {
+    public static SkinCompatManager getInstance() {
         return INSTANCE;
     }
 
@@ -127,7 +129,7 @@ public final class ThemeManager {
      * Called by the skin stand-ins with any context they get: learns the application (for the
      * preferences and to follow the activities) and the activity the context belongs to.
      */
-    static void attach(Context context) {
+    public static void attach(Context context) {
         synchronized (INSTANCE) {
             INSTANCE.attachContext(context);
         }
@@ -167,7 +169,7 @@ public final class ThemeManager {
             ((Application) app).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    synchronized (ThemeManager.this) {
+                    synchronized (SkinCompatManager.this) {
                         activities.add(activity);
                     }
                 }
@@ -194,7 +196,7 @@ public final class ThemeManager {
 
                 @Override
                 public void onActivityDestroyed(Activity activity) {
-                    synchronized (ThemeManager.this) {
+                    synchronized (SkinCompatManager.this) {
                         activities.remove(activity);
                     }
                 }
