@@ -53,7 +53,7 @@ import com.ActivityEvents;
 import com.AudioEffectReceiver;
 import com.BasePlayerActivity;
 import com.ConsentHelper;
-import com.DelegateFactory;
+import androidx.appcompat.app.SkinAppCompatDelegateImpl;
 import com.DialogBuilder;
 import com.DisplayUtils;
 import com.IBoostVolumeService;
@@ -839,7 +839,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
     @Override
     public AppCompatDelegate getDelegate() {
-        return DelegateFactory.get(this, this);
+        return SkinAppCompatDelegateImpl.get(this, this);
     }
 
     @Override

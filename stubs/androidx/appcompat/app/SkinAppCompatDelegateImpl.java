@@ -1,17 +1,14 @@
 // Stand-in for the skin library's androidx.appcompat.app.SkinAppCompatDelegateImpl.get
-// (Android-skin-support-appcompat, not served; app-named com.DelegateFactory), written from MainActivity.getDelegate(), which AppCompat
+// (Android-skin-support-appcompat, not served), written from MainActivity.getDelegate(), which AppCompat
 // calls many times over an activity's life: each call gives the same delegate for the activity,
 // until the activity's onDestroy has run. Skinned views resolve their resources themselves here
 // (SkinResources), so the delegate is AppCompat's own; the first call also lets SkinCompatManager
 // follow the activity.
-package com;
+package androidx.appcompat.app;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatCallback;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
@@ -20,10 +17,10 @@ import java.util.Map;
 
 import skin.support.SkinCompatManager;
 
-public final class DelegateFactory {
+public final class SkinAppCompatDelegateImpl {
     private static final Map<AppCompatActivity, AppCompatDelegate> delegates = new HashMap<>();
 
-    private DelegateFactory() {
+    private SkinAppCompatDelegateImpl() {
     }
 
     public static AppCompatDelegate get(AppCompatActivity activity, AppCompatCallback callback) {
