@@ -1,7 +1,7 @@
 // Stand-in for the skin library's skin.support.SkinCompatManager (Android-skin-support, not
 // served): holds the current skin name ("" is the default skin), stored in the app's preferences
-// and read back at start, and on a change tells every SkinSupportable view of the live activities
-// to reload its resources (SkinResources resolves them against the skin).
+// and read back at start, and on a change tells every SkinCompatSupportable view of the live
+// activities to reload its resources (SkinCompatResources resolves them against the skin).
 package skin.support;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.SkinSupportable;
+import skin.support.widget.SkinCompatSupportable;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -92,8 +92,8 @@ public final class SkinCompatManager {
     }
 
     private static void applySkin(View view) {
-        if (view instanceof SkinSupportable) {
-            ((SkinSupportable) view).onSkinChanged();
+        if (view instanceof SkinCompatSupportable) {
+            ((SkinCompatSupportable) view).onSkinChanged();
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

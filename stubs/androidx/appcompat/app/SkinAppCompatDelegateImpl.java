@@ -2,8 +2,8 @@
 // (Android-skin-support-appcompat, not served), written from MainActivity.getDelegate(), which AppCompat
 // calls many times over an activity's life: each call gives the same delegate for the activity,
 // until the activity's onDestroy has run. Skinned views resolve their resources themselves here
-// (SkinResources), so the delegate is AppCompat's own; the first call also lets SkinCompatManager
-// follow the activity.
+// (SkinCompatResources), so the delegate is AppCompat's own; the first call also lets
+// SkinCompatManager follow the activity.
 package androidx.appcompat.app;
 
 import android.os.Handler;

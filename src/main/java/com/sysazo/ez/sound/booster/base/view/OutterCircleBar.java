@@ -16,15 +16,15 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.sysazo.ez.sound.booster.R;
-import com.SkinIdHelper;
-import com.SkinResources;
-import com.SkinSupportable;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Draws a pie-shaped sector of a skinnable bitmap, starting at the bottom of the view and sweeping
  * clockwise by degree, with the bitmap scaled to fit the view's box.
  */
-public class OutterCircleBar extends View implements SkinSupportable {
+public class OutterCircleBar extends View implements SkinCompatSupportable {
     private Bitmap bitmap;
     private BitmapShader shader;
     private Matrix matrix;
@@ -92,12 +92,12 @@ public class OutterCircleBar extends View implements SkinSupportable {
     }
 
     private void loadDrawable() {
-        drawableResId = SkinIdHelper.checkResourceId(drawableResId);
+        drawableResId = SkinCompatHelper.checkResourceId(drawableResId);
         if (drawableResId == 0) {
             return;
         }
 
-        Drawable drawable = SkinResources.getDrawable(getContext(), drawableResId);
+        Drawable drawable = SkinCompatResources.getDrawable(getContext(), drawableResId);
         if (drawable == null) {
             return;
         }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.PreferenceHelper;
-import com.SkinRelativeLayout;
+import skin.support.widget.SkinCompatRelativeLayout;
 import com.sysazo.ez.sound.booster.R;
 import com.DialogBuilder;
 
@@ -24,7 +24,7 @@ import com.DialogBuilder;
  * Layout twin of QuestionImageView: same once-only questionnaire after three days, same shared
  * preference key, so whichever view shows it first marks it shown for both.
  */
-public class QuestionRelativeLayout extends SkinRelativeLayout {
+public class QuestionRelativeLayout extends SkinCompatRelativeLayout {
     @BindView(R.id.tv_no)
     TextView mTvNo;
     @BindView(R.id.tv_sure)

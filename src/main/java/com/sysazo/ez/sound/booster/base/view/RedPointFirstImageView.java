@@ -10,15 +10,15 @@ import android.util.AttributeSet;
 
 import com.sysazo.ez.sound.booster.R;
 import com.PreferenceHelper;
-import com.SkinIdHelper;
-import com.SkinResources;
-import com.SkinSupportable;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Shows the highlighted drawable until the user first clicks or selects it, then shows the plain
  * android:src image for good, tracked per theme.
  */
-public class RedPointFirstImageView extends ZoomInImageView implements SkinSupportable {
+public class RedPointFirstImageView extends ZoomInImageView implements SkinCompatSupportable {
 
     private int placeholderResId;
     private int drawableResId;
@@ -45,12 +45,12 @@ public class RedPointFirstImageView extends ZoomInImageView implements SkinSuppo
     }
 
     private void updateImage(String prefKey) {
-        drawableResId = SkinIdHelper.checkResourceId(drawableResId);
+        drawableResId = SkinCompatHelper.checkResourceId(drawableResId);
         if (drawableResId == 0) {
             return;
         }
 
-        Drawable usingDrawable = SkinResources.getDrawable(getContext(), drawableResId);
+        Drawable usingDrawable = SkinCompatResources.getDrawable(getContext(), drawableResId);
         if (usingDrawable == null) {
             return;
         }

@@ -5,18 +5,18 @@ import android.util.AttributeSet;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.SkinBackgroundHelper;
-import com.SkinSupportable;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * DrawerLayout whose background follows skin changes.
  */
-public class SkinDrawerLayout extends DrawerLayout implements SkinSupportable {
-    private SkinBackgroundHelper skinHelper;
+public class SkinDrawerLayout extends DrawerLayout implements SkinCompatSupportable {
+    private SkinCompatBackgroundHelper skinHelper;
 
     public SkinDrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs,0);
-        skinHelper = new SkinBackgroundHelper(this);
+        skinHelper = new SkinCompatBackgroundHelper(this);
         skinHelper.loadFromAttributes(attrs,0);
     }
 

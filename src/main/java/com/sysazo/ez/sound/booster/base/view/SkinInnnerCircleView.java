@@ -16,16 +16,16 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.sysazo.ez.sound.booster.R;
-import com.SkinResources;
-import com.SkinIdHelper;
-import com.SkinBackgroundHelper;
-import com.SkinSupportable;
+import skin.support.content.res.SkinCompatResources;
+import skin.support.widget.SkinCompatHelper;
+import skin.support.widget.SkinCompatBackgroundHelper;
+import skin.support.widget.SkinCompatSupportable;
 
 /**
  * Dial that draws its bitmap rotated by degree. Dragging turns it, and degree is always clamped to
  * 55..305. Drag start, each change, step ticks and drag end go to the listener.
  */
-public class SkinInnnerCircleView extends View implements SkinSupportable {
+public class SkinInnnerCircleView extends View implements SkinCompatSupportable {
 
     private Paint paint = new Paint();
 
@@ -65,7 +65,7 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
 
     private int resId = 0;
 
-    private SkinBackgroundHelper helper;
+    private SkinCompatBackgroundHelper helper;
 
     private boolean reachedMin;
 
@@ -83,7 +83,7 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
         }
         ta.recycle();
 
-        helper = new SkinBackgroundHelper(this);
+        helper = new SkinCompatBackgroundHelper(this);
         helper.loadFromAttributes(attrs, 0);
         loadBitmap();
         updatePivot();
@@ -183,9 +183,9 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
      * Keeps the previous bitmap when the id resolves to 0 or the drawable fails to load.
      */
     private void loadBitmap() {
-        resId = SkinIdHelper.checkResourceId(resId);
+        resId = SkinCompatHelper.checkResourceId(resId);
         if (resId != 0) {
-            Drawable background = SkinResources.getDrawable(getContext(), resId);
+            Drawable background = SkinCompatResources.getDrawable(getContext(), resId);
             if (background != null) {
                 bitmap = drawableToBitmap(background);
             }

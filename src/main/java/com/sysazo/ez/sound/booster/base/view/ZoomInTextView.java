@@ -6,13 +6,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import com.TextViewBase;
+import skin.support.widget.SkinCompatTextView;
 
 /**
  * TextView that shrinks to 90% while pressed and springs back on release, on cancel, or when the
  * finger leaves.
  */
-public class ZoomInTextView extends TextViewBase {
+public class ZoomInTextView extends SkinCompatTextView {
 
     public ZoomInTextView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

@@ -1,9 +1,8 @@
 // Stand-in for the skin library's skin.support.widget.SkinCompatSupportable (Android-skin-support,
-// not served; app-named com.SkinSupportable, the same interface the first commit also calls
-// SkinRefreshable): a view that reloads its skinned resources when the skin changes.
-package com;
+// not served): a view that reloads its skinned resources when the skin changes.
+package skin.support.widget;
 
-public interface SkinSupportable {
+public interface SkinCompatSupportable {
     /**
      * Called by SkinCompatManager on every live view that implements this, after the skin changed.
      */

@@ -1,17 +1,17 @@
 // Stand-in for the skin library's skin.support.widget.SkinCompatRelativeLayout (Android-skin-support,
-// not served; app-named com.SkinRelativeLayout): a RelativeLayout whose background follows the skin.
-package com;
+// not served): a RelativeLayout whose background follows the skin.
+package skin.support.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-public class SkinRelativeLayout extends RelativeLayout implements SkinSupportable {
-    private final SkinBackgroundHelper backgroundHelper;
+public class SkinCompatRelativeLayout extends RelativeLayout implements SkinCompatSupportable {
+    private final SkinCompatBackgroundHelper backgroundHelper;
 
-    public SkinRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+    public SkinCompatRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        backgroundHelper = new SkinBackgroundHelper(this);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
         backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
     }
 

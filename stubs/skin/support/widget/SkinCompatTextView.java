@@ -1,7 +1,7 @@
 // Stand-in for the skin library's skin.support.widget.SkinCompatTextView (Android-skin-support, not
-// served; app-named com.TextViewBase, the base of the app's ZoomInTextView): an AppCompatTextView
-// whose background and text colour (android:background, android:textColor) follow the skin.
-package com;
+// served; the base of the app's ZoomInTextView): an AppCompatTextView whose background and text
+// colour (android:background, android:textColor) follow the skin.
+package skin.support.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -10,19 +10,21 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-public class TextViewBase extends AppCompatTextView implements SkinSupportable {
-    private final SkinBackgroundHelper backgroundHelper;
+import skin.support.content.res.SkinCompatResources;
+
+public class SkinCompatTextView extends AppCompatTextView implements SkinCompatSupportable {
+    private final SkinCompatBackgroundHelper backgroundHelper;
     /**
      * The text colour resource to skin; 0 for none.
      */
     private final int textColorId;
 
-    public TextViewBase(Context context, AttributeSet attrs, int defStyleAttr) {
+    public SkinCompatTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        backgroundHelper = new SkinBackgroundHelper(this);
+        backgroundHelper = new SkinCompatBackgroundHelper(this);
         backgroundHelper.loadFromAttributes(attrs, defStyleAttr);
         TypedArray a = context.obtainStyledAttributes(attrs, new int[] {android.R.attr.textColor}, defStyleAttr, 0);
-        textColorId = SkinIdHelper.checkResourceId(a.getResourceId(0, 0));
+        textColorId = SkinCompatHelper.checkResourceId(a.getResourceId(0, 0));
         a.recycle();
         applyTextColor();
     }
@@ -37,7 +39,7 @@ public class TextViewBase extends AppCompatTextView implements SkinSupportable {
     }
 
     private void applyTextColor() {
-        ColorStateList color = textColorId == 0 ? null : SkinResources.getColorStateList(getContext(), textColorId);
+        ColorStateList color = textColorId == 0 ? null : SkinCompatResources.getColorStateList(getContext(), textColorId);
         if (color != null) {
             setTextColor(color);
         }

@@ -1,9 +1,9 @@
 // Stand-in for the skin library's skin.support.content.res.SkinCompatResources (Android-skin-support,
-// not served; app-named com.SkinResources, also called DrawableLoader in the first commit): resolves a
-// resource against the current skin. With skin "<skin>" a resource "<entry>" is replaced by the app's
-// resource "<entry>_<skin>" of the same type when there is one (the library's built-in skins);
-// otherwise, and with the default skin "", the resource itself is used.
-package com;
+// not served): resolves a resource against the current skin. With skin "<skin>" a resource
+// "<entry>" is replaced by the app's resource "<entry>_<skin>" of the same type when there is one
+// (the library's built-in skins); otherwise, and with the default skin "", the resource itself is
+// used.
+package skin.support.content.res;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -14,8 +14,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 import skin.support.SkinCompatManager;
 
-public final class SkinResources {
-    private SkinResources() {
+public final class SkinCompatResources {
+    private SkinCompatResources() {
     }
 
     /**
@@ -33,7 +33,7 @@ public final class SkinResources {
     /**
      * The current skin's colours for {@code resId}, or null when there are none.
      */
-    static ColorStateList getColorStateList(Context context, int resId) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         SkinCompatManager.attach(context);
         try {
             return AppCompatResources.getColorStateList(context, skinnedId(context, resId));

@@ -1,22 +1,24 @@
 // Stand-in for the skin library's skin.support.widget.SkinCompatBackgroundHelper
-// (Android-skin-support, not served; app-named com.SkinBackgroundHelper), written from the skinned views' calls: it keeps the view's background
-// resource (android:background, or the last setBackgroundResource) and sets the current skin's
-// version of it as the background.
-package com;
+// (Android-skin-support, not served), written from the skinned views' calls: it keeps the view's
+// background resource (android:background, or the last setBackgroundResource) and sets the current
+// skin's version of it as the background.
+package skin.support.widget;
 
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class SkinBackgroundHelper {
+import skin.support.content.res.SkinCompatResources;
+
+public class SkinCompatBackgroundHelper {
     private final View view;
     /**
      * The background resource to skin; 0 for none.
      */
     private int backgroundId;
 
-    public SkinBackgroundHelper(View view) {
+    public SkinCompatBackgroundHelper(View view) {
         this.view = view;
     }
 
@@ -37,8 +39,8 @@ public class SkinBackgroundHelper {
      * keeps its padding, which a drawable with padding would otherwise replace.
      */
     public void applySkin() {
-        int id = SkinIdHelper.checkResourceId(backgroundId);
-        Drawable background = id == 0 ? null : SkinResources.getDrawable(view.getContext(), id);
+        int id = SkinCompatHelper.checkResourceId(backgroundId);
+        Drawable background = id == 0 ? null : SkinCompatResources.getDrawable(view.getContext(), id);
         if (background == null) {
             return;
         }
