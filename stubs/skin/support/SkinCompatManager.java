@@ -93,7 +93,7 @@ public final class SkinCompatManager {
 
     private static void applySkin(View view) {
         if (view instanceof SkinCompatSupportable) {
-            ((SkinCompatSupportable) view).onSkinChanged();
+            ((SkinCompatSupportable) view).applySkin();
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -25,7 +25,7 @@ public class SkinCompatRelativeLayout extends RelativeLayout implements SkinComp
     }
 
     @Override
-    public void onSkinChanged() {
+    public void applySkin() {
         backgroundHelper.applySkin();
     }
 }

@@ -6,5 +6,5 @@ public interface SkinCompatSupportable {
     /**
      * Called by SkinCompatManager on every live view that implements this, after the skin changed.
      */
-    void onSkinChanged();
+    void applySkin();
 }

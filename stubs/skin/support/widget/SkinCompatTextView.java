@@ -46,7 +46,7 @@ public class SkinCompatTextView extends AppCompatTextView implements SkinCompatS
     }
 
     @Override
-    public void onSkinChanged() {
+    public void applySkin() {
         backgroundHelper.applySkin();
         applyTextColor();
     }

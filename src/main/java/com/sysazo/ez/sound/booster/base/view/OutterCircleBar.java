@@ -113,7 +113,7 @@ public class OutterCircleBar extends View implements SkinCompatSupportable {
     }
 
     @Override
-    public final void onSkinChanged() {
+    public final void applySkin() {
         loadDrawable();
         updateMatrix();
     }

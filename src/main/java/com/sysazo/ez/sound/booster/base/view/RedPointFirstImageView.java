@@ -80,7 +80,7 @@ public class RedPointFirstImageView extends ZoomInImageView implements SkinCompa
     }
 
     @Override
-    public final void onSkinChanged() {
+    public final void applySkin() {
         getContext();
         // Reapplies the flag state with the new skin's drawable.
         updateImage(prefKey);

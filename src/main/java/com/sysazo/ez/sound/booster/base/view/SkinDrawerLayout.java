@@ -21,7 +21,7 @@ public class SkinDrawerLayout extends DrawerLayout implements SkinCompatSupporta
     }
 
     @Override
-    public final void onSkinChanged() {
+    public final void applySkin() {
         // The null checks cover the super constructor calling setBackgroundResource before
         // skinHelper is set.
         if(skinHelper != null){

@@ -197,7 +197,7 @@ public class SkinInnnerCircleView extends View implements SkinCompatSupportable 
      * id and takes its size.
      */
     @Override
-    public final void onSkinChanged() {
+    public final void applySkin() {
         if (helper != null) {
             helper.applySkin();
         }
