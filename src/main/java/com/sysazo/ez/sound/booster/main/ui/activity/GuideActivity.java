@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.IndicatorView;
-import com.IndicatorPagerHelper;
+import com.shizhefei.view.indicator.Indicator;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.Analytics;
 import com.ActivityEvents;
 import com.sysazo.ez.sound.booster.R;
@@ -38,7 +38,7 @@ public class GuideActivity extends BaseActivity {
     @BindView(R.id.rl_content)
     RelativeLayout mRlContent;
     /**
-     * Pages are inflated once in onCreate and reused by the adapter, so createPage must not run
+     * Pages are inflated once in onCreate and reused by the adapter, so getViewForPage must not run
      * before that loop.
      */
     private View[] guidePages = new View[3];
@@ -49,14 +49,14 @@ public class GuideActivity extends BaseActivity {
     };
 
     private LayoutInflater layoutInflater;
-    private IndicatorPagerHelper.Adapter pagerAdapter = new IndicatorPagerHelper.SimpleAdapter() {
+    private IndicatorViewPager.IndicatorPagerAdapter pagerAdapter = new IndicatorViewPager.IndicatorViewPagerAdapter() {
         @Override
         public int getCount() {
             return layoutIds.length;
         }
 
         @Override
-        public View createPage(int indexPage) {
+        public View getViewForPage(int indexPage) {
             View view = guidePages[indexPage];
             // Inflating with a null parent drops layout params from XML, so the page is forced to
             // fill the pager here.
@@ -73,7 +73,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         @Override
-        public View getTabView(View convertView, ViewGroup container) {
+        public View getViewForTab(View convertView, ViewGroup container) {
             if (convertView == null) {
                 // Uses the application-context inflater set in onCreate, so tab views must be
                 // requested after that assignment.
@@ -100,9 +100,9 @@ public class GuideActivity extends BaseActivity {
         for (int i = 0; i < guidePages.length; i++) {
             guidePages[i] = LayoutInflater.from(context).inflate(layoutIds[i], null, false);
         }
-        IndicatorView indicatorView = findViewById(R.id.guide_indicator);
+        Indicator indicatorView = findViewById(R.id.guide_indicator);
         ViewPager viewPager = findViewById(R.id.guide_viewPager);
-        IndicatorPagerHelper mIndicatorPagerHelper = new IndicatorPagerHelper(indicatorView, viewPager);
+        IndicatorViewPager mIndicatorPagerHelper = new IndicatorViewPager(indicatorView, viewPager);
         // Set before setAdapter because the adapter may ask for tab views as soon as it is
         // attached.
         layoutInflater = LayoutInflater.from(getApplicationContext());

@@ -1,9 +1,9 @@
 // Stand-in for the skin library's skin.support.content.res.SkinCompatResources (Android-skin-support,
-// not served; app-named com.SkinResources, also called DrawableLoader in the first commit): resolves a
-// resource against the current skin. With skin "<skin>" a resource "<entry>" is replaced by the app's
-// resource "<entry>_<skin>" of the same type when there is one (the library's built-in skins);
-// otherwise, and with the default skin "", the resource itself is used.
-package com;
+// not served): resolves a resource against the current skin. With skin "<skin>" a resource
+// "<entry>" is replaced by the app's resource "<entry>_<skin>" of the same type when there is one
+// (the library's built-in skins); otherwise, and with the default skin "", the resource itself is
+// used.
+package skin.support.content.res;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -12,15 +12,17 @@ import android.graphics.drawable.Drawable;
 
 import androidx.appcompat.content.res.AppCompatResources;
 
-public final class SkinResources {
-    private SkinResources() {
+import skin.support.SkinCompatManager;
+
+public final class SkinCompatResources {
+    private SkinCompatResources() {
     }
 
     /**
      * The current skin's drawable for {@code resId}, or null when there is none.
      */
     public static Drawable getDrawable(Context context, int resId) {
-        ThemeManager.attach(context);
+        SkinCompatManager.attach(context);
         try {
             return AppCompatResources.getDrawable(context, skinnedId(context, resId));
         } catch (Resources.NotFoundException e) {
@@ -31,8 +33,8 @@ public final class SkinResources {
     /**
      * The current skin's colours for {@code resId}, or null when there are none.
      */
-    static ColorStateList getColorStateList(Context context, int resId) {
-        ThemeManager.attach(context);
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        SkinCompatManager.attach(context);
         try {
             return AppCompatResources.getColorStateList(context, skinnedId(context, resId));
         } catch (Resources.NotFoundException e) {
@@ -45,7 +47,7 @@ public final class SkinResources {
      * {@code resId}.
      */
     static int skinnedId(Context context, int resId) {
-        String skinName = ThemeManager.getInstance().getCurSkinName();
+        String skinName = SkinCompatManager.getInstance().getCurSkinName();
         if (skinName.isEmpty() || resId == 0) {
             return resId;
         }

@@ -1,27 +1,26 @@
 // Stand-in for the skin library's androidx.appcompat.app.SkinAppCompatDelegateImpl.get
-// (Android-skin-support-appcompat, not served; app-named com.DelegateFactory), written from MainActivity.getDelegate(), which AppCompat
+// (Android-skin-support-appcompat, not served), written from MainActivity.getDelegate(), which AppCompat
 // calls many times over an activity's life: each call gives the same delegate for the activity,
 // until the activity's onDestroy has run. Skinned views resolve their resources themselves here
-// (SkinResources), so the delegate is AppCompat's own; the first call also lets ThemeManager
-// follow the activity.
-package com;
+// (SkinCompatResources), so the delegate is AppCompat's own; the first call also lets
+// SkinCompatManager follow the activity.
+package androidx.appcompat.app;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.AppCompatCallback;
-import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class DelegateFactory {
+import skin.support.SkinCompatManager;
+
+public final class SkinAppCompatDelegateImpl {
     private static final Map<AppCompatActivity, AppCompatDelegate> delegates = new HashMap<>();
 
-    private DelegateFactory() {
+    private SkinAppCompatDelegateImpl() {
     }
 
     public static AppCompatDelegate get(AppCompatActivity activity, AppCompatCallback callback) {
@@ -34,7 +33,7 @@ public final class DelegateFactory {
             return delegate;
         }
         delegates.put(activity, delegate);
-        ThemeManager.attach(activity);
+        SkinCompatManager.attach(activity);
         activity.getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
             if (event == Lifecycle.Event.ON_DESTROY) {
                 // AppCompatActivity.onDestroy asks for the delegate after this event.
