@@ -1,6 +1,8 @@
 package com.sysazo.ez.sound.booster.music.ui.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.Album;
 import com.AlbumQuery;
@@ -8,6 +10,10 @@ import com.AppRequestManager;
 import com.sysazo.ez.sound.booster.music.ui.base.BaseDetailActivity;
 import androidx.loader.content.Loader;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.Locale;
 
@@ -30,7 +36,7 @@ public class AlbumDetailActivity extends BaseDetailActivity {
 
             ((AppRequestManager) Glide.with(this))
                     .load(album.getFirstSong())
-                    .listener(new AlbumDetailActivity$1(this))
+                    .listener(new ThumbLoadListener(this))
                     .into(this.mIvThumb);
             this.mTvToolbarTitle.setText(album.getFirstSong().albumName);
             this.mTvTitle.setText(album.getFirstSong().albumName);
@@ -47,5 +53,32 @@ public class AlbumDetailActivity extends BaseDetailActivity {
         Intent intent = new Intent(this, ManageAlbumSongActivity.class);
         intent.putExtra("KEY_ALBUM_ID", this.itemId);
         this.startActivity(intent);
+    }
+
+    /**
+     * Shows the thumbnail and its overlay when the album art loads, hides both when it fails.
+     */
+    private static final class ThumbLoadListener implements RequestListener<Drawable> {
+        final AlbumDetailActivity activity;
+
+        ThumbLoadListener(AlbumDetailActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            // On load failure, hide both the thumbnail and its overlay.
+            activity.mIvThumb.setVisibility(View.INVISIBLE);
+            activity.mIvThumbCover.setVisibility(View.INVISIBLE);
+            // Returning false lets the image library continue its default handling.
+            return false;
+        }
+
+        @Override
+        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            activity.mIvThumb.setVisibility(View.VISIBLE);
+            activity.mIvThumbCover.setVisibility(View.VISIBLE);
+            return false;
+        }
     }
 }
