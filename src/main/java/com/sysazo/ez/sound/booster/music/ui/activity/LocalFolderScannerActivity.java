@@ -141,7 +141,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
     private void onSelectItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         switch (view.getId()) {
             case R.id.iv_select:
-                File item = (File) folderPickerAdapter.getItem(position);
+                File item = folderPickerAdapter.getItem(position);
                 if (item != null) {
                     if (selectedFolders.contains(item)) {
                         selectedFolders.remove(item);
@@ -164,7 +164,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
      */
     private void onChooseFolderItemClick(BaseQuickAdapter adapter, View view, int position) {
         try {
-            File item = (File) this.folderPickerAdapter.getItem(position);
+            File item = this.folderPickerAdapter.getItem(position);
             if (item != null) {
                 // listFiles returns null for unreadable or missing folders. The length check would
                 // then throw, and the catch below logs it, so the tap is ignored.
@@ -191,7 +191,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
      * avoids a needless reload.
      */
     private void onFolderPathItemClick(BaseQuickAdapter adapter, View view, int position) {
-        File item = (File) folderPathAdapter.getItem(position);
+        File item = folderPathAdapter.getItem(position);
         if (item != null && !item.equals(currentFolder)) {
             currentFolder = item;
             refreshFolderList();
