@@ -453,7 +453,7 @@ public class LocalFolderScannerActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Handles the return from a permission request made with request code 1000 and re-checks
         // the storage permission.
-        if (requestCode == 1000) {
+        if (requestCode == PermissionCallbackHelper.REQUEST_CODE_SETTINGS) {
             if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
                 initViews();
             }

@@ -88,7 +88,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         super.onActivityResult(i, i2, intent);
         // For request 1000, storage permission is checked again. Tabs appear only if it was
         // granted, otherwise the screen closes.
-        if (i == 1000) {
+        if (i == PermissionCallbackHelper.REQUEST_CODE_SETTINGS) {
             if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
                 initTabs();
             } else {
