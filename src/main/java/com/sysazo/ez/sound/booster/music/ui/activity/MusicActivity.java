@@ -84,11 +84,11 @@ public class MusicActivity extends BaseMiniPlayerActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // For request 1000, storage permission is checked again. Tabs appear only if it was
         // granted, otherwise the screen closes.
-        if (i == PermissionCallbackHelper.REQUEST_CODE_SETTINGS) {
+        if (requestCode == PermissionCallbackHelper.REQUEST_CODE_SETTINGS) {
             if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
                 initTabs();
             } else {
@@ -170,7 +170,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         mTabSegment.setupWithViewPager(mVpMusic);
     }
 
-    private void setCurrentTab(int i) {
-        mVpMusic.setCurrentItem(i, true);
+    private void setCurrentTab(int position) {
+        mVpMusic.setCurrentItem(position, true);
     }
 }
