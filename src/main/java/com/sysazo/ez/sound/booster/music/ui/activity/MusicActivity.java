@@ -147,16 +147,16 @@ public class MusicActivity extends BaseMiniPlayerActivity {
                 // Scale the current tab down and the next one up while swiping
                 for (int i = 0; i < mTabSegment.getTabCount(); i++) {
                     TabSegment.TabItemView indicator = indicators.get(i);
-                    float selectedScale = 1.0F;
+                    float scale = 1.0F;
                     // At offset 0.4, the current tab scales to 1.3 and the next to 1.2. All other
                     // tabs reset to 1.0.
                     if (i == position) {
-                        selectedScale = 1.5F - 0.5F * offset;
+                        scale = 1.5F - 0.5F * offset;
                     } else if (i == position + 1) {
-                        selectedScale = 1.0F + 0.5F * offset;
+                        scale = 1.0F + 0.5F * offset;
                     }
-                    indicator.setScaleX(selectedScale);
-                    indicator.setScaleY(selectedScale);
+                    indicator.setScaleX(scale);
+                    indicator.setScaleY(scale);
                 }
             }
         });
