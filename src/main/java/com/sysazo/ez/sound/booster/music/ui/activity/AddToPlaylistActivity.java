@@ -109,11 +109,11 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
             int index = playlists.indexOf(playlist);
             if (index != -1) {
 
-                Playlist playlist2 = playlists.get(index);
+                Playlist storedPlaylist = playlists.get(index);
                 // Songs already in the playlist are removed first to avoid duplicates; the rest go
                 // to the top, keeping their order. This also changes this.songs.
-                songs.removeAll(playlist2.songs);
-                playlist2.songs.addAll(0, songs);
+                songs.removeAll(storedPlaylist.songs);
+                storedPlaylist.songs.addAll(0, songs);
                 FavoriteManager.saveList(this, "playlist", playlists);
             }
 
