@@ -95,7 +95,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
         return R.layout.activity_add_to_playlist;
     }
 
-    private void refreshPlaylists(Playlist playlist) {
+    private void onPlaylistCreated(Playlist playlist) {
         this.adapter.setNewData(FavoriteManager.loadPlaylists(this));
         mRvPlaylist.scrollToPosition(0);
         // A newly created playlist gets the selected songs immediately and the screen closes.
@@ -139,7 +139,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
 
     @OnClick({R.id.tv_create_playlist})
     void createPlaylist() {
-        UpdatePlaylistDialog.show(this, playlist -> this.refreshPlaylists(playlist));
+        UpdatePlaylistDialog.show(this, playlist -> this.onPlaylistCreated(playlist));
     }
 
     @Override
