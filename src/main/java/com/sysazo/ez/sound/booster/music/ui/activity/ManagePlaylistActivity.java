@@ -119,7 +119,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
         LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onPlaylistToggled);
     }
 
-    private void onPlaylistToggled(Pair pairWhats) {
+    private void onPlaylistToggled(Pair pair) {
         if (adapter != null) {
             adapter.setNewData(loadPlaylists());
         }

@@ -54,10 +54,10 @@ public class ManagePlaylistSongActivity extends BaseManageSongActivity {
         LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onPlaylistToggled);
     }
 
-    private void onPlaylistToggled(Pair pairWhats) {
+    private void onPlaylistToggled(Pair pair) {
         // Reacts only when the toggled playlist (first of the pair) equals the one shown. It is
         // then reloaded from storage before the list is reset.
-        if (adapter != null && playlist.equals(pairWhats.first)) {
+        if (adapter != null && playlist.equals(pair.first)) {
             loadPlaylist();
             adapter.setNewData(playlist.songs);
             adapter.setPlaylist(playlist);
