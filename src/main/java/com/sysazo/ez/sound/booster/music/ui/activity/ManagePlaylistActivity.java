@@ -139,8 +139,8 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
      * on this screen.
      */
     private List<Playlist> loadPlaylists() {
-        List<Playlist> songList = FavoriteManager.loadPlaylists(this);
-        songList.remove(Playlist.getFavoritePlaylist(this));
-        return songList;
+        List<Playlist> playlists = FavoriteManager.loadPlaylists(this);
+        playlists.remove(Playlist.getFavoritePlaylist(this));
+        return playlists;
     }
 }
