@@ -148,8 +148,8 @@ public class SearchActivity extends BaseMiniPlayerActivity {
             if (result) {
                 return true;
             } else {
-                final String[] artists = TextUtil.normalizeSeparators(textTrimmed, ",").split(",");
-                for (String s : artists) {
+                final String[] parts = TextUtil.normalizeSeparators(textTrimmed, ",").split(",");
+                for (String s : parts) {
                     if (s.trim().contains(searchTrimmed.toUpperCase())) {
                         return true;
                     }
