@@ -103,8 +103,7 @@ public class SearchActivity extends BaseMiniPlayerActivity {
                     songResults.clear();
                     if (!TextUtils.isEmpty(content)) {
                         for (Song song : songs) {
-                            final boolean matches = matches(song.title, content) || matches(song.artistName, content);
-                            if (matches) {
+                            if (matches(song.title, content) || matches(song.artistName, content)) {
                                 songResults.add(song);
                             }
                         }
@@ -144,8 +143,7 @@ public class SearchActivity extends BaseMiniPlayerActivity {
             // A null title, artist name or album name throws here and ends the background search.
             final String textTrimmed = text.trim();
             final String searchTrimmed = search.trim();
-            final boolean result = textTrimmed.toLowerCase().contains(searchTrimmed.toLowerCase());
-            if (result) {
+            if (textTrimmed.toLowerCase().contains(searchTrimmed.toLowerCase())) {
                 return true;
             } else {
                 final String[] parts = TextUtil.normalizeSeparators(textTrimmed, ",").split(",");
