@@ -46,8 +46,7 @@ public class ArtistDetailActivity extends BaseSongListActivity {
     public final void onLoadFinished(Loader<List<Song>> loader, List<Song> songs) {
         super.onLoadFinished(loader, songs);
 
-        String name = this.artist.getArtistName();
-        this.mTvTitle.setText(name);
+        this.mTvTitle.setText(this.artist.getArtistName());
 
     }
 
