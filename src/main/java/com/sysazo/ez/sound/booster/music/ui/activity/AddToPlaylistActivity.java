@@ -95,7 +95,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
         return R.layout.activity_add_to_playlist;
     }
 
-    private void refreshPlaylists(Playlist playlist) {
+    private void onPlaylistCreated(Playlist playlist) {
         this.adapter.setNewData(FavoriteManager.loadPlaylists(this));
         mRvPlaylist.scrollToPosition(0);
         // A newly created playlist gets the selected songs immediately and the screen closes.
@@ -109,11 +109,11 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
             int index = playlists.indexOf(playlist);
             if (index != -1) {
 
-                Playlist playlist2 = playlists.get(index);
+                Playlist storedPlaylist = playlists.get(index);
                 // Songs already in the playlist are removed first to avoid duplicates; the rest go
                 // to the top, keeping their order. This also changes this.songs.
-                songs.removeAll(playlist2.songs);
-                playlist2.songs.addAll(0, songs);
+                songs.removeAll(storedPlaylist.songs);
+                storedPlaylist.songs.addAll(0, songs);
                 FavoriteManager.saveList(this, "playlist", playlists);
             }
 
@@ -139,7 +139,7 @@ public class AddToPlaylistActivity extends BaseMiniPlayerActivity {
 
     @OnClick({R.id.tv_create_playlist})
     void createPlaylist() {
-        UpdatePlaylistDialog.show(this, playlist -> this.refreshPlaylists(playlist));
+        UpdatePlaylistDialog.show(this, playlist -> this.onPlaylistCreated(playlist));
     }
 
     @Override

@@ -119,7 +119,7 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
         LiveEventBus.get("TOGGLE_SONGS_IN_PLAYLIST", Pair.class).observe(this, this::onPlaylistToggled);
     }
 
-    private void onPlaylistToggled(Pair pairWhats) {
+    private void onPlaylistToggled(Pair pair) {
         if (adapter != null) {
             adapter.setNewData(loadPlaylists());
         }
@@ -139,8 +139,8 @@ public class ManagePlaylistActivity extends BaseMiniPlayerActivity {
      * on this screen.
      */
     private List<Playlist> loadPlaylists() {
-        List<Playlist> songList = FavoriteManager.loadPlaylists(this);
-        songList.remove(Playlist.getFavoritePlaylist(this));
-        return songList;
+        List<Playlist> playlists = FavoriteManager.loadPlaylists(this);
+        playlists.remove(Playlist.getFavoritePlaylist(this));
+        return playlists;
     }
 }

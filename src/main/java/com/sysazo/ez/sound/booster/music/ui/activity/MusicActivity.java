@@ -84,11 +84,11 @@ public class MusicActivity extends BaseMiniPlayerActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // For request 1000, storage permission is checked again. Tabs appear only if it was
         // granted, otherwise the screen closes.
-        if (i == 1000) {
+        if (requestCode == PermissionCallbackHelper.REQUEST_CODE_SETTINGS) {
             if (AndPermission.hasPermissions(this, Permission.Group.STORAGE)) {
                 initTabs();
             } else {
@@ -147,16 +147,16 @@ public class MusicActivity extends BaseMiniPlayerActivity {
                 // Scale the current tab down and the next one up while swiping
                 for (int i = 0; i < mTabSegment.getTabCount(); i++) {
                     TabSegment.TabItemView indicator = indicators.get(i);
-                    float selectedScale = 1.0F;
+                    float scale = 1.0F;
                     // At offset 0.4, the current tab scales to 1.3 and the next to 1.2. All other
                     // tabs reset to 1.0.
                     if (i == position) {
-                        selectedScale = 1.5F - 0.5F * offset;
+                        scale = 1.5F - 0.5F * offset;
                     } else if (i == position + 1) {
-                        selectedScale = 1.0F + 0.5F * offset;
+                        scale = 1.0F + 0.5F * offset;
                     }
-                    indicator.setScaleX(selectedScale);
-                    indicator.setScaleY(selectedScale);
+                    indicator.setScaleX(scale);
+                    indicator.setScaleY(scale);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class MusicActivity extends BaseMiniPlayerActivity {
         mTabSegment.setupWithViewPager(mVpMusic);
     }
 
-    private void setCurrentTab(int i) {
-        mVpMusic.setCurrentItem(i, true);
+    private void setCurrentTab(int position) {
+        mVpMusic.setCurrentItem(position, true);
     }
 }
