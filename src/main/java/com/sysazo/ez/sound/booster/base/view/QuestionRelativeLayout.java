@@ -36,7 +36,7 @@ public class QuestionRelativeLayout extends SkinRelativeLayout {
     private DialogBuilder dialog;
 
     public QuestionRelativeLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, (byte) 0);
+        super(context, attrs, 0);
         firstInstallTime = PreferenceHelper.getLong(context, "first_install_time");
     }
 

@@ -19,7 +19,7 @@ public class ZoomInImageView extends AppCompatImageView {
     }
 
     public ZoomInImageView(Context context, AttributeSet attrs, byte defStyle) {
-        super(context, attrs, (byte) 0);
+        super(context, attrs, 0);
 
         setOnTouchListener(new View.OnTouchListener() {
             @Override
