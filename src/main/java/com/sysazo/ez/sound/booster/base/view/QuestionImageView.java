@@ -39,7 +39,7 @@ public class QuestionImageView extends ZoomInImageView {
     private DialogBuilder dialog;
 
     public QuestionImageView(Context context, AttributeSet attr) {
-        super(context, attr, (byte) 0);
+        super(context, attr, 0);
         firstInstallTime = PreferenceHelper.getLong(context, "first_install_time");
     }
 

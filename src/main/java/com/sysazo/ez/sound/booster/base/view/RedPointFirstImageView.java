@@ -25,7 +25,7 @@ public class RedPointFirstImageView extends ZoomInImageView implements SkinSuppo
     private String prefKey;
 
     public RedPointFirstImageView(Context context, AttributeSet attrs) {
-        super(context, attrs, (byte) 0);
+        super(context, attrs, 0);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RedPointFirstImageView, 0, 0);
         drawableResId = array.getResourceId(0, 0);
         int num = PreferenceHelper.getInt(context, "theme_num", 0);

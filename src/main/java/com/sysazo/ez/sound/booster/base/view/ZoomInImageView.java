@@ -15,10 +15,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 public class ZoomInImageView extends AppCompatImageView {
 
     public ZoomInImageView(Context context, AttributeSet attrs) {
-        this(context, attrs, (byte) 0);
+        this(context, attrs, 0);
     }
 
-    public ZoomInImageView(Context context, AttributeSet attrs, byte defStyle) {
+    public ZoomInImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, 0);
 
         setOnTouchListener(new View.OnTouchListener() {
