@@ -45,8 +45,7 @@ public class QuestionImageView extends ZoomInImageView {
 
     private static Editor getEditor(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Activity.MODE_PRIVATE);
-        Editor editor = preferences.edit();
-        return editor;
+        return preferences.edit();
     }
 
     private static boolean getPrefBoolean(Context context, String key) {

@@ -42,8 +42,7 @@ public class QuestionRelativeLayout extends SkinRelativeLayout {
 
     private static Editor getEditor(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
-        Editor editor = preferences.edit();
-        return editor;
+        return preferences.edit();
     }
 
     private static boolean getPrefBoolean(Context context, String key) {

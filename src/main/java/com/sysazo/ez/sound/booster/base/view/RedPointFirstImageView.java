@@ -40,8 +40,7 @@ public class RedPointFirstImageView extends ZoomInImageView implements SkinSuppo
 
     private static Editor getEditor(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Activity.MODE_PRIVATE);
-        Editor editor = preferences.edit();
-        return editor;
+        return preferences.edit();
     }
 
     private void updateImage(String prefKey) {
