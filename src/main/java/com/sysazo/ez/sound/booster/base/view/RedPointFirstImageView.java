@@ -80,7 +80,6 @@ public class RedPointFirstImageView extends ZoomInImageView implements SkinSuppo
 
     @Override
     public final void onSkinChanged() {
-        getContext();
         // Reapplies the flag state with the new skin's drawable.
         updateImage(prefKey);
     }
