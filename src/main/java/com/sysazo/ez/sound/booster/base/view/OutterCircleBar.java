@@ -165,7 +165,6 @@ public class OutterCircleBar extends View implements SkinSupportable {
 
     public void setDegree(float degree) {
         this.degree = degree;
-        this.degree = degree;
 
         // Sweep is clamped to 55..305 degrees, so even 0 shows a slice and 360 never closes the
         // circle.
