@@ -41,12 +41,12 @@ public class QuestionRelativeLayout extends SkinRelativeLayout {
     }
 
     private static Editor getEditor(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         return preferences.edit();
     }
 
     private static boolean getPrefBoolean(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A missing key counts as false, meaning not shown yet.
         return preferences.contains(key) ? preferences.getBoolean(key, false) : false;
     }
