@@ -43,7 +43,7 @@ public class OutterCircleBar extends View implements SkinSupportable {
 
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.OutterCircleBar, 0, 0);
         // Index 0 of the styleable holds the drawable; 0 means none, and then nothing is loaded.
-        drawableResId = array.getResourceId(0, 0);
+        drawableResId = array.getResourceId(R.styleable.OutterCircleBar_ocbDrawable, 0);
         array.recycle();
 
         loadDrawable();

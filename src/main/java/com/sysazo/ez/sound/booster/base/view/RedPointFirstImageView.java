@@ -27,11 +27,11 @@ public class RedPointFirstImageView extends ZoomInImageView implements SkinSuppo
     public RedPointFirstImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.RedPointFirstImageView, 0, 0);
-        drawableResId = array.getResourceId(0, 0);
+        drawableResId = array.getResourceId(R.styleable.RedPointFirstImageView_rpHighlightSrc, 0);
         int num = PreferenceHelper.getInt(context, "theme_num", 0);
         // The key ends with the theme number, so each theme has its own flag: attribute "x" and
         // theme 2 give "x2".
-        prefKey = array.getString(1) + num;
+        prefKey = array.getString(R.styleable.RedPointFirstImageView_rpPrefKey) + num;
         // android:src is read as the plain image shown once the flag is cleared.
         placeholderResId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", 0);
         array.recycle();

@@ -28,8 +28,8 @@ public class RotateImageView extends AppCompatImageView {
 
         // Attribute index 1 is the duration in ms, default 10000; index 0 is the direction, where
         // 0 means clockwise and any other value means counter-clockwise.
-        duration = array.getInteger(1, duration);
-        direction = array.getInt(0, 0);
+        duration = array.getInteger(R.styleable.RotateImageView_rotateDuration, duration);
+        direction = array.getInt(R.styleable.RotateImageView_rotateDirection, 0);
 
         array.recycle();
 

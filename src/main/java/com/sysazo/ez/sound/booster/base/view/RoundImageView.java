@@ -32,7 +32,7 @@ public class RoundImageView extends AppCompatImageView {
         maskPaint = new Paint();
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);
-        radius = a.getDimension(0, radius);
+        radius = a.getDimension(R.styleable.RoundImageView_rivCornerRadius, radius);
         a.recycle();
 
         contentPaint.setAntiAlias(true);

@@ -78,8 +78,8 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SkinInnnerCircleView, 0, 0);
-        if (ta.hasValue(0)) {
-            resId = ta.getResourceId(0, 0);
+        if (ta.hasValue(R.styleable.SkinInnnerCircleView_knobDrawable)) {
+            resId = ta.getResourceId(R.styleable.SkinInnnerCircleView_knobDrawable, 0);
         }
         ta.recycle();
 

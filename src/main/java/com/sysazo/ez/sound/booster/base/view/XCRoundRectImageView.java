@@ -28,7 +28,7 @@ public class XCRoundRectImageView extends AppCompatImageView {
     public XCRoundRectImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XCRoundRectImageView, 0, 0);
-        cornerRadius = ta.getDimensionPixelSize(0, 0);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.XCRoundRectImageView_xcRoundRadius, 0);
         ta.recycle();
     }
 
