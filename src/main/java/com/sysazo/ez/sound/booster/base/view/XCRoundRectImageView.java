@@ -42,7 +42,6 @@ public class XCRoundRectImageView extends AppCompatImageView {
 
         // b is view-sized and already has the image matrix applied, so the scale type is kept.
         Bitmap b = drawableToBitmap(drawable);
-        int corner = cornerRadius;
         Bitmap bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
                 Bitmap.Config.ARGB_4444);
         Canvas canvas2 = new Canvas(bitmap);
@@ -55,7 +54,7 @@ public class XCRoundRectImageView extends AppCompatImageView {
         // Only its alpha matters.
         canvas2.drawARGB(0, 0, 0, 0);
         paint.setColor(0xff424242);
-        canvas2.drawRoundRect(rectF, corner, corner, paint);
+        canvas2.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
         // SRC_IN keeps the source pixels only where the mask is opaque, which rounds the corners.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
