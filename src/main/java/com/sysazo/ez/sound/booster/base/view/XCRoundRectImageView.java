@@ -44,7 +44,7 @@ public class XCRoundRectImageView extends AppCompatImageView {
         Bitmap b = drawableToBitmap(drawable);
         Bitmap bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
                 Bitmap.Config.ARGB_4444);
-        Canvas canvas2 = new Canvas(bitmap);
+        Canvas roundedCanvas = new Canvas(bitmap);
 
         final Rect rect = new Rect(0, 0, b.getWidth(), b.getHeight());
         final RectF rectF = new RectF(rect);
@@ -52,13 +52,13 @@ public class XCRoundRectImageView extends AppCompatImageView {
         paint.setAntiAlias(true);
         // Clears the bitmap to transparent, then draws an opaque rounded rectangle as the mask.
         // Only its alpha matters.
-        canvas2.drawARGB(0, 0, 0, 0);
+        roundedCanvas.drawARGB(0, 0, 0, 0);
         paint.setColor(0xff424242);
-        canvas2.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
+        roundedCanvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
         // SRC_IN keeps the source pixels only where the mask is opaque, which rounds the corners.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas2.drawBitmap(b, rect, rect, paint);
+        roundedCanvas.drawBitmap(b, rect, rect, paint);
 
         final Rect rectImageSrc = new Rect(0, 0, bitmap.getWidth(),
                 bitmap.getHeight());
