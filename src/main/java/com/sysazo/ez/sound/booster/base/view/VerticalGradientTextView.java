@@ -27,9 +27,9 @@ public class VerticalGradientTextView extends AppCompatTextView {
             Paint.FontMetrics fm = getPaint().getFontMetrics();
             // Both values are y positions: the glyph top (ascent is negative) and the glyph
             // bottom. They are rebuilt on each draw so the gradient follows the current baseline.
-            float height = getBaseline() + fm.ascent;
-            float width = getBaseline() + fm.descent;
-            gradient = new LinearGradient(0, height, 0, width, 0xff00ffcc,
+            float top = getBaseline() + fm.ascent;
+            float bottom = getBaseline() + fm.descent;
+            gradient = new LinearGradient(0, top, 0, bottom, 0xff00ffcc,
                     0xff00a2ff, Shader.TileMode.CLAMP);
             getPaint().setShader(gradient);
         } else {
