@@ -104,7 +104,7 @@ public class SkinInnnerCircleView extends View implements SkinSupportable {
         if (xPos != 0) {
             // The division happens in float before the widening to double. Only the ratio's
             // magnitude is used; the quadrant comes from the signs below.
-            double temp = Math.abs((double) (yPos / xPos));
+            double temp = Math.abs(yPos / xPos);
             if (xPos > 0 && yPos >= 0) {
                 // 第一象限
                 angle = Math.atan(temp);
