@@ -39,14 +39,13 @@ public class QuestionImageView extends ZoomInImageView {
     private DialogBuilder dialog;
 
     public QuestionImageView(Context context, AttributeSet attr) {
-        super(context, attr, (byte) 0);
+        super(context, attr, 0);
         firstInstallTime = PreferenceHelper.getLong(context, "first_install_time");
     }
 
     private static Editor getEditor(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Activity.MODE_PRIVATE);
-        Editor editor = preferences.edit();
-        return editor;
+        return preferences.edit();
     }
 
     private static boolean getPrefBoolean(Context context, String key) {

@@ -36,18 +36,17 @@ public class QuestionRelativeLayout extends SkinCompatRelativeLayout {
     private DialogBuilder dialog;
 
     public QuestionRelativeLayout(Context context, AttributeSet attrs) {
-        super(context, attrs, (byte) 0);
+        super(context, attrs, 0);
         firstInstallTime = PreferenceHelper.getLong(context, "first_install_time");
     }
 
     private static Editor getEditor(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
-        Editor editor = preferences.edit();
-        return editor;
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
+        return preferences.edit();
     }
 
     private static boolean getPrefBoolean(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         // A missing key counts as false, meaning not shown yet.
         return preferences.contains(key) ? preferences.getBoolean(key, false) : false;
     }

@@ -78,8 +78,8 @@ public class SkinInnnerCircleView extends View implements SkinCompatSupportable 
         drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SkinInnnerCircleView, 0, 0);
-        if (ta.hasValue(0)) {
-            resId = ta.getResourceId(0, 0);
+        if (ta.hasValue(R.styleable.SkinInnnerCircleView_knobDrawable)) {
+            resId = ta.getResourceId(R.styleable.SkinInnnerCircleView_knobDrawable, 0);
         }
         ta.recycle();
 
@@ -104,7 +104,7 @@ public class SkinInnnerCircleView extends View implements SkinCompatSupportable 
         if (xPos != 0) {
             // The division happens in float before the widening to double. Only the ratio's
             // magnitude is used; the quadrant comes from the signs below.
-            double temp = Math.abs((double) (yPos / xPos));
+            double temp = Math.abs(yPos / xPos);
             if (xPos > 0 && yPos >= 0) {
                 // 第一象限
                 angle = Math.atan(temp);

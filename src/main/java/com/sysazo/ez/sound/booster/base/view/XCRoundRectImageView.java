@@ -28,7 +28,7 @@ public class XCRoundRectImageView extends AppCompatImageView {
     public XCRoundRectImageView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.XCRoundRectImageView, 0, 0);
-        cornerRadius = ta.getDimensionPixelSize(0, 0);
+        cornerRadius = ta.getDimensionPixelSize(R.styleable.XCRoundRectImageView_xcRoundRadius, 0);
         ta.recycle();
     }
 
@@ -42,10 +42,9 @@ public class XCRoundRectImageView extends AppCompatImageView {
 
         // b is view-sized and already has the image matrix applied, so the scale type is kept.
         Bitmap b = drawableToBitmap(drawable);
-        int corner = cornerRadius;
         Bitmap bitmap = Bitmap.createBitmap(b.getWidth(), b.getHeight(),
                 Bitmap.Config.ARGB_4444);
-        Canvas canvas2 = new Canvas(bitmap);
+        Canvas roundedCanvas = new Canvas(bitmap);
 
         final Rect rect = new Rect(0, 0, b.getWidth(), b.getHeight());
         final RectF rectF = new RectF(rect);
@@ -53,13 +52,13 @@ public class XCRoundRectImageView extends AppCompatImageView {
         paint.setAntiAlias(true);
         // Clears the bitmap to transparent, then draws an opaque rounded rectangle as the mask.
         // Only its alpha matters.
-        canvas2.drawARGB(0, 0, 0, 0);
+        roundedCanvas.drawARGB(0, 0, 0, 0);
         paint.setColor(0xff424242);
-        canvas2.drawRoundRect(rectF, corner, corner, paint);
+        roundedCanvas.drawRoundRect(rectF, cornerRadius, cornerRadius, paint);
 
         // SRC_IN keeps the source pixels only where the mask is opaque, which rounds the corners.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        canvas2.drawBitmap(b, rect, rect, paint);
+        roundedCanvas.drawBitmap(b, rect, rect, paint);
 
         final Rect rectImageSrc = new Rect(0, 0, bitmap.getWidth(),
                 bitmap.getHeight());
