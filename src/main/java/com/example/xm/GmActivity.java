@@ -163,10 +163,10 @@ public class GmActivity extends YouTubeBaseActivity {
                                        tvAdTitle.setText(arrayList.get(position).getTitle());
                                        tvAdDes.setText(arrayList.get(position).getDescription());
                                        btnAdInstall.setText(arrayList.get(position).getCta());
-                                       new GmActivity.DownloadImageTask((ImageView) findViewById(R.id.imgAdBanner))
+                                       new GmActivity.DownloadImageTask(findViewById(R.id.imgAdBanner))
                                                .execute(arrayList.get(position).getBanner());
 
-                                       new GmActivity.DownloadImageTask((ImageView) findViewById(R.id.imgAdIcon))
+                                       new GmActivity.DownloadImageTask(findViewById(R.id.imgAdIcon))
                                                .execute(arrayList.get(position).getIcon());
                                        btnAdInstall.setOnClickListener(new View.OnClickListener() {
                                            @Override
@@ -195,7 +195,7 @@ public class GmActivity extends YouTubeBaseActivity {
                                        if (arrayList.get(position).getCoundown()!=null){
                                            countdown[0] =Long.valueOf(arrayList.get(position).getCoundown());
                                        }
-                                       new GmActivity.DownloadImageTask((ImageView) findViewById(R.id.imgAdIcon))
+                                       new GmActivity.DownloadImageTask(findViewById(R.id.imgAdIcon))
                                                .execute(arrayList.get(position).getIcon());
                                        // The close button only works once the countdown has run out
                                        new CountDownTimer(countdown[0], 1000) {
