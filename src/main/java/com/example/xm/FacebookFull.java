@@ -14,11 +14,11 @@ public class FacebookFull {
      * Tries build up to twice with the same placement. Only the second failure reaches the caller.
      * Success or close from either attempt is forwarded.
      */
-    public void onLoad(Context context,Callback callback,String user){
-        build(context,user,new Callback() {
+    public void onLoad(Context context,Callback callback,String placementId){
+        build(context,placementId,new Callback() {
             @Override
             public void onFail() {
-                build(context,user,new Callback() {
+                build(context,placementId,new Callback() {
                     @Override
                     public void onFail() {
                         callback.onFail();
@@ -53,9 +53,9 @@ public class FacebookFull {
      * and callback. A constructor or load exception is reported as onFail, the same as an ad
      * error.
      */
-    public void build(Context mainActivity,String user,Callback callback){
+    public void build(Context mainActivity,String placementId,Callback callback){
         try{
-            interstitialAd = new InterstitialAd(mainActivity, user);
+            interstitialAd = new InterstitialAd(mainActivity, placementId);
 
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
