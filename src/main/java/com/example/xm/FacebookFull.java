@@ -53,9 +53,9 @@ public class FacebookFull {
      * and callback. A constructor or load exception is reported as onFail, the same as an ad
      * error.
      */
-    public void build(Context mainActivity,String placementId,Callback callback){
+    public void build(Context context,String placementId,Callback callback){
         try{
-            interstitialAd = new InterstitialAd(mainActivity, placementId);
+            interstitialAd = new InterstitialAd(context, placementId);
 
             interstitialAd.setAdListener(new InterstitialAdListener() {
                 @Override
