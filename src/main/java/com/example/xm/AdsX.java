@@ -168,7 +168,7 @@ public class AdsX {
      */
     public void LoadReward(Activity context){
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context.getApplicationContext());
-        String ad2 = new Prefs(context).getString("admob_key_reward", "");
+        String admobKeyReward = new Prefs(context).getString("admob_key_reward", "");
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
@@ -211,7 +211,7 @@ public class AdsX {
             }
         });
         // An empty ID is passed through unchanged when no reward key has been stored yet.
-        mRewardedVideoAd.loadAd(ad2,
+        mRewardedVideoAd.loadAd(admobKeyReward,
                 new AdRequest.Builder().build());
     }
 }
