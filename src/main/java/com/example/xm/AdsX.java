@@ -127,8 +127,8 @@ public class AdsX {
             // Both IDs are read before loading starts. A config refresh that lands during the load
             // does not change which units this call uses.
             String fb_f1 = new Prefs(context).getString("fb_f1", "");
-            String adf1= new Prefs(context).getString("admob_key_full", "");
-            new GoogleAdFull().Load(context, adf1, new GoogleAdFull.Callback() {
+            String admobKeyFull= new Prefs(context).getString("admob_key_full", "");
+            new GoogleAdFull().Load(context, admobKeyFull, new GoogleAdFull.Callback() {
                 @Override
                 public void OnFail() {
                     new FacebookFull().build(context, fb_f1, new FacebookFull.Callback() {
