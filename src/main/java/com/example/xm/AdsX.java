@@ -127,8 +127,8 @@ public class AdsX {
             // Both IDs are read before loading starts. A config refresh that lands during the load
             // does not change which units this call uses.
             String fb_f1 = new Prefs(context).getString("fb_f1", "");
-            String adf1= new Prefs(context).getString("admob_key_full", "");
-            new GoogleAdFull().Load(context, adf1, new GoogleAdFull.Callback() {
+            String admobKeyFull= new Prefs(context).getString("admob_key_full", "");
+            new GoogleAdFull().Load(context, admobKeyFull, new GoogleAdFull.Callback() {
                 @Override
                 public void OnFail() {
                     new FacebookFull().build(context, fb_f1, new FacebookFull.Callback() {
@@ -168,7 +168,7 @@ public class AdsX {
      */
     public void LoadReward(Activity context){
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context.getApplicationContext());
-        String ad2 = new Prefs(context).getString("admob_key_reward", "");
+        String admobKeyReward = new Prefs(context).getString("admob_key_reward", "");
         mRewardedVideoAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
             public void onRewardedVideoAdLoaded() {
@@ -211,7 +211,7 @@ public class AdsX {
             }
         });
         // An empty ID is passed through unchanged when no reward key has been stored yet.
-        mRewardedVideoAd.loadAd(ad2,
+        mRewardedVideoAd.loadAd(admobKeyReward,
                 new AdRequest.Builder().build());
     }
 }

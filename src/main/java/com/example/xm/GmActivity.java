@@ -163,10 +163,10 @@ public class GmActivity extends YouTubeBaseActivity {
                                        tvAdTitle.setText(arrayList.get(position).getTitle());
                                        tvAdDes.setText(arrayList.get(position).getDescription());
                                        btnAdInstall.setText(arrayList.get(position).getCta());
-                                       new GmActivity.DownloadImageTask((ImageView) findViewById(R.id.imgAdBanner))
+                                       new GmActivity.DownloadImageTask(findViewById(R.id.imgAdBanner))
                                                .execute(arrayList.get(position).getBanner());
 
-                                       new GmActivity.DownloadImageTask((ImageView) findViewById(R.id.imgAdIcon))
+                                       new GmActivity.DownloadImageTask(findViewById(R.id.imgAdIcon))
                                                .execute(arrayList.get(position).getIcon());
                                        btnAdInstall.setOnClickListener(new View.OnClickListener() {
                                            @Override
@@ -195,7 +195,7 @@ public class GmActivity extends YouTubeBaseActivity {
                                        if (arrayList.get(position).getCoundown()!=null){
                                            countdown[0] =Long.valueOf(arrayList.get(position).getCoundown());
                                        }
-                                       new GmActivity.DownloadImageTask((ImageView) findViewById(R.id.imgAdIcon))
+                                       new GmActivity.DownloadImageTask(findViewById(R.id.imgAdIcon))
                                                .execute(arrayList.get(position).getIcon());
                                        // The close button only works once the countdown has run out
                                        new CountDownTimer(countdown[0], 1000) {
@@ -308,15 +308,15 @@ public class GmActivity extends YouTubeBaseActivity {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 // Log.e rejects a null message, so the message goes through String.valueOf.
                 Log.e("Error", String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {
