@@ -45,7 +45,6 @@ public class BoostVolumeService extends Service {
                 loudnessEnhancer.setTargetGain(level);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                new StringBuilder().append(e.getMessage()).append(e.getCause());
             }
         }
 
