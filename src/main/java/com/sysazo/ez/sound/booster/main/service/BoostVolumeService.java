@@ -125,9 +125,9 @@ public class BoostVolumeService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Level 1 is a partial wake lock, keeping the CPU running with the screen off; a new lock
-        // replaces the field on every bind.
-        wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "extra:BoostVolumeService");
+        // A partial wake lock keeps the CPU running with the screen off; a new lock replaces the
+        // field on every bind.
+        wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "extra:BoostVolumeService");
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
         }
@@ -167,9 +167,9 @@ public class BoostVolumeService extends Service {
         if (intent != null) volumePercent = intent.getIntExtra("notification_volume_percent", 1);
         Notification notification = NotificationHelper.createNotification(this, getString(R.string.app_name), "Boost: "+volumePercent+"%");
         if (notification != null) {
-            // Foreground only starts when the helper returns a notification; 23555 is the
+            // Foreground only starts when the helper returns a notification, under the helper's
             // notification id.
-            startForeground(23555, notification);
+            startForeground(NotificationHelper.NOTIFICATION_ID, notification);
         }
         // Asks the system to restart the service with the same intent if it is killed, so the
         // notification text survives.
