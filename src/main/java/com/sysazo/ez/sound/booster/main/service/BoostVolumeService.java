@@ -49,13 +49,13 @@ public class BoostVolumeService extends Service {
         }
 
         @Override
-        public void setVolume(int volumePercent) {
+        public void setVolume(int volume) {
             if (audioManager == null) {
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             }
             // The value is used as a raw stream index, not scaled to a percent, so callers must
             // pass a value within the stream's own volume range; flag 0 shows no system volume UI.
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumePercent, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         }
 
         @Override
