@@ -33,7 +33,6 @@ public class HTCReceiver extends MusicReceiver {
             ctrl.resetSession();
             for (PlayerEntry player : PlayerRegistry.getInstance().entries) {
                 if (player != null) {
-                    ctrl.getActiveCount();
                     ctrl.release();
                 }
             }

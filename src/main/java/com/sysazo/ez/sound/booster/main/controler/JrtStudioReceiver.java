@@ -32,7 +32,6 @@ public class JrtStudioReceiver extends MusicReceiver {
             ctrl.resetSession();
             for (final PlayerEntry player : PlayerRegistry.getInstance().entries) {
                 if (player != null) {
-                    ctrl.getActiveCount();
                     ctrl.release();
                 }
             }

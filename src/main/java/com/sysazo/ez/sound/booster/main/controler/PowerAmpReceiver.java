@@ -38,7 +38,6 @@ public class PowerAmpReceiver extends MusicReceiver {
                 ctrl.resetSession();
                 for (PlayerEntry player : PlayerRegistry.getInstance().entries) {
                     if (player != null) {
-                        ctrl.getActiveCount();
                         ctrl.release();
                     }
                 }

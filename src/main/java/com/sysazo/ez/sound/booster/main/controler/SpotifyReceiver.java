@@ -39,7 +39,6 @@ public class SpotifyReceiver extends MusicReceiver {
             ctrl.resetSession();
             for (PlayerEntry player : PlayerRegistry.getInstance().entries) {
                 if (player != null) {
-                    ctrl.getActiveCount();
                     ctrl.release();
                 }
             }

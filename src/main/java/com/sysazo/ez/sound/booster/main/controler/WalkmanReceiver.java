@@ -57,7 +57,6 @@ public class WalkmanReceiver extends MusicReceiver {
                 ctrl.resetSession();
                 for (final PlayerEntry player : PlayerRegistry.getInstance().entries) {
                     if (player != null) {
-                        ctrl.getActiveCount();
                         ctrl.release();
                     }
                 }
