@@ -34,7 +34,6 @@ public class PowerAmpReceiver extends MusicReceiver {
             // The reset runs only when playing and the active count is 0; a nonzero count leaves
             // the session as it is.
             if (ctrl.getActiveCount() == 0) {
-                ctrl = PlaybackController.getInstance(context);
                 ctrl.resetSession();
                 for (PlayerEntry player : PlayerRegistry.getInstance().entries) {
                     if (player != null) {
