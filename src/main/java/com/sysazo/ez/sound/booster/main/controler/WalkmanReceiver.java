@@ -13,8 +13,8 @@ import com.TrackInfo;
  * Play state comes from which action arrived, not from a flag in the extras.
  */
 public class WalkmanReceiver extends MusicReceiver {
-    private static final String PLAYBACKCONTROL_METACHANGED = "com.sonyericsson.music.playbackcontrol.ACTION_TRACK_STARTED";
-    private static final String PLAYBACKCONTROL_PLAYSTATECHANGED = "com.sonyericsson.music.playbackcontrol.ACTION_PAUSED";
+    private static final String PLAYBACKCONTROL_TRACK_STARTED = "com.sonyericsson.music.playbackcontrol.ACTION_TRACK_STARTED";
+    private static final String PLAYBACKCONTROL_PAUSED = "com.sonyericsson.music.playbackcontrol.ACTION_PAUSED";
     private static final String PLAYBACKCONTROL_TRACK_COMPLETED = "com.sonyericsson.music.TRACK_COMPLETED";
     private static final String PLAYBACKCONTROL_TRACK_SKIPPED = "com.sonyericsson.music.playbackcontrol.ACTION_SKIPPED";
 
@@ -26,12 +26,12 @@ public class WalkmanReceiver extends MusicReceiver {
     public final PlaybackState onPlaybackEvent(final String action, final Bundle bundle) {
         boolean isPlaying;
         // The action must be non-null, since it is dereferenced before any check.
-        if (action.equals(PLAYBACKCONTROL_METACHANGED)) {
+        if (action.equals(PLAYBACKCONTROL_TRACK_STARTED)) {
             // A track start means playing; completion, pause and any unknown action mean stopped.
             isPlaying = true;
         } else if (action.equals(PLAYBACKCONTROL_TRACK_COMPLETED)) {
             isPlaying = false;
-        } else if (action.equals(PLAYBACKCONTROL_PLAYSTATECHANGED)) {
+        } else if (action.equals(PLAYBACKCONTROL_PAUSED)) {
             isPlaying = false;
         } else if (action.equals(PLAYBACKCONTROL_TRACK_SKIPPED)) {
             // A skip keeps whatever play state was last recorded
