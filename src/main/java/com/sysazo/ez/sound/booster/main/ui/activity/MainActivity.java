@@ -682,7 +682,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder("error??").append(e.getMessage()).append(e.getCause());
                 }
             }
 
@@ -745,7 +744,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder("error??").append(e.getMessage()).append(e.getCause());
                 }
             }
 
@@ -862,7 +860,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 serviceBound = false;
             }
         } catch (IllegalArgumentException e) {
-            e.getMessage();
             e.printStackTrace();
         }
         if (boostService != null) {
@@ -1017,7 +1014,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder("reque").append(requestCode).append(" result?").append(resultCode);
         // Only this exact request and result code pair shows the second interstitial. 1135 is the
         // request code used when the theme screen is opened.
         if (requestCode == 1135 && resultCode == 3235) {
@@ -1033,7 +1029,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             volumeController.setVolume((int) (((double) volumeController.getVolume()) * 0.3d));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
                 }
@@ -1050,7 +1045,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             volumeController.setVolume(volumeLevel);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
                 }
@@ -1172,7 +1166,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             volumeController.setVolume((int) (((double) volumeController.getVolume()) * 0.3d));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
                 }
@@ -1192,7 +1185,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             volumeController.setVolume(volumeLevel);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
                 }
