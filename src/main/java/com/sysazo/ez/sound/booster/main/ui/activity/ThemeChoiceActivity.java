@@ -251,7 +251,6 @@ public class ThemeChoiceActivity extends BaseActivity {
                         volumeController.setVolume((int) (volumeController.getVolume() * 0.3));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        e.getMessage();
                     }
                 }
                 rewardedAd.show(this, new RewardedAdCallback() {
@@ -277,7 +276,6 @@ public class ThemeChoiceActivity extends BaseActivity {
                                 volumeController.setVolume(originalVolume);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                e.getMessage();
                             }
                         }
                     }
@@ -349,7 +347,6 @@ public class ThemeChoiceActivity extends BaseActivity {
                 serviceBound = false;
             }
         } catch (IllegalArgumentException e1) {
-            e1.getMessage();
             e1.printStackTrace();
         }
         if (boostService != null) {
