@@ -106,7 +106,7 @@ public class ThemeChoiceActivity extends BaseActivity {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.tv_title)
-    TextView mIvTitle;
+    TextView mTvTitle;
     @BindView(R.id.rl_toobar)
     LinearLayout mRlToobar;
     @BindView(R.id.rv_skin)

@@ -36,7 +36,7 @@ public class ThemeChoiceActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(view);
             }
         });
-        target.mIvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mIvTitle'", TextView.class);
+        target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'mTvTitle'", TextView.class);
         target.mRlToobar = Utils.findRequiredViewAsType(source, R.id.rl_toobar, "field 'mRlToobar'", LinearLayout.class);
         target.mRvSkin = Utils.findRequiredViewAsType(source, R.id.rv_skin, "field 'mRvSkin'", RecyclerView.class);
         target.mProgressLoading = Utils.findRequiredViewAsType(source, R.id.progress_loading, "field 'mProgressLoading'", ProgressBar.class);
@@ -62,7 +62,7 @@ public class ThemeChoiceActivity_ViewBinding implements Unbinder {
         } else {
             this.target = null;
             target.mIvBack = null;
-            target.mIvTitle = null;
+            target.mTvTitle = null;
             target.mRlToobar = null;
             target.mRvSkin = null;
             target.mProgressLoading = null;
