@@ -119,7 +119,7 @@ public class ThemeChoiceActivity extends BaseActivity {
     private boolean rewardEarned;
 
     private RewardedAd rewardedAd;
-    private int targetVolume, originalVolume;
+    private int boostLevel, originalVolume;
 
     // Polls every 500 ms for the rewarded ad to load, giving up after 10 s
     private Handler handler = new Handler() {
@@ -272,7 +272,7 @@ public class ThemeChoiceActivity extends BaseActivity {
                             try {
                                 // Restores the boost level captured in onServiceConnected and the
                                 // volume in place just before the ad.
-                                boostService.setBoostLevel(targetVolume);
+                                boostService.setBoostLevel(boostLevel);
                                 volumeController.setVolume(originalVolume);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -364,10 +364,10 @@ public class ThemeChoiceActivity extends BaseActivity {
                 // Records the volume; showRewardAd records it again just before an ad, to restore
                 // it when the ad closes.
                 originalVolume = volumeController.getVolume();
-                float boostLevel = PreferenceHelper.getFloat(ThemeChoiceActivity.this, "boost_degree");
+                float boostDegree = PreferenceHelper.getFloat(ThemeChoiceActivity.this, "boost_degree");
                 // Turns the stored boost into the level the service is given after the ad, scaled
                 // by 8000.
-                targetVolume = VolumeConverter.toVolumeLevel(8000, boostLevel);
+                boostLevel = VolumeConverter.toVolumeLevel(8000, boostDegree);
             } catch (Exception e) {
                 e.printStackTrace();
             }
