@@ -168,13 +168,13 @@ public class ThemeChoiceActivity extends BaseActivity {
         setContentView(R.layout.theme_choice);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         volumeController = new VolumeController(audioManager);
-        float volume = VolumeConverter.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
+        float boostPercent = VolumeConverter.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
         // Binds to the boost service only when a boost is set; with a zero boost boostService
         // stays null and the ad path leaves the volume alone.
-        if (volume > 0) {
+        if (boostPercent > 0) {
             if (serviceIntent == null) {
                 serviceIntent = new Intent(this, BoostVolumeService.class);
-                serviceIntent.putExtra("notification_volume_percent", (int) Math.max(1, volume));
+                serviceIntent.putExtra("notification_volume_percent", (int) Math.max(1, boostPercent));
             }
             ContextCompat.startForegroundService(context, serviceIntent);
             serviceConnection = new BoostServiceConnection();
