@@ -213,8 +213,8 @@ public class ThemeChoiceActivity extends BaseActivity {
     private void loadRewardedAd() {
         RewardedCallback callback = new RewardedCallback() {
             @Override
-            public void onLoaded(RewardedAd rewardedAdp) {
-                rewardedAd = rewardedAdp;
+            public void onLoaded(RewardedAd loadedAd) {
+                rewardedAd = loadedAd;
             }
         };
         AdManager.loadRewardedAd(this, AdUnitIds2.rewardAdUnitId, callback);
@@ -346,8 +346,8 @@ public class ThemeChoiceActivity extends BaseActivity {
                 unbindService(serviceConnection);
                 serviceBound = false;
             }
-        } catch (IllegalArgumentException e1) {
-            e1.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         if (boostService != null) {
             boostService.asBinder().unlinkToDeath(deathRecipient, 0);
