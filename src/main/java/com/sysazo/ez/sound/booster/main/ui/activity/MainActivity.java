@@ -424,13 +424,13 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
      * requested.
      */
     public void requestPermission(final PermissionCallback callback, final String permission) {
-        if (permissionHelper.isGranted(permission)) {
+        if (permissionChecker.isGranted(permission)) {
             callback.onGranted();
             callback.onFinished();
             return;
         }
         // request the permission and handle each result
-        permissionHelper.requestEach(permission)
+        permissionChecker.requestEach(permission)
                 .subscribe((Consumer<PermissionResult>) permissionResult -> handlePermissionResult(callback, permission, permissionResult));
     }
 
@@ -438,7 +438,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         if (permissionResult.granted) {
             // Permission is checked again before onGranted. onFinished is called only together
             // with onGranted on this path.
-            if (callback != null && permissionHelper.isGranted(permission)) {
+            if (callback != null && permissionChecker.isGranted(permission)) {
                 callback.onGranted();
                 callback.onFinished();
             }
@@ -577,7 +577,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private MediaMetadataCompat metadata;
     private boolean showingPlaybackInfo;
     private volatile Intent serviceIntent;
-    private PermissionChecker permissionHelper;
+    private PermissionChecker permissionChecker;
     private boolean interstitialReady;
     private int clickCount = 0;
     private int presetIndex;
@@ -792,10 +792,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         // thread.
         scheduler.schedule(MainActivity.this::loadReceivers, 100, TimeUnit.MILLISECONDS); // load async
 
-        permissionHelper = new PermissionChecker(this);
+        permissionChecker = new PermissionChecker(this);
         // On first start without record-audio permission the explanation dialog is shown. Any
         // earlier copy with the same tag is removed first so only one exists.
-        if (PreferenceHelper.getBoolean(context, "is_first_start_app") && !permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
+        if (PreferenceHelper.getBoolean(context, "is_first_start_app") && !permissionChecker.isGranted(Manifest.permission.RECORD_AUDIO)) {
             DialogFragment dialogFragment = new PermissionDialogFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Fragment prev = getSupportFragmentManager().findFragmentByTag("permissionDialogFragment");
@@ -1076,7 +1076,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         super.onResume();
         resumed = true;
         handler.post(refreshPlayIcon);
-        if (permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
+        if (permissionChecker.isGranted(Manifest.permission.RECORD_AUDIO)) {
             startVisualizer();
         }
         // System volume may have changed while the screen was away, so the knob is resynced from
