@@ -556,8 +556,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     int boostLevel;
     int volumeLevel;
 
-    float boostDegree;
-    float volumeDegree;
+    float boostPercent;
+    float volumePercent;
     @SuppressWarnings("FieldCanBeLocal")
     private FloatEvaluator degreeEvaluator;
 
@@ -673,8 +673,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 float previewDegree = mInBoost.getDegree();
                 mOcbFgBoost.setDegree(previewDegree);
 
-                boostDegree = VolumeConverter.toPercent(degree);
-                updatePresetSelection(boostDegree, volumeDegree);
+                boostPercent = VolumeConverter.toPercent(degree);
+                updatePresetSelection(boostPercent, volumePercent);
                 try {
                     if (vibrator != null) {
                         vibrator.vibrate(15);
@@ -705,10 +705,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // The degree is saved first and then read back, so both knobs and the keys use the
                 // same stored values for the preset check.
                 float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
-                MainActivity.this.boostDegree = VolumeConverter.toPercent(boostDegree);
+                MainActivity.this.boostPercent = VolumeConverter.toPercent(boostDegree);
                 float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
-                MainActivity.this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
-                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                MainActivity.this.volumePercent = VolumeConverter.toPercent(volumeDegree);
+                updatePresetSelection(MainActivity.this.boostPercent, MainActivity.this.volumePercent);
 
                 // Releasing the boost knob rebinds, which starts the service if boost is above 0
                 // or releases it at 0.
@@ -756,10 +756,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             public void onDragEnd() {
                 PreferenceHelper.putFloat(context, "volume_degree", mInVolume.getDegree());
                 float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
-                MainActivity.this.boostDegree = VolumeConverter.toPercent(boostDegree);
+                MainActivity.this.boostPercent = VolumeConverter.toPercent(boostDegree);
                 float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
-                MainActivity.this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
-                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                MainActivity.this.volumePercent = VolumeConverter.toPercent(volumeDegree);
+                updatePresetSelection(MainActivity.this.boostPercent, MainActivity.this.volumePercent);
 
                 Analytics.logEvent(context, "move_which", "knob_volume");
             }
@@ -885,10 +885,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 return super.onKeyDown(keyCode, event);
         }
         float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
-        this.boostDegree = VolumeConverter.toPercent(boostDegree);
+        this.boostPercent = VolumeConverter.toPercent(boostDegree);
         float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
-        this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
-        updatePresetSelection(this.boostDegree, this.volumeDegree);
+        this.volumePercent = VolumeConverter.toPercent(volumeDegree);
+        updatePresetSelection(this.boostPercent, this.volumePercent);
         return true;
     }
 
@@ -1086,13 +1086,13 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         mOcbFgVolume.setDegree(volumeDegree);
         PreferenceHelper.putFloat(context, "volume_degree", volumeDegree);
         float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
-        this.boostDegree = VolumeConverter.toPercent(boostDegree);
+        this.boostPercent = VolumeConverter.toPercent(boostDegree);
         float volumeDegree1 = PreferenceHelper.getFloat(context, "volume_degree");
-        this.volumeDegree = VolumeConverter.toPercent(volumeDegree1);
+        this.volumePercent = VolumeConverter.toPercent(volumeDegree1);
         // A running boost animation updates the preset itself when it ends. Skipping the check
         // here avoids flashing an intermediate selection.
         if (!animating) {
-            updatePresetSelection(this.boostDegree, this.volumeDegree);
+            updatePresetSelection(this.boostPercent, this.volumePercent);
         }
         Analytics.logEvent(this, "interface", "vb_main");
         final TextView title = this.mTvTitle;
@@ -1308,8 +1308,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 if (boostService == null && boostLevel > 0) {
                     bindBoostService(); // not bound yet (started at 0 %): the connection gives the level
                 }
-                MainActivity.this.boostDegree = VolumeConverter.toPercent(progressDegree);
-                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                MainActivity.this.boostPercent = VolumeConverter.toPercent(progressDegree);
+                updatePresetSelection(MainActivity.this.boostPercent, MainActivity.this.volumePercent);
                 animating = false;
             }
 
@@ -1362,8 +1362,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // move the views.
                 volumeController.setVolume(volumeLevel);
                 PreferenceHelper.putFloat(context, "volume_degree", progressDegree);
-                MainActivity.this.volumeDegree = VolumeConverter.toPercent(progressDegree);
-                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                MainActivity.this.volumePercent = VolumeConverter.toPercent(progressDegree);
+                updatePresetSelection(MainActivity.this.boostPercent, MainActivity.this.volumePercent);
             }
 
             @Override
