@@ -124,53 +124,53 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
      * way, the list still holds the receivers registered so far plus the one being registered.
      */
     private static ArrayList<BroadcastReceiver> registerMediaReceivers(Context context) {
-        ArrayList<BroadcastReceiver> mReceiver = new ArrayList<>();
+        ArrayList<BroadcastReceiver> receivers = new ArrayList<>();
         try {
             final IntentFilter audioEffectFilter = new IntentFilter();
             audioEffectFilter.addAction("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
             audioEffectFilter.addAction("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
             AudioEffectReceiver audioEffectReceiver = AudioEffectReceiver.getInstance();
-            mReceiver.add(audioEffectReceiver);
+            receivers.add(audioEffectReceiver);
             context.registerReceiver(audioEffectReceiver, audioEffectFilter);
 
             if (context instanceof MediaInfoRegistry.Listener) {
                 MediaInfoRegistry registry = MediaInfoRegistry.getInstance();
                 registry.listeners.add((MediaInfoRegistry.Listener) context);
             }
-            final IntentFilter iPhone = new IntentFilter();
-            iPhone.addAction("com.android.music.metachanged");
-            iPhone.addAction("com.android.music.playbackcomplete");
+            final IntentFilter androidMusic = new IntentFilter();
+            androidMusic.addAction("com.android.music.metachanged");
+            androidMusic.addAction("com.android.music.playbackcomplete");
             AndroidMusicReceiver androidMusicReceiver = new AndroidMusicReceiver();
-            mReceiver.add(androidMusicReceiver);
-            context.registerReceiver(androidMusicReceiver, iPhone);
+            receivers.add(androidMusicReceiver);
+            context.registerReceiver(androidMusicReceiver, androidMusic);
 
             final IntentFilter amazon = new IntentFilter();
             amazon.addAction("com.amazon.mp3.metachanged");
             amazon.addAction("com.amazon.mp3.playbackcomplete");
             amazon.addAction("com.amazon.mp3.playstatechanged");
             AmazonReceiver amazonReceiver = new AmazonReceiver();
-            mReceiver.add(amazonReceiver);
+            receivers.add(amazonReceiver);
             context.registerReceiver(amazonReceiver, amazon);
 
             final IntentFilter huawei = new IntentFilter();
             huawei.addAction("com.android.mediacenter.metachanged");
             huawei.addAction("com.android.mediacenter.playbackcomplete");
             HuaweiReceiver huaweiReceiver = new HuaweiReceiver();
-            mReceiver.add(huaweiReceiver);
+            receivers.add(huaweiReceiver);
             context.registerReceiver(huaweiReceiver, huawei);
 
             final IntentFilter htc = new IntentFilter();
             htc.addAction("com.htc.music.metachanged");
             htc.addAction("com.htc.music.playbackcomplete");
             HTCReceiver htcReceiver = new HTCReceiver();
-            mReceiver.add(htcReceiver);
+            receivers.add(htcReceiver);
             context.registerReceiver(htcReceiver, htc);
 
             final IntentFilter miui = new IntentFilter();
             miui.addAction("com.miui.player.metachanged");
             miui.addAction("com.miui.player.playbackcomplete");
             MIUIReceiver miuiReceiver = new MIUIReceiver();
-            mReceiver.add(miuiReceiver);
+            receivers.add(miuiReceiver);
             context.registerReceiver(miuiReceiver, miui);
 
             final IntentFilter jrt = new IntentFilter();
@@ -179,7 +179,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             jrt.addAction("com.jrtstudio.AnotherMusicPlayer.metachanged");
             jrt.addAction("com.jrtstudio.AnotherMusicPlayer.playbackcomplete");
             JrtStudioReceiver jrtStudioReceiver = new JrtStudioReceiver();
-            mReceiver.add(jrtStudioReceiver);
+            receivers.add(jrtStudioReceiver);
             context.registerReceiver(jrtStudioReceiver, jrt);
 
             final IntentFilter lg = new IntentFilter();
@@ -193,14 +193,14 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             lg.addAction("com.lge.media.musicflow.action.MEDIA_STOP");
             lg.addAction("com.lge.media.musicflow.action.MEDIA_PRE");
             LGReceiver lgReceiver = new LGReceiver();
-            mReceiver.add(lgReceiver);
+            receivers.add(lgReceiver);
             context.registerReceiver(lgReceiver, lg);
 
             final IntentFilter myt = new IntentFilter();
             myt.addAction("com.real.IMP.metachanged");
             myt.addAction("com.real.IMP.playbackcomplete");
             MyTMusicReceiver myTMusicReceiver = new MyTMusicReceiver();
-            mReceiver.add(myTMusicReceiver);
+            receivers.add(myTMusicReceiver);
             context.registerReceiver(myTMusicReceiver, myt);
 
             final IntentFilter walkman = new IntentFilter();
@@ -209,17 +209,17 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             walkman.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PAUSED");
             walkman.addAction("com.sonyericsson.music.playbackcontrol.ACTION_TRACK_STARTED");
             WalkmanReceiver walkmanReceiver = new WalkmanReceiver();
-            mReceiver.add(walkmanReceiver);
+            receivers.add(walkmanReceiver);
             context.registerReceiver(walkmanReceiver, walkman);
 
-            final IntentFilter powerApm = new IntentFilter();
+            final IntentFilter powerAmp = new IntentFilter();
             // These two actions are also in the filter registered above, so both receivers get
             // these broadcasts.
-            powerApm.addAction("com.android.music.metachanged");
-            powerApm.addAction("com.android.music.playbackcomplete");
+            powerAmp.addAction("com.android.music.metachanged");
+            powerAmp.addAction("com.android.music.playbackcomplete");
             PowerAmpReceiver powerAmpReceiver = new PowerAmpReceiver();
-            mReceiver.add(powerAmpReceiver);
-            context.registerReceiver(powerAmpReceiver, powerApm);
+            receivers.add(powerAmpReceiver);
+            context.registerReceiver(powerAmpReceiver, powerAmp);
 
             // get Spotify info
             final IntentFilter spotify = new IntentFilter();
@@ -230,7 +230,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             spotify.addAction("com.spotify.music.playbackstatechanged");
             spotify.addAction("com.spotify.music.playbackcomplete");
             SpotifyReceiver spotifyReceiver = new SpotifyReceiver();
-            mReceiver.add(spotifyReceiver);
+            receivers.add(spotifyReceiver);
             context.registerReceiver(spotifyReceiver, spotify);
 
             // get Musixmatch info
@@ -238,7 +238,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             musixmatch.addAction("com.musixmatch.android.lyrify.metachanged");
             musixmatch.addAction("com.musixmatch.android.lyrify.playbackcomplete");
             MusixmatchReceiver musixmatchReceiver = new MusixmatchReceiver();
-            mReceiver.add(musixmatchReceiver);
+            receivers.add(musixmatchReceiver);
             context.registerReceiver(musixmatchReceiver, musixmatch);
 
             //get playerPro info
@@ -246,7 +246,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             playerProFilter.addAction("com.tbig.playerprotrial.metachanged");
             playerProFilter.addAction("com.tbig.playerprotrial.playbackcomplete");
             PlayerProReceiver playerProReceiver = new PlayerProReceiver();
-            mReceiver.add(playerProReceiver);
+            receivers.add(playerProReceiver);
             context.registerReceiver(playerProReceiver, playerProFilter);
 
 
@@ -263,7 +263,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             samsungFilter.addAction("com.samsung.MusicPlayer.metachanged");
             samsungFilter.addAction("com.samsung.MusicPlayer.playbackcomplete");
             SamsungReceiver samsungReceiver = new SamsungReceiver();
-            mReceiver.add(samsungReceiver);
+            receivers.add(samsungReceiver);
             context.registerReceiver(samsungReceiver, samsungFilter);
 
 
@@ -271,7 +271,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             final IntentFilter rdioFilter = new IntentFilter();
             rdioFilter.addAction("com.rdio.android.metachanged");
             RdioMusicReceiver rdioMusicReceiver = new RdioMusicReceiver();
-            mReceiver.add(rdioMusicReceiver);
+            receivers.add(rdioMusicReceiver);
             context.registerReceiver(rdioMusicReceiver, rdioFilter);
 
 
@@ -279,7 +279,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             final IntentFilter scrobblerFilter = new IntentFilter();
             scrobblerFilter.addAction("net.jjc1138.android.scrobbler.action.MUSIC_STATUS");
             ScrobbleDroidReceiver scrobbleDroidReceiver = new ScrobbleDroidReceiver();
-            mReceiver.add(scrobbleDroidReceiver);
+            receivers.add(scrobbleDroidReceiver);
             context.registerReceiver(scrobbleDroidReceiver, scrobblerFilter);
 
 
@@ -290,13 +290,13 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             semcFilter.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PLAYBACK_PLAY");
             semcFilter.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PLAYBACK_PAUSE");
             SEMCReceiver semcReceiver = new SEMCReceiver();
-            mReceiver.add(semcReceiver);
+            receivers.add(semcReceiver);
             context.registerReceiver(semcReceiver, semcFilter);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mReceiver;
+        return receivers;
     }
 
 
