@@ -339,10 +339,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     }
 
 
-    private void onHeadsetWarningDismissed(float volumePercent, View view) {
+    private void onHeadsetWarningDismissed(float degreeValue, View view) {
         PreferenceHelper.putBoolean(context, "head_set_mode_warning_appeared", true);
         animateVolume(1.0f);
-        animateBoost(volumePercent);
+        animateBoost(degreeValue);
     }
 
 
@@ -1087,8 +1087,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         PreferenceHelper.putFloat(context, "volume_degree", volumeDegree);
         float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
         this.boostPercent = VolumeConverter.toPercent(boostDegree);
-        float volumeDegree1 = PreferenceHelper.getFloat(context, "volume_degree");
-        this.volumePercent = VolumeConverter.toPercent(volumeDegree1);
+        float savedVolumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
+        this.volumePercent = VolumeConverter.toPercent(savedVolumeDegree);
         // A running boost animation updates the preset itself when it ends. Skipping the check
         // here avoids flashing an intermediate selection.
         if (!animating) {
@@ -1445,9 +1445,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // For i = 0 this scans indices 0..49, and for i = 1 it scans 50..99. fftData
                 // therefore needs at least 100 entries. Each pass keeps the largest absolute
                 // magnitude in its range.
-                for (int k2 = (i * 50); k2 < (i * 100) / 2 + 50; k2++) {
-                    if (Math.abs(fftData[k2]) > maxFFT) {
-                        maxFFT = Math.abs(fftData[k2]);
+                for (int k = (i * 50); k < (i * 100) / 2 + 50; k++) {
+                    if (Math.abs(fftData[k]) > maxFFT) {
+                        maxFFT = Math.abs(fftData[k]);
                     }
                 }
                 // The peak is scaled by 12 here and divided by 140 in updateSongInfo. A peak of 35
@@ -1468,9 +1468,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
     private void updateSongInfo(int level) {
         // Integer level for both LED views. Values below 140 give 0.
-        int mV = (int) (((float) level) / 140.0f);
-        mLedVisualizerLeft.level = mV;
-        mLedVisualizerRight.level = mV;
+        int ledLevel = (int) (((float) level) / 140.0f);
+        mLedVisualizerLeft.level = ledLevel;
+        mLedVisualizerRight.level = ledLevel;
 
         // Media-session metadata takes priority over broadcast track info.
         if (mediaSessionActive && metadata != null) {
