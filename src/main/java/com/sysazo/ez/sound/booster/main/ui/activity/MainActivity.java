@@ -78,7 +78,6 @@ import com.VolumeConverter;
 import com.VolumeController;
 import com.WebPageOpener;
 import com.example.xm.AdsX;
-import io.reactivex.functions.Consumer;
 import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.sysazo.ez.sound.booster.R;
@@ -431,7 +430,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         }
         // request the permission and handle each result
         permissionChecker.requestEach(permission)
-                .subscribe((Consumer<PermissionResult>) permissionResult -> handlePermissionResult(callback, permission, permissionResult));
+                .subscribe(permissionResult -> handlePermissionResult(callback, permission, permissionResult));
     }
 
     private void handlePermissionResult(PermissionCallback callback, String permission, PermissionResult permissionResult) throws Exception {
@@ -1026,7 +1025,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             // Same quieting as around preset ads: boost goes to 0 and volume to 30
                             // % of the current level while the ad is on screen. The remembered
                             // levels are restored in onAdClosed().
-                            volumeController.setVolume((int) (((double) volumeController.getVolume()) * 0.3d));
+                            volumeController.setVolume((int) (volumeController.getVolume() * 0.3d));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1163,7 +1162,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             // 30 % of its current level (10 becomes 3). The other callback
                             // restores the remembered boostLevel and volumeLevel afterwards.
                             boostService.setBoostLevel(0);
-                            volumeController.setVolume((int) (((double) volumeController.getVolume()) * 0.3d));
+                            volumeController.setVolume((int) (volumeController.getVolume() * 0.3d));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1426,7 +1425,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                     int delay = 35 - ((int) (SystemClock.uptimeMillis() - start));
                     if (delay > 0) {
                         try {
-                            Thread.sleep((long) delay);
+                            Thread.sleep(delay);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1468,7 +1467,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
     private void updateSongInfo(int level) {
         // Integer level for both LED views. Values below 140 give 0.
-        int ledLevel = (int) (((float) level) / 140.0f);
+        int ledLevel = (int) (level / 140.0f);
         mLedVisualizerLeft.level = ledLevel;
         mLedVisualizerRight.level = ledLevel;
 
