@@ -842,9 +842,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NativeAdTemplateView nativeAdTemplateView = this.mNativeAdTemplateView;
-        if (null != nativeAdTemplateView) {
-            nativeAdTemplateView.releaseAd();
+        if (null != mNativeAdTemplateView) {
+            mNativeAdTemplateView.releaseAd();
         }
         scheduler.shutdownNow();
         synchronized (this) {
@@ -1094,11 +1093,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             updatePresetSelection(this.boostPercent, this.volumePercent);
         }
         Analytics.logEvent(this, "interface", "vb_main");
-        final TextView title = this.mTvTitle;
         if (ThemeManager.getInstance().getCurSkinName().equals("christmas")) {
-            title.setText(title.getResources().getString(R.string.merry_christmas));
+            mTvTitle.setText(mTvTitle.getResources().getString(R.string.merry_christmas));
         } else {
-            title.setText(R.string.max_volume_booster);
+            mTvTitle.setText(R.string.max_volume_booster);
         }
     }
 
