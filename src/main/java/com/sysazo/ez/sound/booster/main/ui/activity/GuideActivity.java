@@ -102,39 +102,39 @@ public class GuideActivity extends BaseActivity {
         }
         IndicatorView indicatorView = findViewById(R.id.guide_indicator);
         ViewPager viewPager = findViewById(R.id.guide_viewPager);
-        IndicatorPagerHelper mIndicatorPagerHelper = new IndicatorPagerHelper(indicatorView, viewPager);
+        IndicatorPagerHelper indicatorPagerHelper = new IndicatorPagerHelper(indicatorView, viewPager);
         // Set before setAdapter because the adapter may ask for tab views as soon as it is
         // attached.
         layoutInflater = LayoutInflater.from(getApplicationContext());
-        mIndicatorPagerHelper.setAdapter(pagerAdapter);
+        indicatorPagerHelper.setAdapter(pagerAdapter);
         // The first page shows without a page-change callback, so its view is logged here.
         Analytics.logEvent(context, "inroduction_page_expose", "page_boost_1");
         mGuideViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 String action = "";
                 // Comparing with the last page gives the swipe direction; an equal index logs an
                 // empty action.
-                if (i > currentPage) {
+                if (position > currentPage) {
                     action = "next_page";
-                } else if (i < currentPage) {
+                } else if (position < currentPage) {
                     action = "last_page";
                 }
-                currentPage = i;
+                currentPage = position;
                 Analytics.logEvent(context, "introduction_page_button", action);
                 String pageName = "";
 
-                switch (i) {
+                switch (position) {
                     case 0:
                         pageName = "page_boost_1";
                         break;
@@ -148,7 +148,7 @@ public class GuideActivity extends BaseActivity {
                 Analytics.logEvent(context, "inroduction_page_expose", pageName);
                 // The skip button is hidden on the last page, where the start button takes its
                 // place.
-                if (i == 2) {
+                if (position == 2) {
                     mTvSkip.setVisibility(View.INVISIBLE);
                 } else {
                     mTvSkip.setVisibility(View.VISIBLE);
