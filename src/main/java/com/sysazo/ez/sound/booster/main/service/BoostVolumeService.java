@@ -59,7 +59,7 @@ public class BoostVolumeService extends Service {
         }
 
         @Override
-        public void setBoostState(boolean muted, int volumePercent) {
+        public void setBoostState(boolean enabled, int volumePercent) {
             NotificationHelper.showNotification(BoostVolumeService.this.getApplicationContext(), BoostVolumeService.this.getString(R.string.app_name), "Boost: "+volumePercent+"%");
         }
 
