@@ -45,22 +45,21 @@ public class BoostVolumeService extends Service {
                 loudnessEnhancer.setTargetGain(level);
             } catch (RuntimeException e) {
                 e.printStackTrace();
-                new StringBuilder().append(e.getMessage()).append(e.getCause());
             }
         }
 
         @Override
-        public void setVolume(int volumePercent) {
+        public void setVolume(int volume) {
             if (audioManager == null) {
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             }
             // The value is used as a raw stream index, not scaled to a percent, so callers must
             // pass a value within the stream's own volume range; flag 0 shows no system volume UI.
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volumePercent, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
         }
 
         @Override
-        public void setBoostState(boolean muted, int volumePercent) {
+        public void setBoostState(boolean enabled, int volumePercent) {
             NotificationHelper.showNotification(BoostVolumeService.this.getApplicationContext(), BoostVolumeService.this.getString(R.string.app_name), "Boost: "+volumePercent+"%");
         }
 
@@ -126,9 +125,9 @@ public class BoostVolumeService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Level 1 is a partial wake lock, keeping the CPU running with the screen off; a new lock
-        // replaces the field on every bind.
-        wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(1, "extra:BoostVolumeService");
+        // A partial wake lock keeps the CPU running with the screen off; a new lock replaces the
+        // field on every bind.
+        wakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "extra:BoostVolumeService");
         if (!wakeLock.isHeld()) {
             wakeLock.acquire();
         }
@@ -168,9 +167,9 @@ public class BoostVolumeService extends Service {
         if (intent != null) volumePercent = intent.getIntExtra("notification_volume_percent", 1);
         Notification notification = NotificationHelper.createNotification(this, getString(R.string.app_name), "Boost: "+volumePercent+"%");
         if (notification != null) {
-            // Foreground only starts when the helper returns a notification; 23555 is the
+            // Foreground only starts when the helper returns a notification, under the helper's
             // notification id.
-            startForeground(23555, notification);
+            startForeground(NotificationHelper.NOTIFICATION_ID, notification);
         }
         // Asks the system to restart the service with the same intent if it is killed, so the
         // notification text survives.

@@ -78,7 +78,6 @@ import com.VolumeConverter;
 import com.VolumeController;
 import com.WebPageOpener;
 import com.example.xm.AdsX;
-import io.reactivex.functions.Consumer;
 import org.apache.commons.lang3.concurrent.BasicThreadFactory;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.sysazo.ez.sound.booster.R;
@@ -124,53 +123,53 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
      * way, the list still holds the receivers registered so far plus the one being registered.
      */
     private static ArrayList<BroadcastReceiver> registerMediaReceivers(Context context) {
-        ArrayList<BroadcastReceiver> mReceiver = new ArrayList<>();
+        ArrayList<BroadcastReceiver> receivers = new ArrayList<>();
         try {
             final IntentFilter audioEffectFilter = new IntentFilter();
             audioEffectFilter.addAction("android.media.action.OPEN_AUDIO_EFFECT_CONTROL_SESSION");
             audioEffectFilter.addAction("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
             AudioEffectReceiver audioEffectReceiver = AudioEffectReceiver.getInstance();
-            mReceiver.add(audioEffectReceiver);
+            receivers.add(audioEffectReceiver);
             context.registerReceiver(audioEffectReceiver, audioEffectFilter);
 
             if (context instanceof MediaInfoRegistry.Listener) {
                 MediaInfoRegistry registry = MediaInfoRegistry.getInstance();
                 registry.listeners.add((MediaInfoRegistry.Listener) context);
             }
-            final IntentFilter iPhone = new IntentFilter();
-            iPhone.addAction("com.android.music.metachanged");
-            iPhone.addAction("com.android.music.playbackcomplete");
+            final IntentFilter androidMusic = new IntentFilter();
+            androidMusic.addAction("com.android.music.metachanged");
+            androidMusic.addAction("com.android.music.playbackcomplete");
             AndroidMusicReceiver androidMusicReceiver = new AndroidMusicReceiver();
-            mReceiver.add(androidMusicReceiver);
-            context.registerReceiver(androidMusicReceiver, iPhone);
+            receivers.add(androidMusicReceiver);
+            context.registerReceiver(androidMusicReceiver, androidMusic);
 
             final IntentFilter amazon = new IntentFilter();
             amazon.addAction("com.amazon.mp3.metachanged");
             amazon.addAction("com.amazon.mp3.playbackcomplete");
             amazon.addAction("com.amazon.mp3.playstatechanged");
             AmazonReceiver amazonReceiver = new AmazonReceiver();
-            mReceiver.add(amazonReceiver);
+            receivers.add(amazonReceiver);
             context.registerReceiver(amazonReceiver, amazon);
 
             final IntentFilter huawei = new IntentFilter();
             huawei.addAction("com.android.mediacenter.metachanged");
             huawei.addAction("com.android.mediacenter.playbackcomplete");
             HuaweiReceiver huaweiReceiver = new HuaweiReceiver();
-            mReceiver.add(huaweiReceiver);
+            receivers.add(huaweiReceiver);
             context.registerReceiver(huaweiReceiver, huawei);
 
             final IntentFilter htc = new IntentFilter();
             htc.addAction("com.htc.music.metachanged");
             htc.addAction("com.htc.music.playbackcomplete");
             HTCReceiver htcReceiver = new HTCReceiver();
-            mReceiver.add(htcReceiver);
+            receivers.add(htcReceiver);
             context.registerReceiver(htcReceiver, htc);
 
             final IntentFilter miui = new IntentFilter();
             miui.addAction("com.miui.player.metachanged");
             miui.addAction("com.miui.player.playbackcomplete");
             MIUIReceiver miuiReceiver = new MIUIReceiver();
-            mReceiver.add(miuiReceiver);
+            receivers.add(miuiReceiver);
             context.registerReceiver(miuiReceiver, miui);
 
             final IntentFilter jrt = new IntentFilter();
@@ -179,7 +178,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             jrt.addAction("com.jrtstudio.AnotherMusicPlayer.metachanged");
             jrt.addAction("com.jrtstudio.AnotherMusicPlayer.playbackcomplete");
             JrtStudioReceiver jrtStudioReceiver = new JrtStudioReceiver();
-            mReceiver.add(jrtStudioReceiver);
+            receivers.add(jrtStudioReceiver);
             context.registerReceiver(jrtStudioReceiver, jrt);
 
             final IntentFilter lg = new IntentFilter();
@@ -193,14 +192,14 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             lg.addAction("com.lge.media.musicflow.action.MEDIA_STOP");
             lg.addAction("com.lge.media.musicflow.action.MEDIA_PRE");
             LGReceiver lgReceiver = new LGReceiver();
-            mReceiver.add(lgReceiver);
+            receivers.add(lgReceiver);
             context.registerReceiver(lgReceiver, lg);
 
             final IntentFilter myt = new IntentFilter();
             myt.addAction("com.real.IMP.metachanged");
             myt.addAction("com.real.IMP.playbackcomplete");
             MyTMusicReceiver myTMusicReceiver = new MyTMusicReceiver();
-            mReceiver.add(myTMusicReceiver);
+            receivers.add(myTMusicReceiver);
             context.registerReceiver(myTMusicReceiver, myt);
 
             final IntentFilter walkman = new IntentFilter();
@@ -209,17 +208,17 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             walkman.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PAUSED");
             walkman.addAction("com.sonyericsson.music.playbackcontrol.ACTION_TRACK_STARTED");
             WalkmanReceiver walkmanReceiver = new WalkmanReceiver();
-            mReceiver.add(walkmanReceiver);
+            receivers.add(walkmanReceiver);
             context.registerReceiver(walkmanReceiver, walkman);
 
-            final IntentFilter powerApm = new IntentFilter();
+            final IntentFilter powerAmp = new IntentFilter();
             // These two actions are also in the filter registered above, so both receivers get
             // these broadcasts.
-            powerApm.addAction("com.android.music.metachanged");
-            powerApm.addAction("com.android.music.playbackcomplete");
+            powerAmp.addAction("com.android.music.metachanged");
+            powerAmp.addAction("com.android.music.playbackcomplete");
             PowerAmpReceiver powerAmpReceiver = new PowerAmpReceiver();
-            mReceiver.add(powerAmpReceiver);
-            context.registerReceiver(powerAmpReceiver, powerApm);
+            receivers.add(powerAmpReceiver);
+            context.registerReceiver(powerAmpReceiver, powerAmp);
 
             // get Spotify info
             final IntentFilter spotify = new IntentFilter();
@@ -230,7 +229,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             spotify.addAction("com.spotify.music.playbackstatechanged");
             spotify.addAction("com.spotify.music.playbackcomplete");
             SpotifyReceiver spotifyReceiver = new SpotifyReceiver();
-            mReceiver.add(spotifyReceiver);
+            receivers.add(spotifyReceiver);
             context.registerReceiver(spotifyReceiver, spotify);
 
             // get Musixmatch info
@@ -238,7 +237,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             musixmatch.addAction("com.musixmatch.android.lyrify.metachanged");
             musixmatch.addAction("com.musixmatch.android.lyrify.playbackcomplete");
             MusixmatchReceiver musixmatchReceiver = new MusixmatchReceiver();
-            mReceiver.add(musixmatchReceiver);
+            receivers.add(musixmatchReceiver);
             context.registerReceiver(musixmatchReceiver, musixmatch);
 
             //get playerPro info
@@ -246,7 +245,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             playerProFilter.addAction("com.tbig.playerprotrial.metachanged");
             playerProFilter.addAction("com.tbig.playerprotrial.playbackcomplete");
             PlayerProReceiver playerProReceiver = new PlayerProReceiver();
-            mReceiver.add(playerProReceiver);
+            receivers.add(playerProReceiver);
             context.registerReceiver(playerProReceiver, playerProFilter);
 
 
@@ -263,7 +262,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             samsungFilter.addAction("com.samsung.MusicPlayer.metachanged");
             samsungFilter.addAction("com.samsung.MusicPlayer.playbackcomplete");
             SamsungReceiver samsungReceiver = new SamsungReceiver();
-            mReceiver.add(samsungReceiver);
+            receivers.add(samsungReceiver);
             context.registerReceiver(samsungReceiver, samsungFilter);
 
 
@@ -271,7 +270,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             final IntentFilter rdioFilter = new IntentFilter();
             rdioFilter.addAction("com.rdio.android.metachanged");
             RdioMusicReceiver rdioMusicReceiver = new RdioMusicReceiver();
-            mReceiver.add(rdioMusicReceiver);
+            receivers.add(rdioMusicReceiver);
             context.registerReceiver(rdioMusicReceiver, rdioFilter);
 
 
@@ -279,7 +278,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             final IntentFilter scrobblerFilter = new IntentFilter();
             scrobblerFilter.addAction("net.jjc1138.android.scrobbler.action.MUSIC_STATUS");
             ScrobbleDroidReceiver scrobbleDroidReceiver = new ScrobbleDroidReceiver();
-            mReceiver.add(scrobbleDroidReceiver);
+            receivers.add(scrobbleDroidReceiver);
             context.registerReceiver(scrobbleDroidReceiver, scrobblerFilter);
 
 
@@ -290,13 +289,13 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             semcFilter.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PLAYBACK_PLAY");
             semcFilter.addAction("com.sonyericsson.music.playbackcontrol.ACTION_PLAYBACK_PAUSE");
             SEMCReceiver semcReceiver = new SEMCReceiver();
-            mReceiver.add(semcReceiver);
+            receivers.add(semcReceiver);
             context.registerReceiver(semcReceiver, semcFilter);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return mReceiver;
+        return receivers;
     }
 
 
@@ -339,10 +338,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     }
 
 
-    private void onHeadsetWarningDismissed(float volumePercent, View view) {
+    private void onHeadsetWarningDismissed(float degreeValue, View view) {
         PreferenceHelper.putBoolean(context, "head_set_mode_warning_appeared", true);
         animateVolume(1.0f);
-        animateBoost(volumePercent);
+        animateBoost(degreeValue);
     }
 
 
@@ -424,21 +423,21 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
      * requested.
      */
     public void requestPermission(final PermissionCallback callback, final String permission) {
-        if (permissionHelper.isGranted(permission)) {
+        if (rxPermissions.isGranted(permission)) {
             callback.onGranted();
             callback.onFinished();
             return;
         }
         // request the permission and handle each result
-        permissionHelper.requestEach(permission)
-                .subscribe((Consumer<Permission>) permissionResult -> handlePermissionResult(callback, permission, permissionResult));
+        rxPermissions.requestEach(permission)
+                .subscribe(permissionResult -> handlePermissionResult(callback, permission, permissionResult));
     }
 
     private void handlePermissionResult(PermissionCallback callback, String permission, Permission permissionResult) throws Exception {
         if (permissionResult.granted) {
             // Permission is checked again before onGranted. onFinished is called only together
             // with onGranted on this path.
-            if (callback != null && permissionHelper.isGranted(permission)) {
+            if (callback != null && rxPermissions.isGranted(permission)) {
                 callback.onGranted();
                 callback.onFinished();
             }
@@ -556,8 +555,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     int boostLevel;
     int volumeLevel;
 
-    float boostDegree;
-    float volumeDegree;
+    float boostPercent;
+    float volumePercent;
     @SuppressWarnings("FieldCanBeLocal")
     private FloatEvaluator degreeEvaluator;
 
@@ -577,7 +576,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private MediaMetadataCompat metadata;
     private boolean showingPlaybackInfo;
     private volatile Intent serviceIntent;
-    private RxPermissions permissionHelper;
+    private RxPermissions rxPermissions;
     private boolean interstitialReady;
     private int clickCount = 0;
     private int presetIndex;
@@ -673,8 +672,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 float previewDegree = mInBoost.getDegree();
                 mOcbFgBoost.setDegree(previewDegree);
 
-                boostDegree = VolumeConverter.toPercent(degree);
-                updatePresetSelection(boostDegree, volumeDegree);
+                boostPercent = VolumeConverter.toPercent(degree);
+                updatePresetSelection(boostPercent, volumePercent);
                 try {
                     if (vibrator != null) {
                         vibrator.vibrate(15);
@@ -682,7 +681,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder("error??").append(e.getMessage()).append(e.getCause());
                 }
             }
 
@@ -706,10 +704,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // The degree is saved first and then read back, so both knobs and the keys use the
                 // same stored values for the preset check.
                 float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
-                MainActivity.this.boostDegree = VolumeConverter.toPercent(boostDegree);
+                MainActivity.this.boostPercent = VolumeConverter.toPercent(boostDegree);
                 float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
-                MainActivity.this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
-                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                MainActivity.this.volumePercent = VolumeConverter.toPercent(volumeDegree);
+                updatePresetSelection(MainActivity.this.boostPercent, MainActivity.this.volumePercent);
 
                 // Releasing the boost knob rebinds, which starts the service if boost is above 0
                 // or releases it at 0.
@@ -745,7 +743,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder("error??").append(e.getMessage()).append(e.getCause());
                 }
             }
 
@@ -758,10 +755,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
             public void onDragEnd() {
                 PreferenceHelper.putFloat(context, "volume_degree", mInVolume.getDegree());
                 float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
-                MainActivity.this.boostDegree = VolumeConverter.toPercent(boostDegree);
+                MainActivity.this.boostPercent = VolumeConverter.toPercent(boostDegree);
                 float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
-                MainActivity.this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
-                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                MainActivity.this.volumePercent = VolumeConverter.toPercent(volumeDegree);
+                updatePresetSelection(MainActivity.this.boostPercent, MainActivity.this.volumePercent);
 
                 Analytics.logEvent(context, "move_which", "knob_volume");
             }
@@ -794,10 +791,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         // thread.
         scheduler.schedule(MainActivity.this::loadReceivers, 100, TimeUnit.MILLISECONDS); // load async
 
-        permissionHelper = new RxPermissions(this);
+        rxPermissions = new RxPermissions(this);
         // On first start without record-audio permission the explanation dialog is shown. Any
         // earlier copy with the same tag is removed first so only one exists.
-        if (PreferenceHelper.getBoolean(context, "is_first_start_app") && !permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
+        if (PreferenceHelper.getBoolean(context, "is_first_start_app") && !rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
             DialogFragment dialogFragment = new PermissionDialogFragment();
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             Fragment prev = getSupportFragmentManager().findFragmentByTag("permissionDialogFragment");
@@ -845,9 +842,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     @Override
     public void onDestroy() {
         super.onDestroy();
-        NativeAdTemplateView nativeAdTemplateView = this.mNativeAdTemplateView;
-        if (null != nativeAdTemplateView) {
-            nativeAdTemplateView.releaseAd();
+        if (null != mNativeAdTemplateView) {
+            mNativeAdTemplateView.releaseAd();
         }
         scheduler.shutdownNow();
         synchronized (this) {
@@ -862,7 +858,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 serviceBound = false;
             }
         } catch (IllegalArgumentException e) {
-            e.getMessage();
             e.printStackTrace();
         }
         if (boostService != null) {
@@ -888,10 +883,10 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 return super.onKeyDown(keyCode, event);
         }
         float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
-        this.boostDegree = VolumeConverter.toPercent(boostDegree);
+        this.boostPercent = VolumeConverter.toPercent(boostDegree);
         float volumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
-        this.volumeDegree = VolumeConverter.toPercent(volumeDegree);
-        updatePresetSelection(this.boostDegree, this.volumeDegree);
+        this.volumePercent = VolumeConverter.toPercent(volumeDegree);
+        updatePresetSelection(this.boostPercent, this.volumePercent);
         return true;
     }
 
@@ -1017,7 +1012,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        new StringBuilder("reque").append(requestCode).append(" result?").append(resultCode);
         // Only this exact request and result code pair shows the second interstitial. 1135 is the
         // request code used when the theme screen is opened.
         if (requestCode == 1135 && resultCode == 3235) {
@@ -1030,10 +1024,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             // Same quieting as around preset ads: boost goes to 0 and volume to 30
                             // % of the current level while the ad is on screen. The remembered
                             // levels are restored in onAdClosed().
-                            volumeController.setVolume((int) (((double) volumeController.getVolume()) * 0.3d));
+                            volumeController.setVolume((int) (volumeController.getVolume() * 0.3d));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
                 }
@@ -1050,7 +1043,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             volumeController.setVolume(volumeLevel);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
                 }
@@ -1082,7 +1074,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         super.onResume();
         resumed = true;
         handler.post(refreshPlayIcon);
-        if (permissionHelper.isGranted(Manifest.permission.RECORD_AUDIO)) {
+        if (rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO)) {
             startVisualizer();
         }
         // System volume may have changed while the screen was away, so the knob is resynced from
@@ -1092,20 +1084,19 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         mOcbFgVolume.setDegree(volumeDegree);
         PreferenceHelper.putFloat(context, "volume_degree", volumeDegree);
         float boostDegree = PreferenceHelper.getFloat(context, "boost_degree");
-        this.boostDegree = VolumeConverter.toPercent(boostDegree);
-        float volumeDegree1 = PreferenceHelper.getFloat(context, "volume_degree");
-        this.volumeDegree = VolumeConverter.toPercent(volumeDegree1);
+        this.boostPercent = VolumeConverter.toPercent(boostDegree);
+        float savedVolumeDegree = PreferenceHelper.getFloat(context, "volume_degree");
+        this.volumePercent = VolumeConverter.toPercent(savedVolumeDegree);
         // A running boost animation updates the preset itself when it ends. Skipping the check
         // here avoids flashing an intermediate selection.
         if (!animating) {
-            updatePresetSelection(this.boostDegree, this.volumeDegree);
+            updatePresetSelection(this.boostPercent, this.volumePercent);
         }
         Analytics.logEvent(this, "interface", "vb_main");
-        final TextView title = this.mTvTitle;
         if (SkinCompatManager.getInstance().getCurSkinName().equals("christmas")) {
-            title.setText(title.getResources().getString(R.string.merry_christmas));
+            mTvTitle.setText(mTvTitle.getResources().getString(R.string.merry_christmas));
         } else {
-            title.setText(R.string.max_volume_booster);
+            mTvTitle.setText(R.string.max_volume_booster);
         }
     }
 
@@ -1169,10 +1160,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             // 30 % of its current level (10 becomes 3). The other callback
                             // restores the remembered boostLevel and volumeLevel afterwards.
                             boostService.setBoostLevel(0);
-                            volumeController.setVolume((int) (((double) volumeController.getVolume()) * 0.3d));
+                            volumeController.setVolume((int) (volumeController.getVolume() * 0.3d));
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
                 }
@@ -1192,7 +1182,6 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                             volumeController.setVolume(volumeLevel);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            new StringBuilder().append(e.getMessage());
                         }
                     }
                 }
@@ -1316,8 +1305,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 if (boostService == null && boostLevel > 0) {
                     bindBoostService(); // not bound yet (started at 0 %): the connection gives the level
                 }
-                MainActivity.this.boostDegree = VolumeConverter.toPercent(progressDegree);
-                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                MainActivity.this.boostPercent = VolumeConverter.toPercent(progressDegree);
+                updatePresetSelection(MainActivity.this.boostPercent, MainActivity.this.volumePercent);
                 animating = false;
             }
 
@@ -1370,8 +1359,8 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // move the views.
                 volumeController.setVolume(volumeLevel);
                 PreferenceHelper.putFloat(context, "volume_degree", progressDegree);
-                MainActivity.this.volumeDegree = VolumeConverter.toPercent(progressDegree);
-                updatePresetSelection(MainActivity.this.boostDegree, MainActivity.this.volumeDegree);
+                MainActivity.this.volumePercent = VolumeConverter.toPercent(progressDegree);
+                updatePresetSelection(MainActivity.this.boostPercent, MainActivity.this.volumePercent);
             }
 
             @Override
@@ -1434,7 +1423,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                     int delay = 35 - ((int) (SystemClock.uptimeMillis() - start));
                     if (delay > 0) {
                         try {
-                            Thread.sleep((long) delay);
+                            Thread.sleep(delay);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -1453,9 +1442,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 // For i = 0 this scans indices 0..49, and for i = 1 it scans 50..99. fftData
                 // therefore needs at least 100 entries. Each pass keeps the largest absolute
                 // magnitude in its range.
-                for (int k2 = (i * 50); k2 < (i * 100) / 2 + 50; k2++) {
-                    if (Math.abs(fftData[k2]) > maxFFT) {
-                        maxFFT = Math.abs(fftData[k2]);
+                for (int k = (i * 50); k < (i * 100) / 2 + 50; k++) {
+                    if (Math.abs(fftData[k]) > maxFFT) {
+                        maxFFT = Math.abs(fftData[k]);
                     }
                 }
                 // The peak is scaled by 12 here and divided by 140 in updateSongInfo. A peak of 35
@@ -1476,9 +1465,9 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
 
     private void updateSongInfo(int level) {
         // Integer level for both LED views. Values below 140 give 0.
-        int mV = (int) (((float) level) / 140.0f);
-        mLedVisualizerLeft.level = mV;
-        mLedVisualizerRight.level = mV;
+        int ledLevel = (int) (level / 140.0f);
+        mLedVisualizerLeft.level = ledLevel;
+        mLedVisualizerRight.level = ledLevel;
 
         // Media-session metadata takes priority over broadcast track info.
         if (mediaSessionActive && metadata != null) {

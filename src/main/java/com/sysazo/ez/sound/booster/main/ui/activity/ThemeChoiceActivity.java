@@ -106,7 +106,7 @@ public class ThemeChoiceActivity extends BaseActivity {
     @BindView(R.id.iv_back)
     ImageView mIvBack;
     @BindView(R.id.tv_title)
-    TextView mIvTitle;
+    TextView mTvTitle;
     @BindView(R.id.rl_toobar)
     LinearLayout mRlToobar;
     @BindView(R.id.rv_skin)
@@ -119,7 +119,7 @@ public class ThemeChoiceActivity extends BaseActivity {
     private boolean rewardEarned;
 
     private RewardedAd rewardedAd;
-    private int targetVolume, originalVolume;
+    private int boostLevel, originalVolume;
 
     // Polls every 500 ms for the rewarded ad to load, giving up after 10 s
     private Handler handler = new Handler() {
@@ -168,13 +168,13 @@ public class ThemeChoiceActivity extends BaseActivity {
         setContentView(R.layout.theme_choice);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         volumeController = new VolumeController(audioManager);
-        float volume = VolumeConverter.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
+        float boostPercent = VolumeConverter.toPercent(PreferenceHelper.getFloat(context, "boost_degree"));
         // Binds to the boost service only when a boost is set; with a zero boost boostService
         // stays null and the ad path leaves the volume alone.
-        if (volume > 0) {
+        if (boostPercent > 0) {
             if (serviceIntent == null) {
                 serviceIntent = new Intent(this, BoostVolumeService.class);
-                serviceIntent.putExtra("notification_volume_percent", (int) Math.max(1, volume));
+                serviceIntent.putExtra("notification_volume_percent", (int) Math.max(1, boostPercent));
             }
             ContextCompat.startForegroundService(context, serviceIntent);
             serviceConnection = new BoostServiceConnection();
@@ -213,8 +213,8 @@ public class ThemeChoiceActivity extends BaseActivity {
     private void loadRewardedAd() {
         RewardedCallback callback = new RewardedCallback() {
             @Override
-            public void onLoaded(RewardedAd rewardedAdp) {
-                rewardedAd = rewardedAdp;
+            public void onLoaded(RewardedAd loadedAd) {
+                rewardedAd = loadedAd;
             }
         };
         AdManager.loadRewardedAd(this, AdPlacements.rewardAdUnitId, callback);
@@ -251,7 +251,6 @@ public class ThemeChoiceActivity extends BaseActivity {
                         volumeController.setVolume((int) (volumeController.getVolume() * 0.3));
                     } catch (Exception e) {
                         e.printStackTrace();
-                        e.getMessage();
                     }
                 }
                 rewardedAd.show(this, new RewardedAdCallback() {
@@ -273,11 +272,10 @@ public class ThemeChoiceActivity extends BaseActivity {
                             try {
                                 // Restores the boost level captured in onServiceConnected and the
                                 // volume in place just before the ad.
-                                boostService.setBoostLevel(targetVolume);
+                                boostService.setBoostLevel(boostLevel);
                                 volumeController.setVolume(originalVolume);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                e.getMessage();
                             }
                         }
                     }
@@ -348,9 +346,8 @@ public class ThemeChoiceActivity extends BaseActivity {
                 unbindService(serviceConnection);
                 serviceBound = false;
             }
-        } catch (IllegalArgumentException e1) {
-            e1.getMessage();
-            e1.printStackTrace();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
         }
         if (boostService != null) {
             boostService.asBinder().unlinkToDeath(deathRecipient, 0);
@@ -367,10 +364,10 @@ public class ThemeChoiceActivity extends BaseActivity {
                 // Records the volume; showRewardAd records it again just before an ad, to restore
                 // it when the ad closes.
                 originalVolume = volumeController.getVolume();
-                float boostLevel = PreferenceHelper.getFloat(ThemeChoiceActivity.this, "boost_degree");
+                float boostDegree = PreferenceHelper.getFloat(ThemeChoiceActivity.this, "boost_degree");
                 // Turns the stored boost into the level the service is given after the ad, scaled
                 // by 8000.
-                targetVolume = VolumeConverter.toVolumeLevel(8000, boostLevel);
+                boostLevel = VolumeConverter.toVolumeLevel(8000, boostDegree);
             } catch (Exception e) {
                 e.printStackTrace();
             }
