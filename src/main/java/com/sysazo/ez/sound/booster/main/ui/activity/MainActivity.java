@@ -1548,7 +1548,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
         switch (view.getId()) {
             case R.id.iv_play_button:
                 if (!hasChosenPlayer()) {
-                    new ChoosePlayerDialog().a(this);
+                    new ChoosePlayerDialog().show(this);
                     return;
                 }
                 // Clearing the track info keeps a stale title from showing after a playback
@@ -1559,7 +1559,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 break;
             case R.id.iv_next:
                 if (!hasChosenPlayer()) {
-                    new ChoosePlayerDialog().a(this);
+                    new ChoosePlayerDialog().show(this);
                     return;
                 }
                 nowPlaying = null;
@@ -1568,7 +1568,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
                 break;
             case R.id.iv_pre:
                 if (!hasChosenPlayer()) {
-                    new ChoosePlayerDialog().a(this);
+                    new ChoosePlayerDialog().show(this);
                     return;
                 }
                 nowPlaying = null;

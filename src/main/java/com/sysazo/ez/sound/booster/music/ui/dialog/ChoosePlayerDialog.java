@@ -15,7 +15,7 @@ import com.sysazo.ez.sound.booster.music.ui.activity.MusicActivity;
  */
 public class ChoosePlayerDialog {
 
-    public void a(final Activity activity) {
+    public void show(final Activity activity) {
         String[] players = {
                 activity.getString(R.string.choose_player_built_in),
                 activity.getString(R.string.choose_player_device)
