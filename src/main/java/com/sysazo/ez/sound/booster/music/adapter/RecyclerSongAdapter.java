@@ -38,20 +38,20 @@ public class RecyclerSongAdapter extends BaseQuickAdapter {
     }
 
     /**
-     * Despite its name, a row click plays: the whole shown list becomes the queue, starting at
+     * A row click plays: the whole shown list becomes the queue, starting at
      * this song, then the mini player appears.
      */
-    private void removeSong(Song removingSong, View view) {
+    private void playSong(Song song, View view) {
         if (mContext instanceof BaseMiniPlayerActivity) {
-            ShowingQueue.setQueueAndPlay(mData, removingSong);
+            ShowingQueue.setQueueAndPlay(mData, song);
             ((BaseMiniPlayerActivity) mContext).showMiniPlayer();
         }
     }
 
-    private void showOptions(Song removingSong, View view) {
+    private void showOptions(Song song, View view) {
         OptionsSongDialog dialog = new OptionsSongDialog();
         dialog.playlist = playlist;
-        dialog.song = removingSong;
+        dialog.song = song;
         dialog.updateDeleteLabel();
         // Assumes the context is a FragmentActivity; the dialog receives the playlist so its delete
         // label can match.
@@ -142,7 +142,7 @@ public class RecyclerSongAdapter extends BaseQuickAdapter {
         helper.getView(R.id.iv_more)
                 .setOnClickListener(v -> showOptions(song, v));
 
-        helper.itemView.setOnClickListener(v -> removeSong(song, v));
+        helper.itemView.setOnClickListener(v -> playSong(song, v));
     }
 
     @Override
