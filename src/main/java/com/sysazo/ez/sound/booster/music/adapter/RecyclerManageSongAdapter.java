@@ -31,7 +31,7 @@ public class RecyclerManageSongAdapter extends BaseMultiSelectedAdapter {
      * Payload 1 asks each row to refresh only its playing gradient, handled in convertPayloads,
      * instead of a full rebind.
      */
-    public final void notifySelectChanged() {
+    public final void notifyPlayingChanged() {
         notifyItemRangeChanged(0, getItemCount(), 1);
     }
 

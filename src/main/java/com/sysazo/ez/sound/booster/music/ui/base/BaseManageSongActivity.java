@@ -176,7 +176,7 @@ public abstract class BaseManageSongActivity extends BaseMiniPlayerActivity {
     public void onMetadataChanged2(MediaMetadataCompat metadata) {
         super.onMetadataChanged2(metadata);
         if (metadata != null && adapter != null) {
-            adapter.notifySelectChanged();
+            adapter.notifyPlayingChanged();
         }
     }
 
