@@ -83,8 +83,8 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
         queueAdapter.setOnItemClickListener((adapter, view, position) -> onQueueItemClick(adapter, view, position));
         queueAdapter.setOnItemChildClickListener((adapter, view, position) -> onQueueItemChildClick(adapter, view, position));
         // This can fire before manageAdapter is built further down, which is why
-        // onManageSelectionChanged null-checks it.
-        queueAdapter.setDataSizeListener((size, isAllEmpty) -> onManageSelectionChanged(size, isAllEmpty));
+        // onQueueDataSizeChanged null-checks it.
+        queueAdapter.setDataSizeListener((size, isAllEmpty) -> onQueueDataSizeChanged(size, isAllEmpty));
         Song currentSong = PlaybackQueue.getCurrentSong();
         if (currentSong != null) {
             // If the current song is not in the shown queue, indexOf gives -1 and the clamp below
@@ -102,7 +102,7 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
         manageLayoutManager = new LinearLayoutManager(getContext());
         mRvManageSong.setLayoutManager(manageLayoutManager);
         // Both adapters start from the same data list. Later changes reach the manage list through
-        // onManageSelectionChanged.
+        // onQueueDataSizeChanged.
         manageAdapter = new RecyclerManageShowingQueueAdapter(queueAdapter.getData());
         manageAdapter.bindToRecyclerView(mRvManageSong);
         manageAdapter.setSelectChangeListener((selectedCount, selectAll) -> updateRemoveButton(selectedCount, selectAll));
@@ -206,7 +206,7 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
         mBtnSelectAll.setChecked(selectAll);
     }
 
-    private void onManageSelectionChanged(int size, boolean isAllEmpty) {
+    private void onQueueDataSizeChanged(int size, boolean isAllEmpty) {
         // Closes the dialog once the queue has been emptied.
         if (isAllEmpty) {
             dismiss();
