@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.Gravity;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,9 +121,8 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
 
             @Override
             public final void onItemDragMoving(RecyclerView.ViewHolder source, int from, RecyclerView.ViewHolder target, int to) {
-                // 0 is HapticFeedbackConstants.LONG_PRESS and 2 is FLAG_IGNORE_GLOBAL_SETTING, so
-                // this buzzes on every step of a drag.
-                source.itemView.performHapticFeedback(0, 2);
+                // This buzzes on every step of a drag, whatever the global haptic setting.
+                source.itemView.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
             }
 
             @Override
@@ -255,10 +256,9 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
             Window window = dialog.getWindow();
             if (window != null) {
                 int height = (int) (DisplayUtils.getScreenHeight(getContext()) * 0.9f);
-                // -1 is MATCH_PARENT, so the window spans the full width at 90% of screen height.
-                window.setLayout(-1, height);
-                // 80 is Gravity.BOTTOM.
-                window.setGravity(80);
+                // The window spans the full width at 90% of screen height.
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
+                window.setGravity(Gravity.BOTTOM);
                 bottomSheet = window.findViewById(R.id.design_bottom_sheet);
                 if (bottomSheet != null) {
                     BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(bottomSheet);
@@ -314,8 +314,8 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
     @OnClick
     void toggleLayout() {
         // Swaps each layout between VISIBLE (0) and INVISIBLE (4)
-        mLayoutQueue.setVisibility(4 - mLayoutQueue.getVisibility());
-        mLayoutManage.setVisibility(4 - mLayoutManage.getVisibility());
+        mLayoutQueue.setVisibility(View.INVISIBLE - mLayoutQueue.getVisibility());
+        mLayoutManage.setVisibility(View.INVISIBLE - mLayoutManage.getVisibility());
         // The selection is cleared on every swap, so it never carries over between layouts.
         manageAdapter.clearSelection();
         int firstVisibleItemPosition = queueLayoutManager.findFirstVisibleItemPosition();
