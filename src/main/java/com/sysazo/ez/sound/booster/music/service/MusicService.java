@@ -137,7 +137,6 @@ public class MusicService extends MediaBrowserServiceCompat {
         }
 
         public final void onPlaybackStateChange(PlaybackStateCompat state) {
-            new StringBuilder("MediaPlayerListener onPlaybackStateChange ").append(state.getState());
             // The session state is updated before the notification work so controllers see the new
             // state even when no media is loaded.
             MusicService.this.mediaSession.setPlaybackState(state);
@@ -164,7 +163,6 @@ public class MusicService extends MediaBrowserServiceCompat {
             @SuppressLint("CheckResult")
             private void moveServiceToStartedState(final PlaybackStateCompat state) {
                 //  将服务转入开始运行状态
-                new StringBuilder("moveServiceToStartedState   ").append(MusicService.this.playbackManager.metadata);
                 if (MusicService.this.playbackManager.metadata != null) {
                     // The notification is built on a background scheduler and posted on the main
                     // one; playbackState is saved inside the build step, so it updates only when
