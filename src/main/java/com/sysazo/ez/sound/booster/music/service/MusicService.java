@@ -140,8 +140,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             // The session state is updated before the notification work so controllers see the new
             // state even when no media is loaded.
             MusicService.this.mediaSession.setPlaybackState(state);
-            int st = state.getState();
-            switch (st) {
+            switch (state.getState()) {
                 case PlaybackStateCompat.STATE_STOPPED://停止
                     foregroundNotifier.stopForegroundService();
                     break;
