@@ -65,9 +65,9 @@ public class MusicService extends MediaBrowserServiceCompat {
         List<Song> songs = ShowingQueue.getQueue();
         for (Song song : songs) {
             MediaMetadataCompat metadataCompat = song.toMediaMetadata();
-            // Flag 2 marks each item as playable rather than browsable, so the browse tree is a
+            // Each item is marked playable rather than browsable, so the browse tree is a
             // flat list of the current queue.
-            MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(metadataCompat.getDescription(), 2);
+            MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(metadataCompat.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
             mediaItems.add(mediaItem);
         }
         result.sendResult(mediaItems);
@@ -249,8 +249,8 @@ public class MusicService extends MediaBrowserServiceCompat {
                 } else {
                     onPrepare();
                     // Outside the foreground only metadata is refreshed and the player state is
-                    // set to 0 with no playback.
-                    MusicService.this.playbackManager.setState(0);
+                    // set to STATE_NONE with no playback.
+                    MusicService.this.playbackManager.setState(PlaybackStateCompat.STATE_NONE);
                 }
 
             }
