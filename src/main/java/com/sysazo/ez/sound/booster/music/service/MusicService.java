@@ -35,7 +35,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -166,7 +165,7 @@ public class MusicService extends MediaBrowserServiceCompat {
                     // The notification is built on a background scheduler and posted on the main
                     // one; playbackState is saved inside the build step, so it updates only when
                     // there is current media.
-                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.saveStateAndEmitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.startForegroundWith(notification)));
+                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.saveStateAndEmitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> this.startForegroundWith(notification));
                 }
             }
 
@@ -178,7 +177,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             @SuppressLint("CheckResult")
             private void updateNotification(PlaybackStateCompat state) {
                 if (MusicService.this.playbackManager.metadata != null) {
-                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.emitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.postNotification(notification)));
+                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.emitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> this.postNotification(notification));
                 }
             }
 
@@ -265,7 +264,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             // Refreshes the notification so its favorite state matches; skipped when nothing is
             // loaded.
             if (MusicService.this.playbackManager.metadata != null) {
-                Observable.create((ObservableOnSubscribe<Notification>) (emitter -> this.emitCurrentNotification(emitter))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.showNotification(notification)));
+                Observable.create((ObservableOnSubscribe<Notification>) (emitter -> this.emitCurrentNotification(emitter))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> this.showNotification(notification));
             }
         }
 
