@@ -119,7 +119,6 @@ public class PlaylistFragment extends BaseFragment implements
                                     Context.BIND_AUTO_CREATE);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder("exception:").append(e.getMessage());
                 }
             }
         }
@@ -420,7 +419,6 @@ public class PlaylistFragment extends BaseFragment implements
                 getActivity().unbindService(serviceConnection);
             }
         } catch (IllegalArgumentException e) {
-            new StringBuilder().append(e.getMessage());
             e.printStackTrace();
         }
     }
@@ -455,7 +453,6 @@ public class PlaylistFragment extends BaseFragment implements
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder().append(e.getMessage());
                 }
             }
 
@@ -471,7 +468,6 @@ public class PlaylistFragment extends BaseFragment implements
                     volumeController.setVolume(originalVolume);
                 } catch (Exception e) {
                     e.printStackTrace();
-                    new StringBuilder().append(e.getMessage());
 
                 }
 
