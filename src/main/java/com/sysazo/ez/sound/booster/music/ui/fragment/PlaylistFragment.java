@@ -67,7 +67,7 @@ public class PlaylistFragment extends BaseFragment implements
     private BoostServiceConnection serviceConnection;
     private boolean serviceBound;
     private volatile Intent serviceIntent;
-    private int maxVolume, originalVolume;
+    private int boostLevel, originalVolume;
     private VolumeController volumeController;
     private IBinder.DeathRecipient deathRecipient = new IBinder.DeathRecipient() {
 
@@ -132,12 +132,12 @@ public class PlaylistFragment extends BaseFragment implements
                 e.printStackTrace();
             }
         } else {
-            int degree1 = (int) degree;
-            if (degree1 <= 0) {
-                degree1 = 1;
+            int percent = (int) degree;
+            if (percent <= 0) {
+                percent = 1;
             }
             NotificationHelper.showNotification(context, getString(R.string.app_name),
-                    "Boost: " + degree1 + "%");
+                    "Boost: " + percent + "%");
         }
     }
 
@@ -446,10 +446,10 @@ public class PlaylistFragment extends BaseFragment implements
                     boostService.setBoostLevel(0);
                     // Kept so the volume goes back to this level when the ad closes.
                     originalVolume = volumeController.getVolume();
-                    double maxLevel = volumeController.getVolume();
-                    maxLevel *= 0.3;//30%;
+                    double adVolume = volumeController.getVolume();
+                    adVolume *= 0.3;//30%;
 
-                    volumeController.setVolume((int) maxLevel);
+                    volumeController.setVolume((int) adVolume);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -464,7 +464,7 @@ public class PlaylistFragment extends BaseFragment implements
             if (boostService != null) {
                 try {
 
-                    boostService.setBoostLevel(maxVolume);
+                    boostService.setBoostLevel(boostLevel);
                     volumeController.setVolume(originalVolume);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -486,7 +486,7 @@ public class PlaylistFragment extends BaseFragment implements
                 boostService = IBoostVolumeService.Stub.asInterface(service);
                 originalVolume = volumeController.getVolume();
                 float degree = PreferenceHelper.getFloat(getActivity(), "boost_degree");
-                maxVolume = VolumeConverter.toVolumeLevel(8000, degree);
+                boostLevel = VolumeConverter.toVolumeLevel(8000, degree);
                 service.linkToDeath(deathRecipient, 0);
             } catch (Exception e) {
                 e.printStackTrace();
