@@ -121,14 +121,14 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter {
         anchorView.getLocationInWindow(location);
         Point screenSize = DisplayUtils.getScreenSize(mContext);
         int baseline = screenSize.y;
-        // Placement 3 shows the popup below the anchor, 4 above it; vMargin is negated so the gap
-        // points away from the anchor.
+        // ALIGN_TOP shows the popup below the anchor, ALIGN_BOTTOM above it; vMargin is negated so
+        // the gap points away from the anchor.
         int placement;
         // Show below the anchor when the popup fits on screen, otherwise above it
         if (location[1] + vMargin + contentView.getMeasuredHeight() <= baseline) {
-            placement = 3;
+            placement = PopupWindowHelper.ALIGN_TOP;
         } else {
-            placement = 4;
+            placement = PopupWindowHelper.ALIGN_BOTTOM;
             vMargin = -vMargin;
         }
         popupWindowHelper.show(anchorView, placement, margin, vMargin);
