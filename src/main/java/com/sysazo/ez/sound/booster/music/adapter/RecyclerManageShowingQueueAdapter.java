@@ -20,8 +20,8 @@ public class RecyclerManageShowingQueueAdapter extends BaseMultiSelectedAdapter 
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object m) {
-        Song song = (Song) m;
+    public void convert(BaseViewHolder helper, Object item) {
+        Song song = (Song) item;
         super.convert(helper, song);
 
         ImageView ivSelect = helper.getView(R.id.iv_select);

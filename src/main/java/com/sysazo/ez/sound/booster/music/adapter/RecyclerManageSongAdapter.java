@@ -36,8 +36,8 @@ public class RecyclerManageSongAdapter extends BaseMultiSelectedAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object m) {
-        Song song = (Song) m;
+    public void convert(BaseViewHolder helper, Object item) {
+        Song song = (Song) item;
         super.convert(helper, song);
 
         ImageView ivSelect = helper.getView(R.id.iv_select);
@@ -59,8 +59,8 @@ public class RecyclerManageSongAdapter extends BaseMultiSelectedAdapter {
     }
 
     @Override
-    public void convertPayloads(BaseViewHolder helper, Object m, List payloads) {
-        Song song = (Song) m;
+    public void convertPayloads(BaseViewHolder helper, Object item, List payloads) {
+        Song song = (Song) item;
         super.convertPayloads(helper, song, payloads);
 
         for (Object payload : payloads) {

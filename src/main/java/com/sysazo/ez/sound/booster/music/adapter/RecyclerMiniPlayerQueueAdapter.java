@@ -26,8 +26,8 @@ public class RecyclerMiniPlayerQueueAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object m) {
-        MediaMetadataCompat mediaMetadata = (MediaMetadataCompat) m;
+    public void convert(BaseViewHolder helper, Object item) {
+        MediaMetadataCompat mediaMetadata = (MediaMetadataCompat) item;
         Song song = Song.fromMediaMetadata(mediaMetadata);
         boolean isPlaying = song.equals(PlaybackQueue.getCurrentSong());
 

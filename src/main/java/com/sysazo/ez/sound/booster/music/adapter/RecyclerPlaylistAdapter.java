@@ -214,10 +214,10 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object m) {
-        // For the ad row m is null; the cast passes and the branch below returns before playlist
+    public void convert(BaseViewHolder helper, Object item) {
+        // For the ad row item is null; the cast passes and the branch below returns before playlist
         // is used.
-        Playlist playlist = (Playlist) m;
+        Playlist playlist = (Playlist) item;
         if (helper.getItemViewType() == adViewType) {
             NativeAdTemplateView nativeAdTemplateView = helper.getView(R.id.native_ad_template_view);
             // Without a loaded ad the row stays but its template is hidden.

@@ -39,8 +39,8 @@ public class RecyclerShowingQueueAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object m) {
-        Song song = (Song) m;
+    public void convert(BaseViewHolder helper, Object item) {
+        Song song = (Song) item;
 
         helper.setVisible(R.id.iv_tag_playing, song.equals(PlaybackQueue.getCurrentSong()));
 

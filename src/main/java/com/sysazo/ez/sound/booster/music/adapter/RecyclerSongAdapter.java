@@ -97,8 +97,8 @@ public class RecyclerSongAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object m) {
-        Song song = (Song) m;
+    public void convert(BaseViewHolder helper, Object item) {
+        Song song = (Song) item;
 
         ImageView ivThumb = helper.getView(R.id.iv_thumb);
         if (ivThumb != null) {
