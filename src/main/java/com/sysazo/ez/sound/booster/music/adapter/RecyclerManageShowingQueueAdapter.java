@@ -32,7 +32,7 @@ public class RecyclerManageShowingQueueAdapter extends BaseMultiSelectedAdapter 
         // the same string is used to find the span to restyle.
         String artistName = "   - " + song.artistName;
         CharSequence content = SpannableBuilder
-                .create((CharSequence) (songName + artistName))
+                .create(songName + artistName)
                 .highlight(artistName)
                 .size(11)
                 .color(R.color.artist_color);

@@ -52,7 +52,7 @@ public class RecyclerShowingQueueAdapter extends BaseQuickAdapter {
         String songName = song.title;
         String artistName = "   - " + song.artistName;
         CharSequence content = SpannableBuilder
-                .create((CharSequence) (songName + artistName))
+                .create(songName + artistName)
                 .highlight(artistName)
                 .size(11)
                 .color(R.color.artist_color);
