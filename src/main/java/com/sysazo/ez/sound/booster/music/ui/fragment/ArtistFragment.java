@@ -104,8 +104,7 @@ public class ArtistFragment extends BaseMusicFragment implements
 
         @Override
         public List<Artist> loadInBackground() {
-            final List<Artist> allArtists = ArtistQuery.getAllArtists(getContext());
-            return allArtists;
+            return ArtistQuery.getAllArtists(getContext());
         }
 
     }
