@@ -80,11 +80,11 @@ public class AlbumFragment extends BaseMusicFragment implements
         adapter = new RecyclerAlbumAdapter(R.layout.recycler_item_album_main);
         adapter.bindToRecyclerView(mRvAlbum);
         int spacing = DisplayUtils.dpToPx(getActivity(), 22);
-        int borderTopBot = DisplayUtils.dpToPx(getActivity(), 27);
+        int borderTop = DisplayUtils.dpToPx(getActivity(), 27);
         int borderBottom = DisplayUtils.dpToPx(getActivity(), 18);
 
         GridSpacingDecoration decoration =
-                new GridSpacingDecoration(spanCount, spacing, borderTopBot, spacing, borderBottom);
+                new GridSpacingDecoration(spanCount, spacing, borderTop, spacing, borderBottom);
 
         mRvAlbum.addItemDecoration(decoration);
         LiveEventBus.get("DELETE_SONG_FILE", List.class)
