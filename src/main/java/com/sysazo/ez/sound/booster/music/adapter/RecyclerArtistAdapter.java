@@ -51,11 +51,11 @@ public class RecyclerArtistAdapter extends BaseQuickAdapter<Artist, BaseViewHold
         holder.setText(R.id.tv_artist, artist.getFirstAlbum().getFirstSong().artistName);
 
         // Marks the row when the playing song belongs to any of this artist's songs.
-        boolean isCurrentSongInAlbum = artist.getSongs().contains(PlaybackQueue.getCurrentSong());
+        boolean isCurrentSongByArtist = artist.getSongs().contains(PlaybackQueue.getCurrentSong());
         ImageView tag_playing = holder.getView(R.id.iv_tag_playing);
         // Optional in the layout; rows without the tag skip it.
         if (tag_playing != null) {
-            tag_playing.setVisibility(isCurrentSongInAlbum ? View.VISIBLE : View.GONE);
+            tag_playing.setVisibility(isCurrentSongByArtist ? View.VISIBLE : View.GONE);
             ((AppRequestManager) Glide.with(mContext))
                     .load(playingGif ? R.drawable.ic_playing_tag_gif : R.drawable.ic_playing_tag)
                     .into(tag_playing);
