@@ -98,7 +98,6 @@ public class OptionsSongDialog extends BottomSheetDialogFragment {
         switch (view.getId()) {
             case R.id.tv_ringtone:
                 Context context = getActivity();
-                Song ringtoneSong = this.song;
                 boolean canWrite;
                 try {
                     // Writing the system ringtone needs the write-settings grant from Marshmallow
@@ -113,7 +112,7 @@ public class OptionsSongDialog extends BottomSheetDialogFragment {
                     }
                     if (canWrite) {
                         ContentResolver contentResolver = context.getContentResolver();
-                        Uri uri = ringtoneSong.getUri();
+                        Uri uri = song.getUri();
                         ContentValues contentValues = new ContentValues();
                         // The media entry is marked as a ringtone before it is made the default.
                         contentValues.put(MediaStore.Audio.AudioColumns.IS_RINGTONE, true);
@@ -135,9 +134,8 @@ public class OptionsSongDialog extends BottomSheetDialogFragment {
                 break;
             case R.id.tv_share:
                 Context shareContext = getActivity();
-                Song shareSong = this.song;
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, shareSong.getUri());
+                shareIntent.putExtra(Intent.EXTRA_STREAM, song.getUri());
                 shareIntent.setType("audio/*");
                 shareIntent = Intent.createChooser(shareIntent, shareContext.getString(R.string.share));
                 // Starting an activity from a non-activity context needs a new task.
