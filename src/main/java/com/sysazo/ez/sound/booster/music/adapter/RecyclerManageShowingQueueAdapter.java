@@ -20,8 +20,8 @@ public class RecyclerManageShowingQueueAdapter extends BaseMultiSelectedAdapter 
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object m) {
-        Song song = (Song) m;
+    public void convert(BaseViewHolder helper, Object item) {
+        Song song = (Song) item;
         super.convert(helper, song);
 
         ImageView ivSelect = helper.getView(R.id.iv_select);
@@ -32,7 +32,7 @@ public class RecyclerManageShowingQueueAdapter extends BaseMultiSelectedAdapter 
         // the same string is used to find the span to restyle.
         String artistName = "   - " + song.artistName;
         CharSequence content = SpannableBuilder
-                .create((CharSequence) (songName + artistName))
+                .create(songName + artistName)
                 .highlight(artistName)
                 .size(11)
                 .color(R.color.artist_color);

@@ -121,14 +121,14 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter {
         anchorView.getLocationInWindow(location);
         Point screenSize = DisplayUtils.getScreenSize(mContext);
         int baseline = screenSize.y;
-        // Placement 3 shows the popup below the anchor, 4 above it; vMargin is negated so the gap
-        // points away from the anchor.
+        // ALIGN_TOP shows the popup below the anchor, ALIGN_BOTTOM above it; vMargin is negated so
+        // the gap points away from the anchor.
         int placement;
         // Show below the anchor when the popup fits on screen, otherwise above it
         if (location[1] + vMargin + contentView.getMeasuredHeight() <= baseline) {
-            placement = 3;
+            placement = PopupWindowHelper.ALIGN_TOP;
         } else {
-            placement = 4;
+            placement = PopupWindowHelper.ALIGN_BOTTOM;
             vMargin = -vMargin;
         }
         popupWindowHelper.show(anchorView, placement, margin, vMargin);
@@ -214,10 +214,10 @@ public class RecyclerPlaylistAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    public void convert(BaseViewHolder helper, Object m) {
-        // For the ad row m is null; the cast passes and the branch below returns before playlist
+    public void convert(BaseViewHolder helper, Object item) {
+        // For the ad row item is null; the cast passes and the branch below returns before playlist
         // is used.
-        Playlist playlist = (Playlist) m;
+        Playlist playlist = (Playlist) item;
         if (helper.getItemViewType() == adViewType) {
             NativeAdTemplateView nativeAdTemplateView = helper.getView(R.id.native_ad_template_view);
             // Without a loaded ad the row stays but its template is hidden.

@@ -35,7 +35,6 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -65,9 +64,9 @@ public class MusicService extends MediaBrowserServiceCompat {
         List<Song> songs = ShowingQueue.getQueue();
         for (Song song : songs) {
             MediaMetadataCompat metadataCompat = song.toMediaMetadata();
-            // Flag 2 marks each item as playable rather than browsable, so the browse tree is a
+            // Each item is marked playable rather than browsable, so the browse tree is a
             // flat list of the current queue.
-            MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(metadataCompat.getDescription(), 2);
+            MediaBrowserCompat.MediaItem mediaItem = new MediaBrowserCompat.MediaItem(metadataCompat.getDescription(), MediaBrowserCompat.MediaItem.FLAG_PLAYABLE);
             mediaItems.add(mediaItem);
         }
         result.sendResult(mediaItems);
@@ -137,12 +136,10 @@ public class MusicService extends MediaBrowserServiceCompat {
         }
 
         public final void onPlaybackStateChange(PlaybackStateCompat state) {
-            new StringBuilder("MediaPlayerListener onPlaybackStateChange ").append(state.getState());
             // The session state is updated before the notification work so controllers see the new
             // state even when no media is loaded.
             MusicService.this.mediaSession.setPlaybackState(state);
-            int st = state.getState();
-            switch (st) {
+            switch (state.getState()) {
                 case PlaybackStateCompat.STATE_STOPPED://停止
                     foregroundNotifier.stopForegroundService();
                     break;
@@ -164,12 +161,11 @@ public class MusicService extends MediaBrowserServiceCompat {
             @SuppressLint("CheckResult")
             private void moveServiceToStartedState(final PlaybackStateCompat state) {
                 //  将服务转入开始运行状态
-                new StringBuilder("moveServiceToStartedState   ").append(MusicService.this.playbackManager.metadata);
                 if (MusicService.this.playbackManager.metadata != null) {
                     // The notification is built on a background scheduler and posted on the main
                     // one; playbackState is saved inside the build step, so it updates only when
                     // there is current media.
-                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.saveStateAndEmitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.startForegroundWith(notification)));
+                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.saveStateAndEmitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> this.startForegroundWith(notification));
                 }
             }
 
@@ -181,7 +177,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             @SuppressLint("CheckResult")
             private void updateNotification(PlaybackStateCompat state) {
                 if (MusicService.this.playbackManager.metadata != null) {
-                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.emitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.postNotification(notification)));
+                    Observable.create((ObservableOnSubscribe<Notification>) emitter -> this.emitNotification(state, emitter)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> this.postNotification(notification));
                 }
             }
 
@@ -252,8 +248,8 @@ public class MusicService extends MediaBrowserServiceCompat {
                 } else {
                     onPrepare();
                     // Outside the foreground only metadata is refreshed and the player state is
-                    // set to 0 with no playback.
-                    MusicService.this.playbackManager.setState(0);
+                    // set to STATE_NONE with no playback.
+                    MusicService.this.playbackManager.setState(PlaybackStateCompat.STATE_NONE);
                 }
 
             }
@@ -268,7 +264,7 @@ public class MusicService extends MediaBrowserServiceCompat {
             // Refreshes the notification so its favorite state matches; skipped when nothing is
             // loaded.
             if (MusicService.this.playbackManager.metadata != null) {
-                Observable.create((ObservableOnSubscribe<Notification>) (emitter -> this.emitCurrentNotification(emitter))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Notification>) (notification -> this.showNotification(notification)));
+                Observable.create((ObservableOnSubscribe<Notification>) (emitter -> this.emitCurrentNotification(emitter))).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(notification -> this.showNotification(notification));
             }
         }
 

@@ -176,7 +176,7 @@ public abstract class BaseManageSongActivity extends BaseMiniPlayerActivity {
     public void onMetadataChanged(MediaMetadataCompat metadata) {
         super.onMetadataChanged(metadata);
         if (metadata != null && adapter != null) {
-            adapter.notifySelectChanged();
+            adapter.notifyPlayingChanged();
         }
     }
 
