@@ -16,9 +16,9 @@ import java.util.Random;
  * Static playback order, persisted after each change; the queue and index are guarded by one lock.
  */
 public final class PlaybackQueue {
-	private static final int PLAY_MODE_LOOP_ALL = 0;
-	private static final int PLAY_MODE_SHUFFLE = 1;
-	static final int PLAY_MODE_LOOP_SINGLE = 2;
+	public static final int PLAY_MODE_LOOP_ALL = 0;
+	public static final int PLAY_MODE_SHUFFLE = 1;
+	public static final int PLAY_MODE_LOOP_SINGLE = 2;
 
 	private static List<Song> queue = new ArrayList<>();
 	@SuppressLint("StaticFieldLeak") private static Application appContext;

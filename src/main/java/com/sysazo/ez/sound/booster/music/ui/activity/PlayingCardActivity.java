@@ -156,10 +156,10 @@ public class PlayingCardActivity extends BasePlayerActivity {
 
     private void updatePlayMode() {
         switch (PlaybackQueue.getPlayMode()) {
-            case 1:
+            case PlaybackQueue.PLAY_MODE_SHUFFLE:
                 mIvMode.setImageResource(R.drawable.ic_queue_play_mode_shulffe);
                 break;
-            case 2:
+            case PlaybackQueue.PLAY_MODE_LOOP_SINGLE:
                 mIvMode.setImageResource(R.drawable.ic_queue_play_mode_loop_single);
                 break;
             default:

@@ -170,17 +170,17 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
     }
 
     private void updatePlayModeUi() {
-        // Only 0, 1 and 2 are handled. Any other value leaves the icon and text as they were.
+        // Only the three play modes are handled. Any other value leaves the icon and text as they were.
         switch (PlaybackQueue.getPlayMode()) {
-            case 0:
+            case PlaybackQueue.PLAY_MODE_LOOP_ALL:
                 mIvMode.setImageResource(R.drawable.ic_queue_play_mode_loop_all);
                 mTvMode.setText(R.string.play_mode_loop_all);
                 break;
-            case 1:
+            case PlaybackQueue.PLAY_MODE_SHUFFLE:
                 mIvMode.setImageResource(R.drawable.ic_queue_play_mode_shulffe);
                 mTvMode.setText(R.string.play_mode_shuffle);
                 break;
-            case 2:
+            case PlaybackQueue.PLAY_MODE_LOOP_SINGLE:
                 mIvMode.setImageResource(R.drawable.ic_queue_play_mode_loop_single);
                 mTvMode.setText(R.string.play_mode_loop_single);
                 break;
