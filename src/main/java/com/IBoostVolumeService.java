@@ -11,17 +11,17 @@ import android.os.RemoteException;
  * Stub.onTransact and Proxy, so renumbering one side breaks remote calls.
  */
 public interface IBoostVolumeService extends IInterface {
-  void disable() throws RemoteException;
+  void previous() throws RemoteException;
 
-  void enable() throws RemoteException;
+  void playPause() throws RemoteException;
 
   void mute() throws RemoteException;
 
-  void release() throws RemoteException;
+  void stopBoost() throws RemoteException;
 
-  void reset() throws RemoteException;
+  void next() throws RemoteException;
 
-  void resume() throws RemoteException;
+  void releaseEnhancer() throws RemoteException;
 
   void setBoostLevel(int level) throws RemoteException;
 
@@ -95,7 +95,7 @@ public interface IBoostVolumeService extends IInterface {
             return true;
           case 8:
             data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-            release();
+            stopBoost();
             reply.writeNoException();
             return true;
           case 7:
@@ -109,7 +109,7 @@ public interface IBoostVolumeService extends IInterface {
             return true;
           case 6:
             data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-            resume();
+            releaseEnhancer();
             reply.writeNoException();
             return true;
           case 5:
@@ -124,21 +124,21 @@ public interface IBoostVolumeService extends IInterface {
             return true;
           case 3:
             data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-            reset();
+            next();
             reply.writeNoException();
             return true;
           case 2:
             data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-            disable();
+            previous();
             reply.writeNoException();
             return true;
-          // Code 1 falls out of the switch so that enable() runs after it; a code not listed goes
+          // Code 1 falls out of the switch so that playPause() runs after it; a code not listed goes
           // to the superclass and is not handled here.
           case 1:
             break;
         } 
         data.enforceInterface("com.sysazo.ez.sound.booster.IBoostVolumeServiceAIDL");
-        enable();
+        playPause();
         reply.writeNoException();
         return true;
       } 
@@ -163,7 +163,7 @@ public interface IBoostVolumeService extends IInterface {
       }
 
       @Override
-      public final void disable() throws RemoteException {
+      public final void previous() throws RemoteException {
         // Both parcels are recycled in finally so they return to the pool even when transact or
         // readException throws.
         Parcel data = Parcel.obtain();
@@ -180,7 +180,7 @@ public interface IBoostVolumeService extends IInterface {
       }
 
       @Override
-      public final void enable() throws RemoteException {
+      public final void playPause() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -210,7 +210,7 @@ public interface IBoostVolumeService extends IInterface {
       }
 
       @Override
-      public final void release() throws RemoteException {
+      public final void stopBoost() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -225,7 +225,7 @@ public interface IBoostVolumeService extends IInterface {
       }
 
       @Override
-      public final void reset() throws RemoteException {
+      public final void next() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
@@ -240,7 +240,7 @@ public interface IBoostVolumeService extends IInterface {
       }
 
       @Override
-      public final void resume() throws RemoteException {
+      public final void releaseEnhancer() throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {

@@ -24,8 +24,8 @@ public class BoostVolumeService extends Service {
     boolean muted;
     public AudioManager audioManager;
     /**
-     * Volatile because binder calls arrive on binder threads while onCreate and resume write this
-     * field.
+     * Volatile because binder calls arrive on binder threads while onCreate and releaseEnhancer
+     * write this field.
      */
     private volatile LoudnessEnhancer loudnessEnhancer;
     private final IBoostVolumeService.Stub binder = new IBoostVolumeService.Stub() {
@@ -34,7 +34,7 @@ public class BoostVolumeService extends Service {
             try {
                 if (loudnessEnhancer == null) {
                     // Session 0 attaches the enhancer to the global output mix rather than to one
-                    // player; it is recreated here after resume has released it.
+                    // player; it is recreated here after releaseEnhancer has released it.
                     loudnessEnhancer = new LoudnessEnhancer(0);
                 }
                 if (!loudnessEnhancer.getEnabled()){
@@ -75,29 +75,29 @@ public class BoostVolumeService extends Service {
         }
 
         @Override
-        public void reset() {
+        public void next() {
             MediaCommander.sendCommand(getApplicationContext(), MediaCommander.NEXT);
         }
 
         @Override
-        public void enable() {
+        public void playPause() {
             MediaCommander.sendCommand(getApplicationContext(), MediaCommander.PLAY_PAUSE);
         }
 
         @Override
-        public void disable() {
+        public void previous() {
             MediaCommander.sendCommand(getApplicationContext(), MediaCommander.PREVIOUS);
         }
 
         @Override
-        public void release() {
-            stopBoost();
+        public void stopBoost() {
+            BoostVolumeService.this.stopBoost();
         }
 
         // Releases the native effect and clears the field so the next setBoostLevel builds a fresh
         // one.
         @Override
-        public void resume() {
+        public void releaseEnhancer() {
             if (BoostVolumeService.this.loudnessEnhancer != null) {
                 BoostVolumeService.this.loudnessEnhancer.release();
                 BoostVolumeService.this.loudnessEnhancer = null;

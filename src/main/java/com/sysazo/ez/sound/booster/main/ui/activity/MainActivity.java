@@ -1324,7 +1324,7 @@ public class MainActivity extends BasePlayerActivity implements MediaInfoRegistr
     private void stopRemoteBoost() {
         try {
             if (boostService != null) {
-                boostService.release();
+                boostService.stopBoost();
             }
         } catch (RemoteException e) {
             e.printStackTrace();

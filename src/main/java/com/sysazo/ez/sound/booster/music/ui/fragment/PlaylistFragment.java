@@ -126,7 +126,7 @@ public class PlaylistFragment extends BaseFragment implements
         if (degree == 0) {
             try {
                 if (boostService != null) {
-                    boostService.release();
+                    boostService.stopBoost();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

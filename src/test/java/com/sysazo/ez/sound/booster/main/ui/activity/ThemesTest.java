@@ -227,12 +227,12 @@ public class ThemesTest {
             @Override public void setBoostLevel(int level) {
                 boostCalls.add(new int[] {level, audio[0].getStreamVolume(AudioManager.STREAM_MUSIC)});
             }
-            @Override public void disable() { }
-            @Override public void enable() { }
+            @Override public void previous() { }
+            @Override public void playPause() { }
             @Override public void mute() { }
-            @Override public void release() { }
-            @Override public void reset() { }
-            @Override public void resume() { }
+            @Override public void stopBoost() { }
+            @Override public void next() { }
+            @Override public void releaseEnhancer() { }
             @Override public void setBoostState(boolean enabled, int level) { }
             @Override public void setEnabled(boolean enabled) { }
             @Override public void setMuted(boolean muted) { }
