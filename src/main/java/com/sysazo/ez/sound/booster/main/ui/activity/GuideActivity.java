@@ -163,7 +163,8 @@ public class GuideActivity extends BaseActivity {
         startActivity(new Intent(this.context, MainActivity.class));
         this.overridePendingTransition(0, 0);
         finish();
-        // Logs a one-based page number, so skip_1 to skip_3 are the only values sent.
+        // Logs a one-based page number; only skip_1 and skip_2 are sent, a skip from the last page
+        // is not logged.
         int index = mGuideViewPager.getCurrentItem() + 1;
         if (index <= 2) {
             Analytics.logEvent(context, "introduction_page_button", "skip_" + index);
