@@ -170,7 +170,8 @@ public class ShowingQueueDialog extends BottomSheetDialogFragment implements Mus
     }
 
     private void updatePlayModeUi() {
-        // Only the three play modes are handled. Any other value leaves the icon and text as they were.
+        // Only the three play modes are handled. Any other value leaves the icon and text as they
+        // were.
         switch (PlaybackQueue.getPlayMode()) {
             case PlaybackQueue.PLAY_MODE_LOOP_ALL:
                 mIvMode.setImageResource(R.drawable.ic_queue_play_mode_loop_all);
